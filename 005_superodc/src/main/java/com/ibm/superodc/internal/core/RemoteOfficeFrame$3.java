@@ -1,0 +1,36 @@
+package com.ibm.superodc.internal.core;
+
+import com.sun.star.frame.DispatchResultEvent;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Runs on its own thread, so dispatchFinished never blocks the UI thread.
+ */
+class RemoteOfficeFrame$3
+		implements
+			Runnable {
+	final RemoteOfficeFrame$2 closingRunnable;
+
+	RemoteOfficeFrame$3(RemoteOfficeFrame$2 runnable) {
+		closingRunnable = runnable;
+	}
+
+	public void run() {
+		RemoteOfficeFrame.isPrint = true;
+
+		closingRunnable.xResultListener
+				.dispatchFinished(new DispatchResultEvent());
+
+		// On Windows, only code 2 reserves focus. Elsewhere focus is set on the UI thread for
+		// every code.
+		if (RemoteOfficeFrame.isWindowsOS) {
+			if (closingRunnable.modal_closing_code == 2)
+				closingRunnable.statusListener.remoteOfficeFrame.control
+						.setFocusReserveFlag(true);
+		} else {
+			// Set the focus later on the UI thread
+			Display.getDefault().asyncExec(new RemoteOfficeFrame$4(this));
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ColorEditorClosure15 extends SelectionAdapter {
+	private final ColorEditor editor;
+
+	ColorEditorClosure15(ColorEditor editor) {
+		this.editor = editor;
+	}
+
+	/**
+	 * Opens the chart color dialog with the editor's shell as parent.
+	 */
+	public void widgetSelected(SelectionEvent event) {
+		// Open the Chart Dialog
+		new ChartColorDialog(editor.getShell()).open();
+	}
+}

@@ -1,0 +1,37 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class PrintEditorClosure extends SelectionAdapter {
+    private final PrintEditor editor;
+
+    PrintEditorClosure(PrintEditor p) {
+        this.editor = p;
+    }
+
+    /**
+     * Enable mutually exclusive radio buttons for Reduce Transparency
+     * options if Reduce Transparency option is selected.
+     */
+    public void widgetSelected(SelectionEvent event) {
+        // Enable/disable the reduce transparency options.
+        this.editor.butReducedTransparencyMode0.setEnabled(
+                !this.editor.isReduceTransparency);
+        // Both transparency mode radios follow the parent checkbox, unlike butTransparency, which
+        // takes the old value directly.
+        this.editor.butReducedTransparencyMode1.setEnabled(
+                !this.editor.isReduceTransparency);
+
+        // The "Specified Transparency" button is enabled when parent is checked.
+        // It is disabled when the parent is unchecked.
+        this.editor.butTransparency.setEnabled(
+                this.editor.isReduceTransparency);
+
+        // parent is enable when it was previously unchecked.
+        // parent is disabled when it was previously checked.
+        this.editor.isReduceTransparency = !this.editor.isReduceTransparency;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class PrintEditorClosure8 extends SelectionAdapter {
+    private final PrintEditor editor;
+
+    PrintEditorClosure8(PrintEditor p) {
+        this.editor = p;
+    }
+    /**
+     * Disable the StepCount text field
+     * when "Maximum Smoothness" radio button 
+     * is selected.
+     */
+    public void widgetSelected(SelectionEvent event) {
+        // Mode 1 does not use a step count, so the field stays disabled even when the parent
+        // checkbox toggles.
+        PrintEditor.options.ReducedGradientMode = 1;
+        this.editor.textReducedGradientStepCount.setEnabled(false,
+                this.editor.compositeStepCount);
+    }
+}

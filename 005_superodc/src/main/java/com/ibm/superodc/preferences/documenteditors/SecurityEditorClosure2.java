@@ -1,0 +1,31 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection listener that performs no action.
+ **/
+class SecurityEditorClosure2 extends SelectionAdapter {
+	
+	/**
+	 * The editor reference is kept but never read here, since the listener deliberately does
+	 * nothing on selection.
+	 */
+	private final SecurityEditor editor;
+
+	/**
+	 * Constructor
+	 * @param editor SecurityEditor
+	 */
+	SecurityEditorClosure2(SecurityEditor editor) {
+		this.editor = editor;
+	}
+
+	/**
+	 * Listener Method
+	 * @param event SelectionEvent
+	 */
+	public void widgetSelected(SelectionEvent event) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Event Listener that removes all entries from the Trusted Sources list.
+ **/
+class SecurityEditorClosure5 extends SelectionAdapter {
+	
+	private final SecurityEditor editor;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param editor SecurityEditor
+	 */
+	SecurityEditorClosure5(SecurityEditor editor) {
+		// Clearing the list leaves the delete button state unchanged; only the single delete
+		// listener disables it.
+		this.editor = editor;
+	}
+
+	/**
+	 * Listener Method
+	 * 
+	 * @param event SelectionEvent
+	 */
+	public void widgetSelected(SelectionEvent event) {
+		//Button clicked
+		editor.listPath.removeAll();
+	}
+}

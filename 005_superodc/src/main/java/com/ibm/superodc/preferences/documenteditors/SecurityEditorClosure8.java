@@ -1,0 +1,21 @@
+package com.ibm.superodc.preferences.documenteditors;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Enables the author delete button whenever an author entry is selected.
+ */
+class SecurityEditorClosure8 extends SelectionAdapter {
+	
+	private final SecurityEditor editor;
+
+	SecurityEditorClosure8(SecurityEditor editor) {
+		this.editor = editor;
+	}
+
+	public void widgetSelected(SelectionEvent event) {
+		editor.butDeleteAuthor.setEnabled(true);
+	}
+
+}
