@@ -18,6 +18,7 @@ import java.util.Hashtable;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.IJobManager;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ArmListener;
 import org.eclipse.swt.events.DisposeEvent;
@@ -66,7 +67,7 @@ public class SuperODCControl extends Composite {
         _topWindow = this.getShell();
 
         //wait for previous creating frame finished.
-        IJobManager jobManager = Platform.getJobManager();
+        IJobManager jobManager = Job.getJobManager();
         try {
             // Blocks until all jobs in the "Super ODC" family finish, so frames are created one at
             // a time; cancel or interrupt just moves on to create the frame.
@@ -92,7 +93,7 @@ public class SuperODCControl extends Composite {
         _topWindow = this.getShell();
 
         //wait for previous creating frame finished.
-        IJobManager jobManager = Platform.getJobManager();
+        IJobManager jobManager = Job.getJobManager();
         try {
             jobManager.join("Super ODC", null);
         } catch (OperationCanceledException e1) {
@@ -509,7 +510,7 @@ public class SuperODCControl extends Composite {
         return officeFrame.getInplaceFrameType();
     }
 
-    private native int getNativeWindow(int wndHandle);
+    private native int getNativeWindow(long wndHandle);
 
     public RemoteOfficeFrame getOfficeFrame() {
         return officeFrame;

@@ -17,7 +17,7 @@ import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Base document viewer hosting a SuperODCControl. It supports:
@@ -323,7 +323,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
 		public void run()
 		{
-        	WorkbenchHelp.displayHelpResource (
+        	PlatformUI.getWorkbench().getHelpSystem().displayHelpResource (
     			new StringBuffer ().append ("/")                	// $NON-NLS-1$
     				.append (PluginName)
     				.append ("/")                                      	// $NON-NLS-1$

@@ -6,14 +6,14 @@ import com.sun.star.frame.XDispatchResultListener;
  * Runs on the UI thread. It clears the modal status and re-enables the workbench windows. Only
  * when a result listener exists does it notify that listener, on a new thread.
  */
-class RemoteOfficeFrame$2
+class RemoteOfficeFrameClosure2
 		implements
 			Runnable {
 	final XDispatchResultListener xResultListener;
 	final int modal_closing_code;
-	final RemoteOfficeFrame$1 statusListener;
+	final RemoteOfficeFrameClosure statusListener;
 
-	RemoteOfficeFrame$2(RemoteOfficeFrame$1 listener,
+	RemoteOfficeFrameClosure2(RemoteOfficeFrameClosure listener,
 			XDispatchResultListener xdispatchresultlistener,
 			int imodal_closing_code) {
 		statusListener = listener;
@@ -32,7 +32,7 @@ class RemoteOfficeFrame$2
 					.setEnableRemoteWindow(true);
 
 		if (xResultListener != null) {
-			new Thread(new RemoteOfficeFrame$3(this)).start();
+			new Thread(new RemoteOfficeFrameClosure3(this)).start();
 		}
 	}
 }

@@ -12,12 +12,12 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Modal dialog code handler
  */
-class RemoteOfficeFrame$1
+class RemoteOfficeFrameClosure
 		implements
 			XStatusListener {
 	final RemoteOfficeFrame remoteOfficeFrame;
 
-	RemoteOfficeFrame$1(RemoteOfficeFrame frame) {
+	RemoteOfficeFrameClosure(RemoteOfficeFrame frame) {
 		remoteOfficeFrame = frame;
 	}
 
@@ -50,14 +50,14 @@ class RemoteOfficeFrame$1
 		// interface class is loaded once and then cached.
 		final XDispatchResultListener xResultListener = (XDispatchResultListener) UnoRuntime
 				.queryInterface(
-						(RemoteOfficeFrame.xDispatchResultListenerClass == null
-								? (RemoteOfficeFrame.xDispatchResultListenerClass = RemoteOfficeFrame
-										.loadClass("com.sun.star.frame.XDispatchResultListener"))
-								: RemoteOfficeFrame.xDispatchResultListenerClass),
+						(RemoteOfficeFrame.dispatchResultListenerClass == null
+								? (RemoteOfficeFrame.dispatchResultListenerClass = RemoteOfficeFrame
+										.classForName("com.sun.star.frame.XDispatchResultListener"))
+								: RemoteOfficeFrame.dispatchResultListenerClass),
 						(event.Source));
 
 		Display.getDefault().asyncExec(
-				new RemoteOfficeFrame$2(this, xResultListener,
+				new RemoteOfficeFrameClosure2(this, xResultListener,
 						modal_closing_form_code));
 	}
 

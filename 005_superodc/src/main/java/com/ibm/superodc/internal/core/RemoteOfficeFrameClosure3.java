@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Runs on its own thread, so dispatchFinished never blocks the UI thread.
  */
-class RemoteOfficeFrame$3
+class RemoteOfficeFrameClosure3
 		implements
 			Runnable {
-	final RemoteOfficeFrame$2 closingRunnable;
+	final RemoteOfficeFrameClosure2 closingRunnable;
 
-	RemoteOfficeFrame$3(RemoteOfficeFrame$2 runnable) {
+	RemoteOfficeFrameClosure3(RemoteOfficeFrameClosure2 runnable) {
 		closingRunnable = runnable;
 	}
 
@@ -30,7 +30,7 @@ class RemoteOfficeFrame$3
 						.setFocusReserveFlag(true);
 		} else {
 			// Set the focus later on the UI thread
-			Display.getDefault().asyncExec(new RemoteOfficeFrame$4(this));
+			Display.getDefault().asyncExec(new RemoteOfficeFrameClosure4(this));
 		}
 	}
 }
