@@ -183,8 +183,8 @@ public class RcpG11nInfo extends DefaultG11nInfo {
                     qVec.add(j + 1, q);
                     langVec.add(j + 1, LocaleUtil.getLocale(lang, "_"));
                 } else {
-                    qVec.add(q);
-                    langVec.add(LocaleUtil.getLocale(lang, "_"));
+                    qVec.add(0, q);
+                    langVec.add(0, LocaleUtil.getLocale(lang, "_"));
                 }
             }
         } else {

@@ -47,7 +47,7 @@ public class TimeZoneNames_el extends ListResourceBundle {
 					"(GMT-04:00) \u03A3\u03B1\u03BD\u03c4\u03B9\u03AC\u03b3\u03BA\u03BF", //$NON-NLS-1$
 					"America/Santiago", -(4 * 60 * 60 * 1000)), new TimeZoneInfo( //$NON-NLS-1$
 					"(GMT-04:00) \u039A\u03B1\u03c1\u03AC\u03BA\u03B1\u03c2, \u039b\u03B1 \u03A0\u03B1\u03B6", //$NON-NLS-1$
-					"America/La_Paz", -144000010), new TimeZoneInfo( //$NON-NLS-1$
+					"America/La_Paz", -(4 * 60 * 60 * 1000)), new TimeZoneInfo( //$NON-NLS-1$
 					"(GMT-03:30) \u039D\u03AD\u03b1 \u0393\u03B7", "America/St_Johns", //$NON-NLS-1$ //$NON-NLS-2$
 					-(3 * 60 * 60 * 1000) - (30 * 60 * 1000)), new TimeZoneInfo(
 					"(GMT-03:00) \u039C\u03c0\u03C1\u03b1\u03b6\u03AF\u03bb\u03B9\u03b1", "America/Sao_Paulo", //$NON-NLS-1$ //$NON-NLS-2$

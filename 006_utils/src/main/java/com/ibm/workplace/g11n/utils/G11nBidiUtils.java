@@ -6,9 +6,9 @@ package com.ibm.workplace.g11n.utils;
  */
 public class G11nBidiUtils {
 
-    public static final String LRE = "\u200a";
+    public static final String LRE = "\u202a";
 
-    public static final String RLE = "\u200b";
+    public static final String RLE = "\u202b";
 
     public static final String PDF = "\u202c";
 

@@ -40,7 +40,7 @@ public class G11nInfoUtil {
 
         value = store.getString(G11nUtilsPlugin.LOCALE);
         if (value != null && value.length() != 0) {
-            g11nPreferences.setLanguage(value);
+            g11nPreferences.setLocale(value);
         }
 
         value = store.getString(G11nUtilsPlugin.TIMEZONE);

@@ -1,6 +1,5 @@
 package com.ibm.workplace.g11n.utils;
 
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -28,8 +27,8 @@ public class G11nUtilsPlugin extends AbstractUIPlugin {
 
     public static final String FIRST_WORK_DAY_OF_WEEK = "FIRST_WORK_DAY_OF_WEEK";
 
-    public G11nUtilsPlugin(IPluginDescriptor descriptor) {
-        super(descriptor);
+    public G11nUtilsPlugin() {
+        super();
         // The constructor sets the shared instance. Until then getDefault returns null.
         plugin = this;
     }
