@@ -490,10 +490,9 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		try {
 			String loc = Platform.resolve(Platform.getBundle("com.ibm.superodc").getEntry("/")).toString(); //$NON-NLS-1$
 			
-			// The resolved bundle URL is stripped of its six-character scheme prefix and its
-			// trailing slash before being turned into a file path.
-			loc = loc.substring(6, loc.length() - 1);
-			loc = loc.replace('/', '\\');
+			// The resolved bundle URL is stripped of its five-character scheme prefix "file:" and
+			// its trailing slash before being turned into a file path.
+			loc = loc.substring(5, loc.length() - 1);
 			
 			// A location containing '@' keeps only the text after the last '@', provided something
 			// follows it.

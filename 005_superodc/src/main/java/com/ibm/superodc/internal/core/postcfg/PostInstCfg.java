@@ -122,7 +122,7 @@ public class PostInstCfg {
     public static native String getEnv(String key);
 
     private void fixgallery() {
-    	String gallerypath = getUserDir() + "\\gallery";
+    	String gallerypath = getUserDir() + PATH_SEPARATOR + "gallery";
     	setEnv(GALLERY_ENV, gallerypath); 
     	fixicons();
     }
@@ -133,7 +133,7 @@ public class PostInstCfg {
 		if (!f.exists())
 			f.mkdir();
 		
-		String src = getPluginPath("com.ibm.superodc.gallery.common") + "\\org";
+		String src = getPluginPath("com.ibm.superodc.gallery.common") + PATH_SEPARATOR + "org";
 		PostCfgHelper.copyDirectory(src, galleryPath);
 	}
 
@@ -969,12 +969,12 @@ public class PostInstCfg {
 		    URL installURL = Platform.getBundle(bundle.getSymbolicName()).getEntry(
 			    "/");
 		    String url = Platform.resolve(installURL).toString();
-		    // Same 6-character cut as getPathFromRef. Here separators become backslashes on every
-		    // OS.
+		    // Same 6-character cut as getPathFromRef, with backslashes on Windows and the leading
+		    // slash restored elsewhere.
 		    String temp = url.substring(6, url.length() - 1); 
 	
 	
-		    temp = temp.replace('/', '\\');
+		    temp = OS_WINDOWS ? temp.replace('/', '\\') : "/" + temp;
 		    return temp;
 		} catch (Exception ex) {
 		    return null;
@@ -1554,12 +1554,12 @@ public class PostInstCfg {
 		try {
 		    URL installURL = Platform.getBundle(pluginName).getEntry("/");
 		    String url = Platform.resolve(installURL).toString();
-		    // Same 6-character cut and backslash conversion as the bundle overload. It returns
-		    // null and prints the trace on failure.
+		    // Same 6-character cut and path form as the bundle overload. It returns null and
+		    // prints the trace on failure.
 		    String temp = url.substring(6, url.length() - 1); 
 	
 	
-		    temp = temp.replace('/', '\\');
+		    temp = OS_WINDOWS ? temp.replace('/', '\\') : "/" + temp;
 		    return temp;
 		} catch (Exception ex) {
 		    ex.printStackTrace();
