@@ -1,0 +1,225 @@
+# Stands in for the customized office's own UNO services, which stock LibreOffice lacks:
+#  - com.sun.star.system.OfficeBridgeNum (XOfficeBridgeNum.GetBridgeNum: the number of URP
+#    bridges open to the office),
+#  - the singleton /singletons/com.sun.star.heartbeat.theHeartbeat (XHeartbeat),
+#  - com.sun.star.security.MyService1 (XSomething: keeps the JCE object registered with it),
+#  - the ".uno:SodcDispatcher" dispatch of each frame (keeps status listeners per event URL and
+#    relays to them what is dispatched to ".uno:SodcDispatcher.<event>").
+# A Python UNO component of the stand-in's LibreOffice extension (sodc.components names it);
+# its interface types come from idl/sodc.idl.
+
+import threading
+import time
+
+import uno
+import unohelper
+
+from com.sun.star.frame import XDispatchProvider, XNotifyingDispatch, XDispatchResultListener
+from com.sun.star.heartbeat import XHeartbeat
+from com.sun.star.lang import XEventListener, XInitialization, XServiceInfo
+from com.sun.star.security import XSomething
+from com.sun.star.system import XOfficeBridgeNum
+
+SODC_DISPATCHER = ".uno:SodcDispatcher"
+
+
+class _Service(unohelper.Base, XServiceInfo):
+    IMPL = ""
+    SERVICES = ()
+
+    def getImplementationName(self):
+        return self.IMPL
+
+    def supportsService(self, name):
+        return name in self.SERVICES
+
+    def getSupportedServiceNames(self):
+        return self.SERVICES
+
+
+class OfficeBridgeNum(_Service, XOfficeBridgeNum):
+    """Counts the bridges the office's bridge factory holds: every URP connection accepted
+    through -accept (or opened from the office) is one of them."""
+    IMPL = "com.ibm.superodc.office.OfficeBridgeNum"
+    SERVICES = ("com.sun.star.system.OfficeBridgeNum",)
+
+    def __init__(self, ctx, *args):
+        self.ctx = ctx
+
+    def GetBridgeNum(self):
+        factory = self.ctx.ServiceManager.createInstanceWithContext(
+            "com.sun.star.bridge.BridgeFactory", self.ctx)
+        return len(factory.getExistingBridges())
+
+
+class Heartbeat(_Service, XHeartbeat):
+    """theHeartbeat: takes the alive-check switch and the beats of the connected client."""
+    IMPL = "com.ibm.superodc.office.Heartbeat"
+    SERVICES = ("com.sun.star.heartbeat.Heartbeat",)
+
+    def __init__(self, ctx, *args):
+        self.ctx = ctx
+        self.aliveCheck = False
+        self.lastBeat = None
+
+    def setEnableAliveCheck(self, enable):
+        self.aliveCheck = bool(enable)
+
+    def isEnableAliveCheck(self):
+        return self.aliveCheck
+
+    def beat(self):
+        self.lastBeat = time.time()
+
+
+# The JCE object registered last; the office keeps one for all MyService1 instances.
+_jce = None
+
+
+class MyService1(_Service, XSomething):
+    """Keeps the JCE object the plug-in registers when a frame starts."""
+    IMPL = "com.ibm.superodc.office.MyService1"
+    SERVICES = ("com.sun.star.security.MyService1",)
+
+    def __init__(self, ctx, *args):
+        self.ctx = ctx
+
+    def registerJCE(self, val):
+        global _jce
+        _jce = val
+        # The plug-in ignores the returned string.
+        return ""
+
+    @property
+    def JCECipher(self):
+        return _jce
+
+    @JCECipher.setter
+    def JCECipher(self, val):
+        global _jce
+        _jce = val
+
+
+class _ResultRelay(unohelper.Base, XDispatchResultListener):
+    """Source of a relayed FeatureStateEvent: the listener's answer goes back to the one who
+    dispatched (when it dispatched with a result listener)."""
+
+    def __init__(self, resultListener):
+        self.resultListener = resultListener
+
+    def dispatchFinished(self, event):
+        if self.resultListener is not None:
+            self.resultListener.dispatchFinished(event)
+
+    def disposing(self, event):
+        pass
+
+
+class _FrameDispatch(unohelper.Base, XNotifyingDispatch, XEventListener):
+    """The ".uno:SodcDispatcher" dispatch of one frame."""
+
+    def __init__(self, frame):
+        self.frame = frame
+        self.lock = threading.Lock()
+        self.listeners = {}  # event URL (Complete) -> [XStatusListener]
+
+    def addStatusListener(self, listener, url):
+        with self.lock:
+            registered = self.listeners.setdefault(url.Complete, [])
+            if listener not in registered:
+                registered.append(listener)
+
+    def removeStatusListener(self, listener, url):
+        with self.lock:
+            registered = self.listeners.get(url.Complete, [])
+            if listener in registered:
+                registered.remove(listener)
+
+    def dispatch(self, url, args):
+        self.dispatchWithNotification(url, args, None)
+
+    def dispatchWithNotification(self, url, args, resultListener):
+        event = uno.createUnoStruct("com.sun.star.frame.FeatureStateEvent")
+        event.Source = _ResultRelay(resultListener)
+        event.FeatureURL = url
+        event.FeatureDescriptor = ""
+        event.IsEnabled = True
+        event.Requery = False
+        event.State = uno.Any("[]com.sun.star.beans.PropertyValue", tuple(args))
+        with self.lock:
+            targets = list(self.listeners.get(url.Complete, []))
+        for listener in targets:
+            try:
+                listener.statusChanged(event)
+            except Exception:
+                # A listener whose side has gone away is dropped.
+                if not _alive(listener):
+                    self.removeStatusListener(listener, url)
+
+    def disposing(self, event):
+        # The frame is gone: forget its listeners and this dispatch.
+        with self.lock:
+            self.listeners.clear()
+        _forget(self)
+
+
+def _alive(obj):
+    try:
+        obj.queryInterface(uno.getTypeByName("com.sun.star.uno.XInterface"))
+        return True
+    except Exception:
+        return False
+
+
+_frames_lock = threading.Lock()
+_frame_dispatches = []  # _FrameDispatch, one per frame asked
+
+
+def _dispatch_for(frame):
+    with _frames_lock:
+        for d in _frame_dispatches:
+            if d.frame == frame:
+                return d
+        d = _FrameDispatch(frame)
+        _frame_dispatches.append(d)
+    frame.addEventListener(d)
+    return d
+
+
+def _forget(d):
+    with _frames_lock:
+        if d in _frame_dispatches:
+            _frame_dispatches.remove(d)
+
+
+class SodcDispatcher(_Service, XDispatchProvider, XInitialization):
+    """Protocol handler for ".uno*" (see ProtocolHandler.xcu): hands out the dispatch of the
+    frame it was created for for ".uno:SodcDispatcher" and ".uno:SodcDispatcher.<event>", and
+    hands every other command on to LibreOffice's own application handler."""
+    IMPL = "com.ibm.superodc.office.SodcDispatcher"
+    SERVICES = ("com.sun.star.frame.ProtocolHandler",)
+    APP_HANDLER = "com.sun.star.comp.sfx2.AppDispatchProvider"
+
+    def __init__(self, ctx, *args):
+        self.ctx = ctx
+        self.frame = None
+        self.app = None
+
+    def initialize(self, args):
+        self.frame = args[0] if args else None
+        self.app = self.ctx.ServiceManager.createInstanceWithContext(self.APP_HANDLER, self.ctx)
+        self.app.initialize(args)
+
+    def queryDispatch(self, url, target, flags):
+        c = url.Complete
+        if c == SODC_DISPATCHER or c.startswith(SODC_DISPATCHER + "."):
+            return _dispatch_for(self.frame) if self.frame is not None else None
+        return self.app.queryDispatch(url, target, flags) if self.app is not None else None
+
+    def queryDispatches(self, requests):
+        return tuple(self.queryDispatch(r.FeatureURL, r.FrameName, r.SearchFlags) for r in requests)
+
+
+g_ImplementationHelper = unohelper.ImplementationHelper()
+for _cls in (OfficeBridgeNum, Heartbeat, MyService1, SodcDispatcher):
+    g_ImplementationHelper.addImplementation(_cls, _cls.IMPL, _cls.SERVICES)
