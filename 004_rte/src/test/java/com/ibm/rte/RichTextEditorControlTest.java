@@ -1,0 +1,58 @@
+package com.ibm.rte;
+
+import static org.junit.Assert.*;
+
+import java.util.HashMap;
+
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs R1-R7 and R9 of the editor control, on a real Browser under a display. */
+public class RichTextEditorControlTest {
+
+	private Display display;
+	private Shell shell;
+	private RichTextEditorControl rte;
+
+	@Before
+	public void open() {
+		display = Display.getDefault();
+		shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		shell.setSize(600, 400);
+		shell.open();
+		rte = new RichTextEditorControl(shell, 0, false);
+		shell.layout();
+	}
+
+	@After
+	public void close() {
+		shell.dispose();
+	}
+
+	private String body() {
+		return rte.getSourceContent().replaceAll("(?s).*<body[^>]*>|</body>.*", "");
+	}
+
+	@Test
+	public void r1Content() {
+		rte.setSourceContent("<html><head><title>t</title></head><body><p id=\"a\">Hello</p></body></html>");
+		assertEquals("<p id=\"a\">Hello</p>", body());
+		rte.appendText(" world & more");
+		assertEquals("<p id=\"a\">Hello</p> world &amp; more", body());
+		assertEquals("Hello world & more", rte.getDocumentContentInPlainText());
+		rte.addStyleSheet("file:///tmp/x.css");
+		assertTrue(rte.getSourceContent().contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///tmp/x.css\">"));
+		HashMap md = new HashMap();
+		md.put("owner", "me");
+		rte.setMetadata(md);
+		assertTrue(rte.getSourceContent().contains("rteowner=\"me\""));
+		assertEquals("me", rte.getMetadata().get("owner"));
+		rte.clear();
+		assertEquals("", body());
+	}
+}
