@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.HashMap;
 
+import org.eclipse.swt.browser.ie.dom.html.JHTMLBodyElement;
+import org.eclipse.swt.browser.ie.dom.html.JHTMLDocument;
+import org.eclipse.swt.browser.ie.dom.html.JHTMLTxtRange;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -38,6 +41,13 @@ public class RichTextEditorControlTest {
 		return rte.getSourceContent().replaceAll("(?s).*<body[^>]*>|</body>.*", "");
 	}
 
+	/** Selects the first occurrence of text in the page. */
+	private void select(String text) {
+		JHTMLTxtRange r = ((JHTMLBodyElement) ((JHTMLDocument) rte.getHtmlDocument()).getBody()).createTextRange();
+		assertTrue(r.findText(text, 1, 0));
+		r.select();
+	}
+
 	@Test
 	public void r1Content() {
 		rte.setSourceContent("<html><head><title>t</title></head><body><p id=\"a\">Hello</p></body></html>");
@@ -54,5 +64,26 @@ public class RichTextEditorControlTest {
 		assertEquals("me", rte.getMetadata().get("owner"));
 		rte.clear();
 		assertEquals("", body());
+	}
+
+	@Test
+	public void r2Formatting() {
+		rte.setSourceContent("<p>one two three</p><p>four</p>");
+		select("one");
+		rte.Bold();
+		select("two");
+		rte.Italic();
+		rte.FontName("Courier");
+		rte.ForeColor("#ff0000");
+		select("four");
+		rte.FormatBlock("Heading 1");
+		rte.JustifyCenter();
+		select("three");
+		rte.InsertUnorderedList();
+		select("four");
+		rte.InsertHorizontalRule();
+		rte.InsertImage("file:///tmp/a.png");
+		assertEquals("<p><ul><li><b>one</b> <i><font face=\"Courier\" color=\"#ff0000\">two</font></i> three</li></ul></p>"
+				+ "<h1 style=\"text-align: center;\"><hr><img src=\"file:///tmp/a.png\"></h1>", body());
 	}
 }

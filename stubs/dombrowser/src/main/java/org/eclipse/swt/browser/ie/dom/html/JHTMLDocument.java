@@ -29,7 +29,7 @@ public class JHTMLDocument extends JNode implements HTMLDocument {
 			// IE asks for the address in its link dialog; WebKit has no such dialog: nothing is done
 			return false;
 		}
-		return bool("n.execCommand(a[0], false, a[1])", cmd, value);
+		return bool("a[1] === null ? n.execCommand(a[0], false) : n.execCommand(a[0], false, a[1])", cmd, value);
 	}
 
 	public boolean execCommand(String cmd) {
