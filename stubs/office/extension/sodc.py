@@ -55,7 +55,6 @@ class OfficeBridgeNum(_Service, XOfficeBridgeNum):
 class Heartbeat(_Service, XHeartbeat):
     """theHeartbeat: takes the alive-check switch and the beats of the connected client."""
     IMPL = "com.ibm.superodc.office.Heartbeat"
-    SERVICES = ("com.sun.star.heartbeat.Heartbeat",)
 
     def __init__(self, ctx, *args):
         self.ctx = ctx
