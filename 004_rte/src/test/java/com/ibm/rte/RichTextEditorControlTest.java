@@ -7,6 +7,7 @@ import java.util.HashMap;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLBodyElement;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLDocument;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLTxtRange;
+import org.eclipse.swt.browser.ProgressListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -85,5 +86,34 @@ public class RichTextEditorControlTest {
 		rte.InsertImage("file:///tmp/a.png");
 		assertEquals("<p><ul><li><b>one</b> <i><font face=\"Courier\" color=\"#ff0000\">two</font></i> three</li></ul></p>"
 				+ "<h1 style=\"text-align: center;\"><hr><img src=\"file:///tmp/a.png\"></h1>", body());
+	}
+
+	@Test
+	public void r3EditFunctions() {
+		rte.setSourceContent("<p>alpha beta gamma</p>");
+		select("alpha");
+		rte.Copy();
+		select("gamma");
+		rte.Paste();
+		assertEquals("<p>alpha beta alpha</p>", body());
+		select("beta");
+		rte.Cut();
+		assertEquals("<p>alpha &nbsp;alpha</p>", body());
+		rte.Undo();
+		assertEquals("<p>alpha beta alpha</p>", body());
+		rte.Redo();
+		assertEquals("<p>alpha &nbsp;alpha</p>", body());
+		rte.SelectAll();
+		rte.Delete();
+		assertEquals("<p><br></p>", body());
+		final boolean[] loaded = { false };
+		rte.getWebBrowser().addProgressListener(ProgressListener.completedAdapter(e -> loaded[0] = true));
+		rte.Refresh();
+		long end = System.currentTimeMillis() + 5000;
+		while (!loaded[0] && System.currentTimeMillis() < end) { if (!display.readAndDispatch()) display.sleep(); }
+		rte.setSourceContent("<p>again</p>");
+		assertTrue(loaded[0]);
+		assertEquals("<p>again</p>", body());
+		assertEquals("on", rte.getWebBrowser().evaluate("return document.designMode;"));
 	}
 }
