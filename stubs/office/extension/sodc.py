@@ -4,7 +4,8 @@
 #  - the singleton /singletons/com.sun.star.heartbeat.theHeartbeat (XHeartbeat),
 #  - com.sun.star.security.MyService1 (XSomething: keeps the JCE object registered with it),
 #  - the ".uno:SodcDispatcher" dispatch of each frame (keeps status listeners per event URL and
-#    relays to them what is dispatched to ".uno:SodcDispatcher.<event>").
+#    relays to them what is dispatched to ".uno:SodcDispatcher.<event>"); to be reached at all,
+#    its protocol handler takes LibreOffice's ".uno*" slot and hands other commands on.
 # A Python UNO component of the stand-in's LibreOffice extension (sodc.components names it);
 # its interface types come from idl/sodc.idl.
 
