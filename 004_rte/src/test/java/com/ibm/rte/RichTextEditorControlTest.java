@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 
 import java.util.HashMap;
 
+import org.w3c.dom.Node;
+
 import org.eclipse.swt.browser.ie.dom.html.JHTMLBodyElement;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLDocument;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLTxtRange;
 import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -47,6 +52,24 @@ public class RichTextEditorControlTest {
 		JHTMLTxtRange r = ((JHTMLBodyElement) ((JHTMLDocument) rte.getHtmlDocument()).getBody()).createTextRange();
 		assertTrue(r.findText(text, 1, 0));
 		r.select();
+	}
+
+	/** Closes the next native modal dialog (a MessageBox) once it shows; true when one was closed. */
+	private boolean[] closeNativeDialog() {
+		final boolean[] closed = { false };
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				for (long l = GTK.gtk_window_list_toplevels(), i = l; i != 0; i = OS.g_list_next(i)) {
+					long w = OS.g_list_data(i);
+					if (GTK.gtk_window_get_modal(w) && GTK.gtk_widget_get_visible(w)) {
+						GTK3.gtk_widget_destroy(w);
+						closed[0] = true;
+					}
+				}
+				if (!closed[0]) display.timerExec(300, this);
+			}
+		});
+		return closed;
 	}
 
 	@Test
@@ -115,5 +138,21 @@ public class RichTextEditorControlTest {
 		assertTrue(loaded[0]);
 		assertEquals("<p>again</p>", body());
 		assertEquals("on", rte.getWebBrowser().evaluate("return document.designMode;"));
+	}
+
+	@Test
+	public void r6CaretAndReplace() {
+		rte.setSourceContent("<p>abcdef</p><p>ghij a-b a-b</p>");
+		Node p2 = ((JHTMLDocument) rte.getHtmlDocument()).getElementsByTagName("p").item(1);
+		rte.setCursorPosition(p2, 2);
+		assertSame(p2, rte.getCursorPositionNode());
+		assertEquals(2, rte.getCursorPositionOffset());
+		rte.replace("gh", "XY", false);
+		rte.replace("a-b", "<b>c</b>", true);
+		assertEquals("<p>abcdef</p><p>XYij <b>c</b> <b>c</b></p>", body());
+		boolean[] closed = closeNativeDialog();
+		rte.replace("absent", "q", false);
+		assertTrue(closed[0]);
+		assertEquals("<p>abcdef</p><p>XYij <b>c</b> <b>c</b></p>", body());
 	}
 }
