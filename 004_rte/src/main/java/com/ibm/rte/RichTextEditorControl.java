@@ -166,7 +166,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 						// If rich text editiing is enabled, set the browser
 						// in design mode
-						if (!isReadOnly) {
+						if (!getReadOnly()) {
 							htmlDoc.setDesignMode("On");
 						}
 					} // end of try block

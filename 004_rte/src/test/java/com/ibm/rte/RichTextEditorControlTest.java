@@ -155,4 +155,52 @@ public class RichTextEditorControlTest {
 		assertTrue(closed[0]);
 		assertEquals("<p>abcdef</p><p>XYij <b>c</b> <b>c</b></p>", body());
 	}
+
+	private Object js(String script) {
+		return rte.getWebBrowser().evaluate(script);
+	}
+
+	@Test
+	public void r7Appearance() {
+		StringBuffer html = new StringBuffer();
+		for (int i = 0; i < 100; i++) html.append("<p>line ").append(i).append("</p>");
+		rte.setSourceContent(html.toString());
+		rte.setEditorBackcolor("#ff0000");
+		rte.setEditorFgColor("#00ff00");
+		assertEquals("#ff0000", rte.getEditorBackColor());
+		assertEquals("#00ff00", rte.getEditorFgColor());
+		rte.bidi();
+		assertEquals("rtl", rte.getBodyDir());
+		rte.bidi();
+		assertEquals("ltr", rte.getBodyDir());
+		rte.scrollToEnd();
+		assertTrue(((Number) js("return window.scrollY;")).intValue() > 1000);
+		rte.scrollTo(0, 50);
+		assertEquals(50, ((Number) js("return window.scrollY;")).intValue());
+		rte.scrollToTop();
+		assertEquals(0, ((Number) js("return window.scrollY;")).intValue());
+		assertFalse(rte.isDirty());
+		select("line 1");
+		rte.Copy();
+		rte.Paste();
+		assertTrue(rte.isDirty());
+
+		rte.setReadOnly(true);
+		rte.setSourceContent("<p>x</p>");
+		select("x");
+		rte.appendText("y");
+		assertEquals("<p>x</p>", body());
+		// read-only from the start, then made editable: a new document is editable too
+		rte.dispose();
+		rte = new RichTextEditorControl(shell, 0, true);
+		rte.setSourceContent("<p>x</p>");
+		select("x");
+		rte.Bold();
+		assertEquals("<p>x</p>", body());
+		rte.setReadOnly(false);
+		rte.setSourceContent("<p>z</p>");
+		select("z");
+		rte.Bold();
+		assertEquals("<p><b>z</b></p>", body());
+	}
 }
