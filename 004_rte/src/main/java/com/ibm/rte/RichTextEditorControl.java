@@ -1260,9 +1260,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 				elem.setAttribute("rte" + key, value);
 			}
 			insertElementAtSelection(elem);
-			// Listeners go on elem itself. After a text-mode insert, elem is not the node that was
-			// placed in the document.
-			JHTMLElement jhtmlElem = (JHTMLElement) elem;
+			// Re-fetched for the same reason as in InsertImage: the inserted copy is the one that
+			// receives the listeners.
+			JHTMLElement jhtmlElem = (JHTMLElement) htmlDoc.getElementById(id);
 			jhtmlElem.addEventListener("dblclick", (EventListener) listener,
 					true);
 			jhtmlElem.addEventListener("contextmenu", (EventListener) listener,

@@ -2,9 +2,14 @@ package com.ibm.rte;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
 
 import org.eclipse.swt.browser.ie.dom.html.JHTMLBodyElement;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLDocument;
@@ -202,5 +207,52 @@ public class RichTextEditorControlTest {
 		select("z");
 		rte.Bold();
 		assertEquals("<p><b>z</b></p>", body());
+	}
+
+	@Test
+	public void r4InsertAndRemove() {
+		rte.setSourceContent("<p>abcd</p><p>efgh</p><p>ijkl</p>");
+		JHTMLDocument doc = (JHTMLDocument) rte.getHtmlDocument();
+		final List events = new ArrayList();
+		RTEEventListener listener = new RTEEventListener() {
+			public void handleEvent(RTEEvent e) {
+				events.add(e.getType() + " " + e.getMetadata() + " " + e.getX() + "," + e.getY());
+			}
+		};
+		HashMap md = new HashMap();
+		md.put("owner", "me");
+		rte.setCursorPosition(doc.getElementsByTagName("p").item(0), 1);
+		rte.InsertImage("img1", "file:///tmp/a.png", "pic", listener, "caption", md);
+		// p 1 is the caption
+		rte.setCursorPosition(doc.getElementsByTagName("p").item(2), 2);
+		rte.InsertLink("lnk1", "link", "http://example.org/", listener, md);
+		Element span = doc.createElement("span");
+		span.setAttribute("id", "el1");
+		span.appendChild(doc.createTextNode("el"));
+		final List domEvents = new ArrayList();
+		rte.InsertHTMLElement("el1", span, new EventListener() {
+			public void handleEvent(Event evt) {
+				domEvents.add(evt.getType());
+			}
+		}, md);
+		Element b = doc.createElement("b");
+		b.setAttribute("id", "b1");
+		rte.setCursorPosition(doc.getElementsByTagName("p").item(3), 2);
+		rte.InsertElementAtCursor("b", b);
+		assertEquals("<p>a<table id=\"img1\" atomicselection=\"true\" rteowner=\"me\"><tbody><tr><td>"
+				+ "<img src=\"file:///tmp/a.png\" alt=\"pic\"><p><span>caption</span></p></td></tr></tbody></table>bcd</p>"
+				+ "<p>ef<a id=\"lnk1\" href=\"http://example.org/\" atomicselection=\"true\" rteowner=\"me\">link</a>"
+				+ "<span id=\"el1\" rteowner=\"me\">el</span>gh</p><p>ij<b id=\"b1\"></b>kl</p>", body());
+		js("var o={bubbles:true,cancelable:true,clientX:5,clientY:7};"
+				+ "document.getElementById('img1').dispatchEvent(new MouseEvent('dblclick',o));"
+				+ "document.getElementById('lnk1').dispatchEvent(new MouseEvent('contextmenu',o));"
+				+ "document.getElementById('el1').dispatchEvent(new MouseEvent('dblclick',o));");
+		assertEquals("[1 {owner=me} 5,7, 2 {owner=me} 5,7]", events.toString());
+		assertEquals("[dblclick]", domEvents.toString());
+		rte.RemoveImage("img1");
+		rte.RemoveLink("lnk1");
+		rte.RemoveHTMLElement("el1");
+		rte.RemoveHTMLElement("b1");
+		assertEquals("<p>abcd</p><p>efgh</p><p>ijkl</p>", body());
 	}
 }
