@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventListener;
 
@@ -254,5 +255,37 @@ public class RichTextEditorControlTest {
 		rte.RemoveHTMLElement("el1");
 		rte.RemoveHTMLElement("b1");
 		assertEquals("<p>abcd</p><p>efgh</p><p>ijkl</p>", body());
+	}
+
+	@Test
+	public void r5Tables() {
+		rte.setSourceContent("<p>ab</p>");
+		JHTMLDocument doc = (JHTMLDocument) rte.getHtmlDocument();
+		rte.setCursorPosition(doc.getElementsByTagName("p").item(0), 1);
+		rte.InsertTable(2, 2);
+		assertEquals("<p>a<table border=\"1\" cellpadding=\"2\" cellspacing=\"2\"><tbody><tr><td></td><td></td></tr>"
+				+ "<tr><td></td><td></td></tr></tbody></table>b</p>", body());
+		NodeList list = doc.getElementsByTagName("td");
+		Node[] c = new Node[4];
+		for (int i = 0; i < 4; i++) {
+			c[i] = list.item(i);
+			c[i].appendChild(doc.createTextNode("c" + i));
+		}
+		rte.setCursorPosition(c[1], 1);
+		rte.InsertRowBelow();
+		rte.setCursorPosition(c[0], 1);
+		rte.InsertRowAbove();
+		rte.InsertColumnRight();
+		rte.InsertColumnLeft();
+		String table = body().replaceAll(" style=\"\"", "").replaceAll("(?s).*<tbody>|</tbody>.*", "");
+		assertEquals("<tr><td></td><td></td><td></td><td></td></tr><tr><td></td><td>c0</td><td></td><td>c1</td></tr>"
+				+ "<tr><td></td><td></td><td></td><td></td></tr><tr><td></td><td>c2</td><td></td><td>c3</td></tr>", table);
+		rte.setCursorPosition(c[3], 1);
+		rte.DeleteRow();
+		rte.setCursorPosition(c[0], 1);
+		rte.DeleteColumn();
+		table = body().replaceAll(" style=\"\"", "").replaceAll("(?s).*<tbody>|</tbody>.*", "");
+		assertEquals("<tr><td></td><td></td><td></td></tr><tr><td></td><td></td><td>c1</td></tr>"
+				+ "<tr><td></td><td></td><td></td></tr>", table);
 	}
 }

@@ -62,12 +62,8 @@ public class JNode implements Node, EventTarget {
 		return browser.run(s.append("];return J.out(").append(expr).append(");").toString());
 	}
 
-	/** Strings as the IE bridge answered them: an empty string comes back as null. */
 	protected String str(String expr, Object... a) {
 		Object o = js(expr, a);
-		if ("".equals(o)) {
-			return null;
-		}
 		if (o instanceof Double && ((Double) o).doubleValue() == Math.rint(((Double) o).doubleValue())) {
 			return String.valueOf(((Double) o).longValue());
 		}

@@ -97,8 +97,10 @@ public class JHTMLElement extends JNode implements HTMLElement {
 	public String getClassName() {
 		return str("n.className");
 	}
+	/** The direction; null when none is set. */
 	public String getDir() {
-		return str("n.dir");
+		String dir = str("n.dir");
+		return "".equals(dir) ? null : dir;
 	}
 	public NodeList getElementsByTagNameNS(String p0, String p1) {
 		return list("n.getElementsByTagNameNS(a[0], a[1])", p0, p1);
