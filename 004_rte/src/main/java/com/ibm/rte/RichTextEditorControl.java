@@ -2192,6 +2192,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	}
 
 	private Vector keylisteners = new Vector();
+	private HashMap tabListeners = new HashMap();
 	private Menu menu = null;
 	private int num = 0;
 
@@ -2274,8 +2275,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	}
 
 	/**
-	 * Adds a filtering key listener that forwards key presses with the CTRL
-	 * key code and tab key releases to the given listener.
+	 * Adds a filtering key listener that forwards tab key presses and tab key
+	 * releases to the given listener.
 	 * 
 	 * @param listener
 	 */
@@ -2285,12 +2286,11 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 
 		final KeyListener listener2 = listener;
-		// The wrapper, not the listener, is stored. removeTabListener(listener) therefore finds
-		// nothing to remove.
+		// The wrapper is stored, and remembered for removeTabListener(listener).
 		keylisteners.addElement(new KeyListener() {
 
 			public void keyPressed(KeyEvent e) {
-				if (e.keyCode == SWT.CTRL) {
+				if (e.keyCode == SWT.TAB) {
 					listener2.keyPressed(e);
 				}
 			}
@@ -2301,6 +2301,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 				}
 			}
 		});
+		tabListeners.put(listener, keylisteners.lastElement());
 	} // end of public void addTabListener(KeyListener listener)
 
 	/**
@@ -2340,7 +2341,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	public void removeTabListener(org.eclipse.swt.events.KeyListener listen) {
 		try {
-			removeKeyListener(listen);
+			removeKeyListener((KeyListener) tabListeners.remove(listen));
 		} catch (Exception e) {
 			RTEExceptionHelper.handleRTEFault(
 					"Error when attempting to remove Tab listener", e);

@@ -15,7 +15,11 @@ import org.w3c.dom.events.EventListener;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLBodyElement;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLDocument;
 import org.eclipse.swt.browser.ie.dom.html.JHTMLTxtRange;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.internal.gtk.GTK;
 import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.internal.gtk3.GTK3;
@@ -287,5 +291,77 @@ public class RichTextEditorControlTest {
 		table = body().replaceAll(" style=\"\"", "").replaceAll("(?s).*<tbody>|</tbody>.*", "");
 		assertEquals("<tr><td></td><td></td><td></td></tr><tr><td></td><td></td><td>c1</td></tr>"
 				+ "<tr><td></td><td></td><td></td></tr>", table);
+	}
+
+	private void key(int keyCode, char character) {
+		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+		e.type = SWT.KeyDown;
+		e.keyCode = keyCode;
+		e.character = character;
+		display.post(e);
+		e.type = SWT.KeyUp;
+		display.post(e);
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) if (!display.readAndDispatch()) display.sleep();
+	}
+
+	@Test
+	public void r9Listeners() {
+		rte.setSourceContent("<p id=\"p\" rtekind=\"para\">ab</p>");
+		final List seen = new ArrayList();
+		RTEEventListener rl = new RTEEventListener() {
+			public void handleEvent(RTEEvent e) {
+				seen.add("rte" + e.getType() + e.getMetadata());
+			}
+		};
+		rte.addContextListener(rl);
+		rte.addDragStartListener(rl);
+		rte.addDragOverListener(rl);
+		rte.addDropListener(rl);
+		rte.addCutListener(rl);
+		rte.addPasteListener(rl);
+		EventListener dl = new EventListener() {
+			public void handleEvent(Event evt) {
+				seen.add("doc " + evt.getType());
+			}
+		};
+		rte.addDocumentEventListener("click", dl);
+		KeyListener kl = new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				seen.add("key " + e.keyCode);
+				e.doit = e.keyCode != 'x';
+			}
+		};
+		KeyListener tl = new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				seen.add("tab pressed");
+			}
+			public void keyReleased(KeyEvent e) {
+				seen.add("tab released");
+			}
+		};
+		rte.addTabListener(tl);
+		js("var p = document.getElementById('p'), o = {bubbles: true, cancelable: true};"
+				+ "p.focus(); p.dispatchEvent(new MouseEvent('contextmenu', o)); p.dispatchEvent(new MouseEvent('click', o));"
+				+ "p.dispatchEvent(new DragEvent('dragstart', o)); p.dispatchEvent(new DragEvent('dragover', o));"
+				+ "p.dispatchEvent(new DragEvent('drop', o));");
+		rte.removeDocumentEventListener("click", dl);
+		js("document.getElementById('p').dispatchEvent(new MouseEvent('click', {bubbles: true}));");
+		select("a");
+		rte.Cut();
+		rte.Paste();
+		assertEquals("[rte2{}, doc click, rte3null, rte4null, rte5null, rte6null, rte7null]", seen.toString());
+		seen.clear();
+		rte.addKeyListener(kl);
+		rte.focus();
+		rte.setCursorPosition(((JHTMLDocument) rte.getHtmlDocument()).getElementById("p"), 2);
+		key('x', 'x');
+		key('y', 'y');
+		key(SWT.TAB, '\t');
+		rte.removeTabListener(tl);
+		key(SWT.TAB, '\t');
+		// x is cancelled by the key listener; Tab becomes five spaces
+		assertEquals("[key 120, key 121, tab pressed, key 9, tab released, key 9]", seen.toString());
+		assertEquals("<p id=\"p\" rtekind=\"para\">aby          </p>", body());
 	}
 }

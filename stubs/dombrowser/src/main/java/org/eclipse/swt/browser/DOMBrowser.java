@@ -154,12 +154,15 @@ public class DOMBrowser extends Browser {
 					msg.wParam = e.getKeyCode();
 					org.eclipse.swt.internal.win32.OS.setKeyState(org.eclipse.swt.internal.win32.OS.VK_CONTROL, e.getCtrlKey());
 					if (acceleratorListener != null && acceleratorListener.translateAccelerator(msg)) {
+						// consumed: neither the page's handlers nor the browser see the key
 						e.preventDefault();
+						e.stopPropagation();
 					}
 				}
 			};
 		}
-		String lid = String.valueOf(listenerId(keyHook));
+		int id = findListenerId(keyHook);
+		String lid = String.valueOf(id >= 0 ? id : listenerId(keyHook));
 		run("window.addEventListener('keydown', J.handler(" + lid + "), true);"
 				+ "window.addEventListener('keyup', J.handler(" + lid + "), true);");
 	}
