@@ -28,6 +28,8 @@ public class OfficeBeanInRuntimeTest {
 		String workspace = Platform.getLocation().toFile().getAbsolutePath();
 		assertEquals(workspace + "/.sodc", PostInstCfg.getEnv("SODC_HOME"));
 		assertEquals(workspace + "/gallery", PostInstCfg.getEnv("SODC_GALLERY_PATH"));
+		// the gallery bundle's org/ folder, found through its plug-in path, copied there
+		assertTrue(new File(workspace, "gallery/README.txt").isFile());
 	}
 
 	private static Process idle(String pipe) throws Exception {
