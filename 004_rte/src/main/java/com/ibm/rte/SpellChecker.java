@@ -158,8 +158,8 @@ public class SpellChecker implements SpellCheckerListener {
 			} else if (sLanguage.compareTo("no") == 0) {
 				sDictName = "norbok.dic";
 				if (sCountry != null) {
-					// Country "NY" picks the nynorsk dictionary.
-					if (sCountry.compareTo("NY") == 0)
+					// Variant "NY" (no_NO_NY) picks the nynorsk dictionary.
+					if ("NY".equals(sVariant))
 						sDictName = "nornyn.dic";
 				}
 			} else if (sLanguage.compareTo("pl") == 0) {

@@ -182,11 +182,11 @@ if (!window.__jdom) (function () {
 		var b = /tostart$/.test(how2) ? J.pos(S, o.startContainer, o.startOffset) : J.pos(S, o.endContainer, o.endOffset);
 		return a < b ? -1 : (a > b ? 1 : 0);
 	};
-	// findText flags: 2 whole word, 4 match case; a collapsed range searches to the end
+	// findText: a positive count searches forward from the range's start to the end of the text, a
+	// negative one backward from its end; flags: 2 whole word, 4 match case
 	J.find = function (r, str, count, flags) {
-		var S = J.segs(), from = J.pos(S, r.startContainer, r.startOffset);
-		var to = r.collapsed ? S.len : J.pos(S, r.endContainer, r.endOffset);
-		if (r.collapsed && count < 0) { to = from; from = 0; }
+		var S = J.segs(), from = J.pos(S, r.startContainer, r.startOffset), to = S.len;
+		if (count < 0) { to = J.pos(S, r.endContainer, r.endOffset); from = 0; }
 		var T = S.text, s = String(str);
 		if (!(flags & 4)) { T = T.toLowerCase(); s = s.toLowerCase(); }
 		var ok = function (k) {
