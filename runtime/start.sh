@@ -5,5 +5,5 @@ HERE="$(cd "$(dirname "$0")" && pwd)"
 OSGI=$(ls "$HERE"/plugins/org.eclipse.osgi_*.jar)
 export SAL_USE_VCLPLUGIN=${SAL_USE_VCLPLUGIN:-gen} GDK_BACKEND=${GDK_BACKEND:-x11}
 exec java ${SODC_JAVA_OPTS} -Djava.library.path=/usr/lib/libreoffice/program \
-    -Dosgi.install.area="$HERE" -jar "$OSGI" -configuration "$HERE/configuration" \
+    -Dosgi.noShutdown=false -Dosgi.install.area="$HERE" -jar "$OSGI" -configuration "$HERE/configuration" \
     -data "${SODC_WORKSPACE:-$HOME/.sodc-workspace}" -application com.ibm.seditor.application "$@"

@@ -92,6 +92,7 @@ public class InRuntime extends Runner {
 		List cmd = new ArrayList();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-Djava.library.path=/usr/lib/libreoffice/program");
+		cmd.add("-Dosgi.noShutdown=false");
 		cmd.add("-Dosgi.install.area=" + install.getAbsolutePath());
 		cmd.add("-Dsodc.test.class=" + klass.getName());
 		cmd.add("-Dsodc.test.results=" + results.getAbsolutePath());

@@ -11,29 +11,26 @@ import com.ibm.icu.util.Calendar;
 import java.util.Locale;
 
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.superodc.tests.harness.InRuntime;
 
 /**
- * G3 outside the workbench: G11nInfoUtil reads every key from the plug-in's preference store,
- * here a JFace PreferenceStore handed out by the plug-in instance.
+ * G3 in the workbench: G11nInfoUtil reads every key from the plug-in's own preference store.
  */
+@RunWith(InRuntime.class)
 public class G11nInfoUtilTest {
 
     @Test
     public void infoFromThePluginPreferenceStore() {
-        final PreferenceStore store = new PreferenceStore();
+        IPreferenceStore store = G11nUtilsPlugin.getDefault().getPreferenceStore();
         store.setValue(G11nUtilsPlugin.LANGUAGE, "fr;q=0.3,it");
         store.setValue(G11nUtilsPlugin.LOCALE, "de_CH");
         store.setValue(G11nUtilsPlugin.TIMEZONE, "Europe/Zurich");
         store.setValue(G11nUtilsPlugin.CALENDAR, "Buddhist");
         store.setValue(G11nUtilsPlugin.FIRST_DAY_OF_WEEK, "7");
         store.setValue(G11nUtilsPlugin.FIRST_WORK_DAY_OF_WEEK, "3");
-        new G11nUtilsPlugin() {
-            public IPreferenceStore getPreferenceStore() {
-                return store;
-            }
-        };
 
         G11nInfo info = G11nInfoUtil.getG11nInfo();
         assertArrayEquals(new Locale[] {Locale.ITALIAN, Locale.FRENCH}, info.getLanguages());
