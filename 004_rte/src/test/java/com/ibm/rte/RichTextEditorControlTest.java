@@ -69,13 +69,15 @@ public class RichTextEditorControlTest {
 		final boolean[] closed = { false };
 		display.timerExec(300, new Runnable() {
 			public void run() {
-				for (long l = GTK.gtk_window_list_toplevels(), i = l; i != 0; i = OS.g_list_next(i)) {
+				long list = GTK.gtk_window_list_toplevels();
+				for (long i = list; i != 0 && !closed[0]; i = OS.g_list_next(i)) {
 					long w = OS.g_list_data(i);
 					if (GTK.gtk_window_get_modal(w) && GTK.gtk_widget_get_visible(w)) {
 						GTK3.gtk_widget_destroy(w);
 						closed[0] = true;
 					}
 				}
+				OS.g_list_free(list);
 				if (!closed[0]) display.timerExec(300, this);
 			}
 		});
@@ -148,6 +150,11 @@ public class RichTextEditorControlTest {
 		assertTrue(loaded[0]);
 		assertEquals("<p>again</p>", body());
 		assertEquals("on", rte.getWebBrowser().evaluate("return document.designMode;"));
+		boolean[] printDialog = closeNativeDialog();
+		rte.Print();
+		end = System.currentTimeMillis() + 5000;
+		while (!printDialog[0] && System.currentTimeMillis() < end) { if (!display.readAndDispatch()) display.sleep(); }
+		assertTrue(printDialog[0]);
 	}
 
 	@Test

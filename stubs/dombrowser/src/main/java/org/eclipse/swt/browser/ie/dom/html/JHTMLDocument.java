@@ -21,9 +21,9 @@ public class JHTMLDocument extends JNode implements HTMLDocument {
 	public boolean execCommand(String cmd, boolean showUI, String value) {
 		String c = cmd.toLowerCase();
 		if (c.equals("print")) {
-			// IE's print command: WebKit prints through window.print (its print dialog)
-			js("window.print()");
-			return true;
+			// IE's print command: WebKit prints through window.print, which shows its print
+			// dialog; the call does not wait for the dialog
+			return browser.execute("window.print();");
 		}
 		if (c.equals("createlink") && showUI) {
 			// IE asks for the address in its link dialog; WebKit has no such dialog: nothing is done
