@@ -73,7 +73,7 @@ ext=$(cd $T/plugins && ls -d org.eclipse.osgi.compatibility.state_*)
     echo "osgi.framework.extensions=reference:file:$ext"
     echo "osgi.bundles.defaultStartLevel=4"
     printf "osgi.bundles="
-    (cd $T/plugins && ls -d * | grep -v -e '^org.eclipse.osgi_' -e '^org.eclipse.osgi.compatibility.state_') | while read b; do
+    (cd $T/plugins && ls -d * | grep -v -e '^org.eclipse.osgi_' -e '^org.eclipse.osgi.compatibility.state_' -e '^org.eclipse.equinox.launcher_') | while read b; do
         case "$b" in
             org.eclipse.equinox.common_*|org.apache.felix.scr_*) s="@2:start" ;;
             org.eclipse.core.runtime_*|org.eclipse.equinox.event_*) s="@start" ;;

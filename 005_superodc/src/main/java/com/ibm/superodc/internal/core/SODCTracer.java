@@ -63,6 +63,7 @@ public class SODCTracer {
 	 */
 	public void trace(String message) {
 		if (enabled) {
+			System.out.println(_prefix + " " + _tracingString + ": " + message); // $NON-NLS-1$
 		}
 	}
 

@@ -83,21 +83,19 @@ public class InRuntime extends Runner {
 				+ new File(System.getProperty("sodc.bundle")).getAbsolutePath() + ",\\\\\n ");
 		write(new File(conf, "config.ini"), ini);
 		File results = new File(work, "results.txt");
-		File[] osgi = new File(install, "plugins").listFiles();
-		String framework = null;
-		for (int i = 0; i < osgi.length; i++)
-			if (osgi[i].getName().startsWith("org.eclipse.osgi_"))
-				framework = osgi[i].getAbsolutePath();
+		File[] plugins = new File(install, "plugins").listFiles();
+		String launcher = null;
+		for (int i = 0; i < plugins.length; i++)
+			if (plugins[i].getName().startsWith("org.eclipse.equinox.launcher_"))
+				launcher = plugins[i].getAbsolutePath();
 
 		List cmd = new ArrayList();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-Djava.library.path=/usr/lib/libreoffice/program");
-		cmd.add("-Dosgi.noShutdown=false");
-		cmd.add("-Dosgi.install.area=" + install.getAbsolutePath());
 		cmd.add("-Dsodc.test.class=" + klass.getName());
 		cmd.add("-Dsodc.test.results=" + results.getAbsolutePath());
 		cmd.add("-jar");
-		cmd.add(framework);
+		cmd.add(launcher);
 		cmd.add("-configuration");
 		cmd.add(conf.getAbsolutePath());
 		cmd.add("-data");

@@ -21,9 +21,11 @@ import java.util.Map;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.osgi.service.resolver.BundleDescription;
 import org.osgi.framework.Bundle;
 
@@ -1511,6 +1513,14 @@ public class PostInstCfg {
     }
 
     private void logEnvironment() {
+	String[] names = { SODC_HOME_ENV, "SODC_PLUGIN_ENABLED", "SODC_EXCEPTION_EXCP_REPORT_PATH", PATH_ENV,
+		RESOURCE_ENV, HELP_ENV, TEMPLATE_ENV, USER_ENV, SHARE_ENV, GALLERY_ENV, FONT_ENV,
+		RESOURCE_LOCALE_ENV, AUTOCORR_ENV, AUTOTEXT_ENV, WORDBOOK_ENV, DICT_ENV };
+	StringBuffer text = new StringBuffer("Office environment:");
+	for (int i = 0; i < names.length; i++)
+	    text.append('\n').append(names[i]).append('=').append(getEnv(names[i]));
+	SuperODCPlugin.getInstance().getLog().log(
+		new Status(IStatus.INFO, SuperODCPlugin.getInstance().getBundle().getSymbolicName(), text.toString()));
     }
 
     public static String getApplicationPath() {

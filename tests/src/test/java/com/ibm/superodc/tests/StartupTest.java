@@ -1,0 +1,55 @@
+package com.ibm.superodc.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.Platform;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osgi.framework.Bundle;
+
+import com.ibm.superodc.internal.core.postcfg.PostInstCfg;
+import com.ibm.superodc.tests.harness.InRuntime;
+import com.ibm.superodc.tests.harness.Ui;
+
+/**
+ * S1: the workbench starts com.ibm.superodc, whose earlyStartup runs the post-install
+ * configuration from the office bundle's contribution, with its trace on.
+ */
+@RunWith(InRuntime.class)
+public class StartupTest {
+
+	public static final String[] RUNTIME_ARGS = { "-nl", "de_DE", "-debug",
+			System.getProperty("sodc.bundle") + "/post.options" };
+
+	static String read(File f) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void earlyStartupConfiguresTheOffice() throws Exception {
+		final File sodc = new File(Platform.getLocation().toFile(), ".sodc");
+		// earlyStartup runs on its own after the workbench has started: nothing here touches the
+		// plug-in's classes before its configuration is on disk
+		assertTrue("no post-install configuration", Ui.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(new File(sodc, "user/config/javarc").isFile()
+						&& new File(Platform.getLocation().toFile(), ".metadata/.log").isFile());
+			}
+		}, 60000));
+		assertEquals(Bundle.ACTIVE, Platform.getBundle("com.ibm.superodc").getState());
+		assertEquals(sodc.getAbsolutePath(), PostInstCfg.getEnv("SODC_HOME"));
+		String office = new File(PostInstCfg.getApplicationPath()).getCanonicalPath();
+		assertTrue(office, office.endsWith("plugins/com.ibm.superodc.office_1.0.0"));
+		assertEquals(office + "/share", new File(PostInstCfg.getEnv("SODC_SHARE_PATH")).getCanonicalPath());
+		assertEquals("1", PostInstCfg.getEnv("SODC_PLUGIN_ENABLED"));
+		assertTrue(read(new File(sodc, "user/config/javarc")).indexOf(System.getProperty("java.home")) >= 0);
+		// the locale fix: the profile's Setup.xcu carries the JVM's locale
+		assertTrue(read(new File(sodc, "user/registry/data/org/openoffice/Setup.xcu")).indexOf("<value>de-DE</value>") >= 0);
+		String log = read(new File(Platform.getLocation().toFile(), ".metadata/.log"));
+		assertTrue(log, log.indexOf("SODC_HOME=" + sodc.getAbsolutePath()) >= 0);
+	}
+}
