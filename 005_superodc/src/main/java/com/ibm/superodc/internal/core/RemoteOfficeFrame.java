@@ -732,6 +732,8 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	public boolean loaddocument() throws IOException {
 		if (null != mDocument)
 			closeDocument();
+		if(mDocumentUrl.equals("private:factory/simpress?slot=10425"))
+			mDocumentUrl = "private:factory/simpress";
 
 		mDocument = Util.loadDocument(control, mFrame, mDocumentUrl, null, readonly, false, null, null, false);
 

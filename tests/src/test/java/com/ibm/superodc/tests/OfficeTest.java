@@ -1,0 +1,82 @@
+package com.ibm.superodc.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.superodc.SUPERODC;
+import com.ibm.superodc.SuperODCControl;
+import com.ibm.superodc.internal.core.SODCServiceConnection;
+import com.ibm.superodc.tests.harness.InRuntime;
+import com.ibm.superodc.tests.harness.Ui;
+
+/**
+ * S2 the preload connects to the office; S3 controls of each type show a blank document.
+ */
+@RunWith(InRuntime.class)
+public class OfficeTest {
+
+	static String pipe() throws Exception {
+		Method id = Class.forName("com.ibm.superodc.internal.core.SODCServiceConnection$EditorService")
+				.getDeclaredMethod("getIdentifier");
+		id.setAccessible(true);
+		return (String) id.invoke(null);
+	}
+
+	@Test
+	public void preloadConnectsAndTheBridgeIsReused() throws Exception {
+		Job.getJobManager().join("Super ODC", null);
+		final String accept = "-accept=pipe,name=" + pipe() + ";";
+		assertTrue("no office on the pipe", ProcessHandle.allProcesses().anyMatch(
+				h -> h.info().commandLine().orElse("").indexOf(accept) >= 0));
+		Object factory = SODCServiceConnection.getServiceFactory();
+		assertNotNull(factory);
+		assertSame(factory, SODCServiceConnection.getServiceFactory());
+		assertNotNull(SODCServiceConnection.getWorkFrame());
+	}
+
+	@Test
+	public void newControlsShowBlankDocumentsOfEachType() throws Exception {
+		final int[] types = { SUPERODC.WRITER, SUPERODC.CALC, SUPERODC.IMPRESS };
+		for (int i = 0; i < types.length; i++) {
+			final int type = types[i];
+			final Object[] made = (Object[]) Ui.call(new Callable() {
+				public Object call() throws Exception {
+					Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+					shell.setLayout(new FillLayout());
+					shell.setSize(800, 600);
+					SuperODCControl control = new SuperODCControl(shell, type);
+					shell.open();
+					return new Object[] { shell, control, Boolean.valueOf(control.getRichDocument().loaddocument()) };
+				}
+			});
+			final SuperODCControl control = (SuperODCControl) made[1];
+			assertTrue("type " + type + " did not load", ((Boolean) made[2]).booleanValue());
+			assertEquals(type, ((Integer) Ui.call(new Callable() {
+				public Object call() {
+					return Integer.valueOf(control.getDocumentType());
+				}
+			})).intValue());
+			Thread.sleep(1500);
+			Runtime.getRuntime().exec(new String[] { "import", "-window", "root",
+					System.getProperty("sodc.test.results") + ".type" + type + ".png" }).waitFor();
+			Ui.call(new Callable() {
+				public Object call() {
+					((Shell) made[0]).dispose();
+					return null;
+				}
+			});
+		}
+	}
+}
