@@ -130,6 +130,48 @@ public class SuperODCPlugin extends AbstractUIPlugin implements IStartup {
      * @param store 偏好容器的引用
      */
     protected void initializeDefaultPreferences(IPreferenceStore store) {
+        store.setDefault(SuperODCPreference.HELP_AGENT_ACTIVATE, true);
+        store.setDefault(SuperODCPreference.HELP_AGENT_DURATION, "30");
+        store.setDefault(SuperODCPreference.ACCESSIBILITY_SUPPORT_TOOLS, false);
+        store.setDefault(SuperODCPreference.ACCESSIBILITY_SELECTION_READONLY, false);
+        store.setDefault(SuperODCPreference.ACCESSIBILITY_ANIMATED_GRAPHICS, true);
+        store.setDefault(SuperODCPreference.ACCESSIBILITY_ANIMATED_TEXT, true);
+        store.setDefault(SuperODCPreference.ACCESSIBILITY_HELPTIPS_DISAPPEAR, true);
+        store.setDefault(SuperODCPreference.ACCESIBILITY_HELPTIPS_SECONDS, "4");
+        store.setDefault(SuperODCPreference.VIEW_PREVIEW, true);
+        store.setDefault(SuperODCPreference.VIEW_DISPLAY, true);
+        store.setDefault(SuperODCPreference.VIEW_SINGLE_LINE, false);
+        store.setDefault(SuperODCPreference.VIEW_REFRESH3D, false);
+        store.setDefault(SuperODCPreference.VIEW_MOUSE_MIDDLEBUTTON, 1);
+        store.setDefault(SuperODCPreference.VIEW_MOUSE_POSITION, 2);
+        store.setDefault(SuperODCPreference.MEMORY_UNDO_STEPS, "100");
+        store.setDefault(SuperODCPreference.MEMORY_TOTAL_CACHESIZE, "20");
+        store.setDefault(SuperODCPreference.MEMORY_MAX_OBJ, "5");
+        store.setDefault(SuperODCPreference.MEMORY_OBJ_RELEASE, "0:10");
+        store.setDefault(SuperODCPreference.MEMORY_MAXOLE_OBJ, "20");
+        store.setDefault(SuperODCPreference.PRINT_WARNING_PAPERSIZE, false);
+        store.setDefault(SuperODCPreference.PRINT_WARNING_PAPERORIENTATION, false);
+        store.setDefault(SuperODCPreference.PRINT_WARNING_TRANSPARENCY, true);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEBITMAPS, false);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEGRADIENTS, false);
+        store.setDefault(SuperODCPreference.PRINT_REDUCETRANSPARENCY, false);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEBITMAPINCLUDESTRANSPARENCY, true);
+        store.setDefault(SuperODCPreference.PRINT_CONVERTTOGREYSCALES, false);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEBITMAPMODE, 1);
+        store.setDefault(SuperODCPreference.PRINT_REDUCETRANSPARENCYMODE, 0);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEGRADIENTMODE, 0);
+        store.setDefault(SuperODCPreference.PRINT_REDUCEGRADIENTSTEPCOUNT, "64");
+        store.setDefault(SuperODCPreference.PRINT_REDUCEBITMAPRESOLUTION, 3);
+        store.setDefault(SuperODCPreference.SECUTITY_CONFIRMATION, true);
+        store.setDefault(SuperODCPreference.SECUTITY_WARNING, false);
+        store.setDefault(SuperODCPreference.SECUTITY_OFFICEBASIC, 1);
+        store.setDefault(SuperODCPreference.SECUTITY_ADD, false);
+        store.setDefault(SuperODCPreference.SECUTITY_DELETE, false);
+        store.setDefault(SuperODCPreference.SECUTITY_NEWPATH, "");
+        store.setDefault(SuperODCPreference.EXTERNALAPPS_FTP, "");
+        store.setDefault(SuperODCPreference.EXTERNALAPPS_HTTPS, "");
+        store.setDefault(SuperODCPreference.EXTERNALAPPS_HTTP, "");
+        store.setDefault(SuperODCPreference.ENABLE_PRELOAD, 2);
     }
 
     /**
