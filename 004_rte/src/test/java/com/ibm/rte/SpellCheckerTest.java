@@ -49,7 +49,9 @@ public class SpellCheckerTest {
 		Control[] children = parent.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			Control c = children[i];
-			if (type.isInstance(c) && (text == null || (c instanceof Button && text.equals(((Button) c).getText())))) {
+			boolean named = c instanceof Button ? ((Button) c).getText().equals(text)
+					: !(c instanceof Label) || ((Label) c).getText().length() > 0;
+			if (type.isInstance(c) && named) {
 				return c;
 			}
 			if (c instanceof Composite) {
@@ -75,10 +77,12 @@ public class SpellCheckerTest {
 						seen.add(s.getText() + ": " + ((Label) find(s, Label.class, null)).getText());
 					}
 					Button b = (Button) find(s, Button.class, buttons[seen.size() - 1]);
+					// the press may open the next dialog, which waits in its own loop
+					if (seen.size() < buttons.length) display.timerExec(300, this);
 					b.notifyListeners(SWT.Selection, null);
-					break;
+					return;
 				}
-				if (seen.size() < buttons.length) display.timerExec(300, this);
+				display.timerExec(300, this);
 			}
 		});
 	}
