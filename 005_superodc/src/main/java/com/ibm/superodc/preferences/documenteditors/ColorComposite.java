@@ -175,11 +175,8 @@ public final class ColorComposite extends Composite
 			text.addListener (textEvents [i], listener);
 		}
 		
-		// This loop is bounded by comboEvents.length, which is 5, so only the first five entries
-		// of comEvents (MouseUp, Selection, Traverse, KeyDown, KeyUp) are registered on the
-		// scrolled composite.
 		int[] comEvents = new int[]{SWT.MouseUp, SWT.Selection, SWT.Traverse, SWT.KeyDown, SWT.KeyUp, SWT.FocusIn, SWT.FocusOut};
-		for (int i = 0; i < comboEvents.length; i++) {
+		for (int i = 0; i < comEvents.length; i++) {
 			cp.composite.addListener (comEvents [i], listener);
 		}
 		
@@ -1165,6 +1162,7 @@ public final class ColorComposite extends Composite
 
 		private KeyListener keyListener;
 		public ScrolledComposite composite;
+		final ColorComposite colorComposite = ColorComposite.this;
 
 		// the images of the color items, disposed together with the picker
 		private List colorImageList;
@@ -1509,7 +1507,7 @@ public final class ColorComposite extends Composite
 		 * This renders colorSelection into the label. Only when the flag is true does it commit
 		 * the value as currentSelection and notify the listener.
 		 */
-		private void setSelection(boolean isSetCurrentSelection) {
+		void setSelection(boolean isSetCurrentSelection) {
 			if (textImage != null) {
 				textImage.dispose();
 				textImage = null;

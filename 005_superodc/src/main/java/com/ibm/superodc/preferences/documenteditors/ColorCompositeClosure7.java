@@ -16,7 +16,7 @@ class ColorCompositeClosure7 extends MouseAdapter {
 		// this event must be a CLabel whose data was set that way.
 		int rgb = ((Integer) ((CLabel) e.getSource()).getData()).intValue();
 		picker.colorSelection = rgb;
-		ColorComposite.ColorPicker.access$1200(picker, true);
+		picker.setSelection(true);
 		// The focus goes back to the color composite after the pick, so keyboard input continues
 		// there.
 		picker.colorComposite.forceFocus();

@@ -4,6 +4,12 @@ import com.ibm.superodc.internal.core.SODCServiceConnection;
 import com.ibm.superodc.internal.core.SODCViewRoot;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.beans.XHierarchicalPropertySet;
+import com.sun.star.beans.XPropertySet;
+import com.sun.star.container.XNameAccess;
+import com.sun.star.container.XNameContainer;
+import com.sun.star.lang.XSingleServiceFactory;
+import com.sun.star.uno.Any;
+import com.sun.star.uno.AnyConverter;
 import com.sun.star.i18n.XLocaleData;
 import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
@@ -33,6 +39,33 @@ public class SODCConfigSettings {
 	private static final String AT_TOOL_SUPPORT = "Accessibility/EnableATToolSupport";
 
 	private static final String SYSTEM_LOCALE = "L10N/ooSetupSystemLocale";
+
+	private static final String CHART_SERIES = "DefaultColor/Series";
+
+	private static final String COLOR_SCHEME = "/org.openoffice.Office.UI/ColorScheme";
+
+	/**
+	 * The office's colour scheme entries in the order of the ColorConfig messages (the position is
+	 * the entry's number in UpdateColorConfig and StoreColorConfigValue); null where the office
+	 * has no such entry.
+	 */
+	private static final String[] COLOR_ENTRIES = { "DocColor", "DocBoundaries", "AppBackground",
+			"ObjectBoundaries", "TableBoundaries", "FontColor", "Links", "LinksVisited", null, "Spell",
+			"WriterTextGrid", "WriterFieldShadings", "WriterIdxShadings", "WriterDirectCursor", null,
+			"WriterScriptIndicator", "WriterSectionBoundaries", "WriterPageBreaks", "HTMLSGML",
+			"HTMLComment", "HTMLKeyword", "HTMLUnknown", "CalcGrid", "CalcPageBreak",
+			"CalcPageBreakManual", "CalcPageBreakAutomatic", "CalcDetective", "CalcDetectiveError",
+			"CalcReference", "CalcNotesBackground", "DrawGrid", null, null, "BASICIdentifier",
+			"BASICComment", "BASICNumber", "BASICString", "BASICOperator", "BASICKeyword", "BASICError" };
+
+	/** the office's own colour scheme, named "Default" in the messages */
+	private static final String OFFICE_SCHEME = "LibreOffice";
+
+	/** the office's automatic colours: document, application background, font, and high contrast spelling */
+	private static final long[] SYSTEM_COLORS = { 0xFFFFFF, 0xD6D6D6, 0x000000, 0xFF0000 };
+
+	/** the colour scheme changes from InitColorConfig to CommitColorConfig */
+	private static Object colorView;
 
 	/**
 	 * Writes each value where the page reads it back, converted to the type the node holds, and
@@ -81,6 +114,8 @@ public class SODCConfigSettings {
 	 */
 	public PropertyValue[] sendConfigMsgWithFeedback(String url, PropertyValue[] args) {
 		try {
+			if (url.startsWith("SODCConfig:ColorConfig."))
+				return colorConfig(url.substring("SODCConfig:ColorConfig.".length()), args);
 			if (url.endsWith("GetATToolSupport()")) {
 				String s = (String) readValue(VCL_SETTINGS, AT_TOOL_SUPPORT);
 				return new PropertyValue[] { new PropertyValue("ATToolSupport", 0,
@@ -106,8 +141,99 @@ public class SODCConfigSettings {
 		return new PropertyValue[0];
 	}
 
+	/**
+	 * The colour scheme messages, on the office's colour scheme configuration: GetSchemeName gives
+	 * each scheme (Boolean true for the one in use), UpdateColorConfig each entry of the scheme in
+	 * use ("Visible"/"Unvisible", the colour as a decimal string, -1 for automatic), and
+	 * StoreColorConfigValue takes entry numbers with colours (below 0 for automatic). They change
+	 * the office's configuration once CommitColorConfig commits them.
+	 */
+	private PropertyValue[] colorConfig(String msg, PropertyValue[] args) throws com.sun.star.uno.Exception {
+		if (msg.equals("GetDefaultSystemColor()")) {
+			PropertyValue[] result = new PropertyValue[SYSTEM_COLORS.length];
+			for (int i = 0; i < result.length; i++)
+				result[i] = new PropertyValue(String.valueOf(i), 0, String.valueOf(SYSTEM_COLORS[i]),
+						com.sun.star.beans.PropertyState.DIRECT_VALUE);
+			return result;
+		}
+		if (msg.equals("InitColorConfig()") || colorView == null) {
+			if (colorView != null)
+				((XComponent) UnoRuntime.queryInterface(XComponent.class, colorView)).dispose();
+			colorView = new SODCViewRoot().createUpdatableView(COLOR_SCHEME);
+		}
+		XHierarchicalPropertySet root = (XHierarchicalPropertySet) UnoRuntime.queryInterface(
+				XHierarchicalPropertySet.class, colorView);
+		XNameContainer schemes = (XNameContainer) UnoRuntime.queryInterface(XNameContainer.class,
+				((XNameAccess) UnoRuntime.queryInterface(XNameAccess.class, colorView)).getByName("ColorSchemes"));
+		String current = (String) root.getHierarchicalPropertyValue("CurrentColorScheme");
+		XNameAccess scheme = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class,
+				schemes.getByName(current));
+		String name = args.length > 0 ? args[0].Name : null;
+		if (name != null && (name.equals("Default") || name.equals(Messages.getString("AppearanceEditor.DefaultName"))))
+			name = OFFICE_SCHEME;
+		ArrayList result = new ArrayList();
+		if (msg.equals("GetSchemeName()")) {
+			result.add(new PropertyValue("Default", 0, Boolean.valueOf(current.equals(OFFICE_SCHEME)),
+					com.sun.star.beans.PropertyState.DIRECT_VALUE));
+			String[] names = schemes.getElementNames();
+			for (int i = 0; i < names.length; i++) {
+				if (!names[i].equals(OFFICE_SCHEME))
+					result.add(new PropertyValue(names[i], 0, Boolean.valueOf(names[i].equals(current)),
+							com.sun.star.beans.PropertyState.DIRECT_VALUE));
+			}
+		} else if (msg.equals("UpdateColorConfig()")) {
+			for (int i = 0; i < COLOR_ENTRIES.length; i++) {
+				boolean visible = false;
+				int color = -1;
+				if (COLOR_ENTRIES[i] != null) {
+					XPropertySet entry = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class,
+							scheme.getByName(COLOR_ENTRIES[i]));
+					visible = !entry.getPropertySetInfo().hasPropertyByName("IsVisible")
+							|| AnyConverter.toBoolean(entry.getPropertyValue("IsVisible"));
+					Object value = entry.getPropertyValue("Color");
+					if (!AnyConverter.isVoid(value))
+						color = AnyConverter.toInt(value);
+				}
+				result.add(new PropertyValue(visible ? "Visible" : "Unvisible", 0, String.valueOf(color),
+						com.sun.star.beans.PropertyState.DIRECT_VALUE));
+			}
+		} else if (msg.equals("StoreColorConfigValue()")) {
+			for (int i = 0; i < args.length; i++) {
+				String entry = COLOR_ENTRIES[Integer.parseInt(args[i].Name)];
+				long color = ((Number) args[i].Value).longValue();
+				if (entry != null)
+					((XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, scheme.getByName(entry)))
+							.setPropertyValue("Color", color < 0 ? Any.VOID : (Object) new Integer((int) color));
+			}
+		} else if (msg.equals("ChangeScheme()")) {
+			root.setHierarchicalPropertyValue("CurrentColorScheme", name);
+		} else if (msg.equals("AddSchemeName()")) {
+			// the new scheme starts with the colours of the scheme in use
+			schemes.insertByName(name, ((XSingleServiceFactory) UnoRuntime.queryInterface(
+					XSingleServiceFactory.class, schemes)).createInstance());
+			XNameAccess added = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class, schemes.getByName(name));
+			String[] entries = scheme.getElementNames();
+			for (int i = 0; i < entries.length; i++) {
+				XPropertySet from = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, scheme.getByName(entries[i]));
+				XPropertySet to = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, added.getByName(entries[i]));
+				to.setPropertyValue("Color", from.getPropertyValue("Color"));
+				if (from.getPropertySetInfo().hasPropertyByName("IsVisible"))
+					to.setPropertyValue("IsVisible", from.getPropertyValue("IsVisible"));
+			}
+		} else if (msg.equals("DeleteCurrentScheme()")) {
+			schemes.removeByName(name);
+		} else if (msg.equals("CommitColorConfig()")) {
+			((XChangesBatch) UnoRuntime.queryInterface(XChangesBatch.class, colorView)).commitChanges();
+			((XComponent) UnoRuntime.queryInterface(XComponent.class, colorView)).dispose();
+			colorView = null;
+		}
+		return (PropertyValue[]) result.toArray(new PropertyValue[result.size()]);
+	}
+
 	/** {configuration root, path under it} for a name a page hands over */
 	private String[] mapName(String name) {
+		if (name.startsWith(CHART_SERIES))
+			return new String[] { "/org.openoffice.Office.Chart", CHART_SERIES };
 		if (name.equals("Memory/Steps"))
 			return new String[] { COMMON, "Undo/Steps" };
 		if (name.equals("Memory/OLE_Objects"))
@@ -131,6 +257,12 @@ public class SODCConfigSettings {
 	private Object convert(String name, Object value, Object current) throws com.sun.star.uno.Exception {
 		if (name.equals("RegionalSettings/Locale"))
 			return installedLocales().get(value);
+		if (name.startsWith(CHART_SERIES)) {
+			// one series of the office's list of series colours
+			long[] series = (long[]) ((long[]) current).clone();
+			series[Integer.parseInt(name.substring(CHART_SERIES.length()))] = ((Number) value).longValue();
+			return series;
+		}
 		if (current instanceof Short && value instanceof Number)
 			return new Short(((Number) value).shortValue());
 		if (current instanceof Integer && value instanceof Number)
