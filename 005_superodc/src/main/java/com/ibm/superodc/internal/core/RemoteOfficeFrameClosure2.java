@@ -3,7 +3,8 @@ package com.ibm.superodc.internal.core;
 import com.sun.star.frame.XDispatchResultListener;
 
 /**
- * Runs on the UI thread. It clears the modal status and re-enables the workbench windows. Only
+ * Runs on the UI thread. It sets the modal status from the code (1: a modal dialog opens) and
+ * disables the workbench windows while the dialog is open, re-enables them otherwise. Only
  * when a result listener exists does it notify that listener, on a new thread.
  */
 class RemoteOfficeFrameClosure2
@@ -22,9 +23,10 @@ class RemoteOfficeFrameClosure2
 	}
 
 	public void run() {
-		statusListener.remoteOfficeFrame.control.setModalDialogStatus(false);
+		boolean modal_dialog_on = modal_closing_code == Util.MODALDIALOG_NORMAL_OPEN;
+		statusListener.remoteOfficeFrame.control.setModalDialogStatus(modal_dialog_on);
 		Util.enableWorkbenchWindows(statusListener.remoteOfficeFrame.control,
-				true);
+				!modal_dialog_on);
 
 		// The remote window is re-enabled here only when isWindowsOS is false.
 		if (!RemoteOfficeFrame.isWindowsOS)
