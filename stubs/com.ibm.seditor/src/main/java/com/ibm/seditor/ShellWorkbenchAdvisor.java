@@ -4,6 +4,8 @@
  */
 package com.ibm.seditor;
 
+import java.security.Security;
+
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
@@ -26,6 +28,7 @@ public class ShellWorkbenchAdvisor extends WorkbenchAdvisor {
 	}
 
 	public void postStartup() {
+		Security.addProvider(new IBMJCEProvider());
 		new SuperODCStartService();
 	}
 
