@@ -48,7 +48,7 @@ public interface IRichDocumentCrashListener {
 	public static final String LINUX_SIGNAL_CONT = "CONT";
 	public static final String LINUX_SIGNAL_PROF = "PROF";
 	public static final String LINUX_SIGNAL_STOP = "STOP";
-	public static final String LINUX_SIGNAL_STP = "STP";
+	public static final String LINUX_SIGNAL_STP = "TSTP";
 	public static final String LINUX_SIGNAL_TTIN = "TTIN";
 	public static final String LINUX_SIGNAL_TTOU = "TTOU";
 	public static final String LINUX_SIGNAL_VTALRM = "VTALRM";
@@ -103,7 +103,7 @@ public interface IRichDocumentCrashListener {
 	public static final String SOLARIS_SIGNAL_IO = "IO";
 	public static final String SOLARIS_SIGNAL_PROF = "PROF";
 	public static final String SOLARIS_SIGNAL_STOP = "STOP";
-	public static final String SOLARIS_SIGNAL_STP = "STP";
+	public static final String SOLARIS_SIGNAL_STP = "TSTP";
 	public static final String SOLARIS_SIGNAL_TTIN = "TTIN";
 	public static final String SOLARIS_SIGNAL_TTOU = "TTOU";
 	public static final String SOLARIS_SIGNAL_VTALRM = "VTALRM";

@@ -30,6 +30,7 @@ public class ShellWorkbenchAdvisor extends WorkbenchAdvisor {
 	public void postStartup() {
 		Security.addProvider(new IBMJCEProvider());
 		new SuperODCStartService();
+		ShellRecovery.start();
 	}
 
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
