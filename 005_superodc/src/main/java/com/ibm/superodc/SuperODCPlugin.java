@@ -172,6 +172,8 @@ public class SuperODCPlugin extends AbstractUIPlugin implements IStartup {
         store.setDefault(SuperODCPreference.EXTERNALAPPS_HTTPS, "");
         store.setDefault(SuperODCPreference.EXTERNALAPPS_HTTP, "");
         store.setDefault(SuperODCPreference.ENABLE_PRELOAD, 2);
+        for (int i = 0; i < SuperODCPreference.APPEARANCE.length; i++)
+            store.setDefault(SuperODCPreference.APPEARANCE[i], SuperODCPreference.defaultColors[i]);
     }
 
     /**

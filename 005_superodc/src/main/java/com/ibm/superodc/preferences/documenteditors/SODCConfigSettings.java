@@ -42,6 +42,10 @@ public class SODCConfigSettings {
 
 	private static final String CHART_SERIES = "DefaultColor/Series";
 
+	/** the office's own series colours, as its chart configuration schema gives them */
+	private static final long[] CHART_DEFAULTS = { 0x004586, 0xff420e, 0xffd320, 0x579d1c, 0x7e0021,
+			0x83caff, 0x314004, 0xaecf00, 0x4b1f6f, 0xff950e, 0xc5000b, 0x0084d1 };
+
 	private static final String COLOR_SCHEME = "/org.openoffice.Office.UI/ColorScheme";
 
 	/**
@@ -116,6 +120,13 @@ public class SODCConfigSettings {
 		try {
 			if (url.startsWith("SODCConfig:ColorConfig."))
 				return colorConfig(url.substring("SODCConfig:ColorConfig.".length()), args);
+			if (url.endsWith("GetDefaultChartColorSeries")) {
+				PropertyValue[] result = new PropertyValue[CHART_DEFAULTS.length];
+				for (int i = 0; i < result.length; i++)
+					result[i] = new PropertyValue(CHART_SERIES + i, 0, new Long(CHART_DEFAULTS[i]),
+							com.sun.star.beans.PropertyState.DIRECT_VALUE);
+				return result;
+			}
 			if (url.endsWith("GetATToolSupport()")) {
 				String s = (String) readValue(VCL_SETTINGS, AT_TOOL_SUPPORT);
 				return new PropertyValue[] { new PropertyValue("ATToolSupport", 0,
