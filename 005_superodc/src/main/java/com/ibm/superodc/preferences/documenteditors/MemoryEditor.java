@@ -618,11 +618,9 @@ public class MemoryEditor extends PreferencePage implements
 				txtObjectReleaseTime.getText())) {
 			String tempMin = txtObjectReleaseTime.getText();
 			int tempI = tempMin.indexOf(':');
-			// H:MM is converted to hours*60 + minutes. Options reads the value as seconds (divided
-			// by 3600 and 60), so this result is on a different scale from the one used when
-			// reading.
-			int ObjectReleaseTime = Integer.parseInt(tempMin.substring(0,
-					tempI)) * 60 + Integer.parseInt(tempMin.substring(tempI + 1));
+			// H:MM is converted to seconds, the unit Options reads (divided by 3600 and 60).
+			int ObjectReleaseTime = (Integer.parseInt(tempMin.substring(0,
+					tempI)) * 60 + Integer.parseInt(tempMin.substring(tempI + 1))) * 60;
 
 			value = new PropertyValue();
 			value.Name = aObjectReleaseTime;

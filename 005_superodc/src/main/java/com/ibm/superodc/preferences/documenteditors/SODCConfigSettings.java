@@ -34,9 +34,9 @@ public class SODCConfigSettings {
 	private static final String SETUP = "/org.openoffice.Setup";
 
 	/** where the office keeps assistive technology support: a "true"/"false" string */
-	private static final String VCL_SETTINGS = "/org.openoffice.VCL/Settings";
+	private static final String VCL_SETTINGS = "/org.openoffice.VCL/Settings/Accessibility";
 
-	private static final String AT_TOOL_SUPPORT = "Accessibility/EnableATToolSupport";
+	private static final String AT_TOOL_SUPPORT = "EnableATToolSupport";
 
 	private static final String SYSTEM_LOCALE = "L10N/ooSetupSystemLocale";
 
