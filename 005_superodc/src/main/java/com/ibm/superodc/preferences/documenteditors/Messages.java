@@ -10,6 +10,7 @@ import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 
 /**
@@ -83,7 +84,9 @@ public class Messages {
      * @return location
      */
     public static String getPluginLocation(String pluginName) {
-        String ret = Platform.getBundle(pluginName).getLocation().trim();
+        // The bundle's folder as a file URL, e.g. "file:/opt/p/"; the installation may record the
+        // location relative to itself.
+        String ret = FileLocator.getBundleFileLocation(Platform.getBundle(pluginName)).get().toURI().toString();
         // A location with no slash yields "", which makes the ini path the bare file name,
         // resolved against the working directory.
         if (ret.indexOf("/") == -1)

@@ -771,7 +771,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 
 		public int OfficeBasic;
 
-		public String[] AuthorList;
+		public String[] AuthorList = new String[0];
 
 		public int Rbmac;
 	}

@@ -210,9 +210,6 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
 		//get config value for history
 		value = xHierarchicalProperties.getHierarchicalPropertyValue("Font/View/History");
 		options.History = ((Boolean)value).booleanValue();
-		//get config value for single line tab
-		value = xHierarchicalProperties.getHierarchicalPropertyValue("View/Dialog/SingleLineTab");
-		options.SingleLineTab = ((Boolean)value).booleanValue();
 		//get config value for middle mouse button
 		value = xHierarchicalProperties.getHierarchicalPropertyValue("View/Dialog/MiddleMouseButton");
 		// The configuration stores the mouse settings as shorts, which are widened to int to serve
@@ -221,6 +218,9 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
 		//get config value for mouse positioning
 		value = xHierarchicalProperties.getHierarchicalPropertyValue("View/Dialog/MousePositioning");
 		options.MousePositioning = ((Short)value).intValue();
+		//get config value for single line tab
+		value = xHierarchicalProperties.getHierarchicalPropertyValue("View/Dialog/SingleLineTab");
+		options.SingleLineTab = ((Boolean)value).booleanValue();
 		//get config value for refreshing 3d
 		value = xHierarchicalProperties.getHierarchicalPropertyValue("_3D_Engine/ShowFull");
 		options.ShowFull = ((Boolean)value).booleanValue();

@@ -216,7 +216,7 @@ public class SodcPreloadConfig
 		list2.add(",Priority=50");  //$NON-NLS-1$
 		list2.add(",RestartCommand=sh " + getUserPathForLinux() + "/.kde/Autostart/preload.sh"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		writeGnome(szDataFile, list2, list);
+		writeGnome(szDataFile, list, list2);
 
 		return true;
 	}

@@ -1,0 +1,419 @@
+package com.ibm.superodc.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.ibm.superodc.SuperODCPlugin;
+import com.ibm.superodc.internal.core.SODCViewRoot;
+import com.ibm.superodc.tests.harness.InRuntime;
+import com.ibm.superodc.tests.harness.Ui;
+import com.sun.star.beans.XHierarchicalPropertySet;
+import com.sun.star.lang.XComponent;
+import com.sun.star.uno.UnoRuntime;
+
+/**
+ * P1, P4-P11: the document editor pages in the workbench's preference dialog. Each test opens its
+ * page, changes values, presses OK, reads where the page keeps them and reopens the page.
+ */
+@RunWith(InRuntime.class)
+public class OptionPagesTest {
+
+	static final String PKG = "com.ibm.superodc.preferences.documenteditors.";
+
+	static PreferenceDialog dialog;
+
+	/** opens the preference dialog on the page and answers the page */
+	static Object open(final String page) throws Exception {
+		Job.getJobManager().join("Super ODC", null);
+		return Ui.call(new Callable() {
+			public Object call() {
+				// a failed test leaves its dialog open
+				if (dialog != null && dialog.getShell() != null)
+					dialog.close();
+				dialog = PreferencesUtil.createPreferenceDialogOn(
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), PKG + page, null, null);
+				dialog.setBlockOnOpen(false);
+				dialog.open();
+				return dialog.getSelectedPage();
+			}
+		});
+	}
+
+	/** presses OK as the user does; false when the button is disabled */
+	static boolean ok() throws Exception {
+		return ((Boolean) Ui.call(new Callable() {
+			public Object call() throws Exception {
+				Method m = Dialog.class.getDeclaredMethod("getButton", int.class);
+				m.setAccessible(true);
+				Button b = (Button) m.invoke(dialog, Integer.valueOf(IDialogConstants.OK_ID));
+				if (!b.isEnabled())
+					return Boolean.FALSE;
+				b.notifyListeners(SWT.Selection, new Event());
+				return Boolean.TRUE;
+			}
+		})).booleanValue();
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		throw new NoSuchFieldException(name);
+	}
+
+	static Object conf(String root, String path) throws Exception {
+		Object view = new SODCViewRoot().createUpdatableView(root);
+		try {
+			return ((XHierarchicalPropertySet) UnoRuntime.queryInterface(XHierarchicalPropertySet.class, view))
+					.getHierarchicalPropertyValue(path);
+		} finally {
+			((XComponent) UnoRuntime.queryInterface(XComponent.class, view)).dispose();
+		}
+	}
+
+	static Object common(String path) throws Exception {
+		return conf("/org.openoffice.Office.Common", path);
+	}
+
+	/** runs the step on the UI thread */
+	interface Step {
+		Object run() throws Exception;
+	}
+
+	static Object ui(final Step s) throws Exception {
+		return Ui.call(new Callable() {
+			public Object call() throws Exception {
+				return s.run();
+			}
+		});
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	static void choose(Vector radios, int index) {
+		for (int i = 0; i < radios.size(); i++)
+			((Button) radios.get(i)).setSelection(i == index);
+		((Button) radios.get(index)).notifyListeners(SWT.Selection, new Event());
+	}
+
+	static int chosen(Vector radios) {
+		for (int i = 0; i < radios.size(); i++)
+			if (((Button) radios.get(i)).getSelection())
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void p1StartupDialogInSeditorIniAndPreloadInTheAutostartFiles() throws Exception {
+		File ini = new File(FileLocator.getBundleFile(Platform.getBundle("com.ibm.seditor")), "seditor.ini");
+		byte[] iniBefore = ini.isFile() ? Files.readAllBytes(ini.toPath()) : null;
+		// the preload files go to user.home, read when the page applies the choice
+		File home = new File(Platform.getLocation().toFile(), "home");
+		File session = new File(home, ".gnome2/session-manual");
+		session.getParentFile().mkdirs();
+		String original = "[Default]\nnum_clients=1\n0,RestartStyleHint=3\n0,Priority=50\n0,RestartCommand=xterm\n\n[Other]\nx=1\n";
+		Files.write(session.toPath(), original.getBytes("UTF-8"));
+		File script = new File(home, ".kde/Autostart/preload.sh");
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getAbsolutePath());
+		try {
+			final Object page = open("DocumentEditors");
+			ui(new Step() {
+				public Object run() throws Exception {
+					assertEquals(Boolean.TRUE, get(page, "isSEditorWindow"));
+					choose((Vector) get(page, "displayRadios"), 1);
+					choose((Vector) get(page, "sRadio"), 2);
+					((Button) get(page, "butLaunch1")).setSelection(true);
+					((Button) get(page, "butLaunch2")).setSelection(false);
+					((Button) get(page, "butLaunch3")).setSelection(false);
+					return null;
+				}
+			});
+			assertTrue(ok());
+			Properties p = new Properties();
+			p.load(new java.io.StringReader(read(ini)));
+			assertEquals("1", p.getProperty("DisplayInitialDialog"));
+			assertEquals("1", p.getProperty("InitialDialogCheck"));
+			assertEquals("2", p.getProperty("PrefInitialItem"));
+			assertEquals(0, SuperODCPlugin.getInstance().getPreferenceStore().getInt("Enable_preload"));
+			assertTrue(read(script).indexOf("SodcPreload") >= 0);
+			String on = read(session);
+			assertTrue(on, on.indexOf("num_clients=2\n0,RestartStyleHint=3\n0,Priority=50\n0,RestartCommand=xterm\n"
+					+ "#Preload for SODC\n1,RestartStyleHint=3\n1,Priority=50\n1,RestartCommand=sh " + home.getAbsolutePath()
+					+ "//.kde/Autostart/preload.sh\n\n[Other]") >= 0);
+
+			final Object again = open("DocumentEditors");
+			assertEquals("1 2 true", ui(new Step() {
+				public Object run() throws Exception {
+					String s = chosen((Vector) get(again, "displayRadios")) + " " + chosen((Vector) get(again, "sRadio"))
+							+ " " + ((Button) get(again, "butLaunch1")).getSelection();
+					((Button) get(again, "butLaunch1")).setSelection(false);
+					((Button) get(again, "butLaunch3")).setSelection(true);
+					return s;
+				}
+			}));
+			assertTrue(ok());
+			assertFalse(script.exists());
+			// the entry goes; disabling leaves the client count it raised
+			assertEquals(original, read(session).replace("num_clients=2", "num_clients=1"));
+		} finally {
+			System.setProperty("user.home", userHome);
+			if (iniBefore == null)
+				ini.delete();
+			else
+				Files.write(ini.toPath(), iniBefore);
+		}
+	}
+
+	@Test
+	public void p4PrintKeepsWarningsAndReductions() throws Exception {
+		final Object page = open("PrintEditor");
+		final boolean size = !((Boolean) common("Print/Warning/PaperSize")).booleanValue();
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Button) get(page, "butPaperSize")).setSelection(size);
+				((Button) get(page, "butConvertToGreyscales")).setSelection(true);
+				((org.eclipse.jface.preference.IntegerFieldEditor) get(page, "textReducedGradientStepCount")).setStringValue("32");
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals(Boolean.valueOf(size), common("Print/Warning/PaperSize"));
+		assertEquals(Boolean.TRUE, common("Print/Option/Printer/ConvertToGreyscales"));
+		assertEquals(Short.valueOf((short) 32), common("Print/Option/Printer/ReducedGradientStepCount"));
+		final Object again = open("PrintEditor");
+		assertEquals(Boolean.valueOf(size), ui(new Step() {
+			public Object run() throws Exception {
+				return Boolean.valueOf(((Button) get(again, "butPaperSize")).getSelection());
+			}
+		}));
+		assertEquals("32", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((org.eclipse.jface.preference.IntegerFieldEditor) get(again, "textReducedGradientStepCount")).getStringValue();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p5SecurityKeepsMacroSettingsAndSecurePaths() throws Exception {
+		final Object page = open("SecurityEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Button) get(page, "butWarning")).setSelection(true);
+				((Combo) get(page, "comboOfficeBasic")).select(3);
+				((List) get(page, "listPath")).add("file:///tmp/p5");
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals(Boolean.TRUE, common("Security/Scripting/Warning"));
+		assertEquals(Integer.valueOf(3), common("Security/Scripting/OfficeBasic"));
+		assertTrue(Arrays.asList((String[]) common("Security/Scripting/SecureURL")).contains("file:///tmp/p5"));
+		final Object again = open("SecurityEditor");
+		assertEquals("true 3 true", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Button) get(again, "butWarning")).getSelection() + " "
+						+ ((Combo) get(again, "comboOfficeBasic")).getSelectionIndex() + " "
+						+ Arrays.asList(((List) get(again, "listPath")).getItems()).contains("file:///tmp/p5");
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p6MemoryRefusesNoUndoAndKeepsCacheSettings() throws Exception {
+		final Object page = open("MemoryEditor");
+		assertEquals(Boolean.FALSE, ui(new Step() {
+			public Object run() throws Exception {
+				((Combo) get(page, "txtUndoSteps")).setText("0");
+				return Boolean.valueOf(((PreferencePage) page).isValid());
+			}
+		}));
+		assertFalse("OK with 0 undo steps", ok());
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Combo) get(page, "txtUndoSteps")).setText("37");
+				((Text) get(page, "txtTotalCacheSize")).setText("64");
+				((Text) get(page, "txtObjectCacheSize")).setText("3");
+				((Text) get(page, "txtObjectReleaseTime")).setText("1:30");
+				((Text) get(page, "txtOLE_Objects")).setText("50");
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals(Integer.valueOf(37), common("Undo/Steps"));
+		assertEquals(Integer.valueOf(64 * 1024 * 1024), common("Cache/GraphicManager/TotalCacheSize"));
+		assertEquals(Integer.valueOf(3 * 1024 * 1024), common("Cache/GraphicManager/ObjectCacheSize"));
+		assertEquals(Integer.valueOf(90 * 60), common("Cache/GraphicManager/ObjectReleaseTime"));
+		assertEquals(Integer.valueOf(50), common("Cache/DrawingEngine/OLE_Objects"));
+		final Object again = open("MemoryEditor");
+		assertEquals("37 64 3 1:30 50", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Combo) get(again, "txtUndoSteps")).getText() + " "
+						+ ((Text) get(again, "txtTotalCacheSize")).getText() + " "
+						+ ((Text) get(again, "txtObjectCacheSize")).getText() + " "
+						+ ((Text) get(again, "txtObjectReleaseTime")).getText() + " "
+						+ ((Text) get(again, "txtOLE_Objects")).getText();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p7ViewKeepsFontListsAndMouse() throws Exception {
+		final Object page = open("ViewEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Button) get(page, "butPreview")).setSelection(false);
+				((Combo) get(page, "comboMiddleMouseButton")).select(2);
+				((Combo) get(page, "comboMousePositioning")).select(0);
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals(Boolean.FALSE, common("Font/View/ShowFontBoxWYSIWYG"));
+		assertEquals(Short.valueOf((short) 2), common("View/Dialog/MiddleMouseButton"));
+		assertEquals(Short.valueOf((short) 0), common("View/Dialog/MousePositioning"));
+		final Object again = open("ViewEditor");
+		assertEquals("false 2 0", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Button) get(again, "butPreview")).getSelection() + " "
+						+ ((Combo) get(again, "comboMiddleMouseButton")).getSelectionIndex() + " "
+						+ ((Combo) get(again, "comboMousePositioning")).getSelectionIndex();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p8HelpAgentPageRestoresValidDefaultsAndOks() throws Exception {
+		final Object page = open("HelpEditor");
+		assertEquals("true 30 true", ui(new Step() {
+			public Object run() throws Exception {
+				Method m = PreferencePage.class.getDeclaredMethod("performDefaults");
+				m.setAccessible(true);
+				m.invoke(page);
+				return ((Button) get(page, "agentEnable")).getSelection() + " "
+						+ ((Combo) get(page, "timeout")).getText() + " " + ((PreferencePage) page).isValid();
+			}
+		}));
+		assertTrue(ok());
+		// stock LibreOffice has no Help/HelpAgent node to keep the values in
+		try {
+			common("Help/HelpAgent/Timeout");
+			throw new AssertionError("the office has a help agent node now: the test should check it");
+		} catch (com.sun.star.beans.UnknownPropertyException e) {
+		}
+	}
+
+	@Test
+	public void p9ExternalProgramsKeepsTheBrowser() throws Exception {
+		final Object page = open("ExternalProgramEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Text) get(page, "textHttp")).setText("/usr/bin/p9-browser");
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals("/usr/bin/p9-browser", common("ExternalApps/http"));
+		final Object again = open("ExternalProgramEditor");
+		assertEquals("/usr/bin/p9-browser", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Text) get(again, "textHttp")).getText();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p10AccessibilityKeepsAnimationsAndHelpTips() throws Exception {
+		final Object page = open("AccessibilityEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Button) get(page, "butIsAllowAnimatedText")).setSelection(false);
+				((Button) get(page, "butIsSelectionInReadonly")).setSelection(true);
+				((Combo) get(page, "textHelpTipSeconds")).setText("9");
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals(Boolean.FALSE, common("Accessibility/IsAllowAnimatedText"));
+		assertEquals(Boolean.TRUE, common("Accessibility/IsSelectionInReadonly"));
+		assertEquals(Short.valueOf((short) 9), common("Accessibility/HelpTipSeconds"));
+		final Object again = open("AccessibilityEditor");
+		assertEquals("false true 9", ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Button) get(again, "butIsAllowAnimatedText")).getSelection() + " "
+						+ ((Button) get(again, "butIsSelectionInReadonly")).getSelection() + " "
+						+ ((Combo) get(again, "textHelpTipSeconds")).getText();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+
+	@Test
+	public void p11RegionalSettingsKeepsTheLocale() throws Exception {
+		final Object page = open("RegionalSettingsEditor");
+		final String chosen = (String) ui(new Step() {
+			public Object run() throws Exception {
+				Combo c = (Combo) get(page, "localeCombo");
+				assertTrue(c.getItemCount() > 1);
+				assertTrue("no locale in use", c.getSelectionIndex() >= 0);
+				c.select(c.indexOf(java.util.Locale.forLanguageTag("fr-FR").getDisplayName()));
+				return c.getText();
+			}
+		});
+		assertTrue(ok());
+		assertEquals("fr-FR", conf("/org.openoffice.Setup", "L10N/ooSetupSystemLocale"));
+		final Object again = open("RegionalSettingsEditor");
+		assertEquals(chosen, ui(new Step() {
+			public Object run() throws Exception {
+				String s = ((Combo) get(again, "localeCombo")).getText();
+				dialog.close();
+				return s;
+			}
+		}));
+	}
+}
