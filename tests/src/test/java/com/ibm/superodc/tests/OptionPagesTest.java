@@ -32,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.ibm.superodc.SuperODCPlugin;
+import com.ibm.superodc.internal.core.SODCServiceConnection;
 import com.ibm.superodc.internal.core.SODCViewRoot;
+import com.ibm.superodc.internal.core.postcfg.PostInstCfg;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
 import com.sun.star.beans.XHierarchicalPropertySet;
 import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
+import com.sun.star.util.XStringSubstitution;
 
 /**
  * P1, P4-P11: the document editor pages in the workbench's preference dialog. Each test opens its
@@ -200,6 +203,24 @@ public class OptionPagesTest {
 	}
 
 	@Test
+	public void p1PreloadInAHomeWithoutGnomeSessionWritesTheSessionEntry() throws Exception {
+		File home = new File(Platform.getLocation().toFile(), "freshhome");
+		home.mkdirs();
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getAbsolutePath());
+		try {
+			// as the Document Editors page applies the choice
+			PostInstCfg config = new PostInstCfg();
+			config.init();
+			assertTrue(config.setPreload(true));
+		} finally {
+			System.setProperty("user.home", userHome);
+		}
+		String session = read(new File(home, ".gnome2/session-manual"));
+		assertTrue(session, session.indexOf("#Preload for SODC\n0,RestartStyleHint=3\n0,Priority=50\n0,RestartCommand=sh ") >= 0);
+	}
+
+	@Test
 	public void p4PrintKeepsWarningsAndReductions() throws Exception {
 		final Object page = open("PrintEditor");
 		final boolean size = !((Boolean) common("Print/Warning/PaperSize")).booleanValue();
@@ -283,6 +304,11 @@ public class OptionPagesTest {
 		assertEquals(Integer.valueOf(3 * 1024 * 1024), common("Cache/GraphicManager/ObjectCacheSize"));
 		assertEquals(Integer.valueOf(90 * 60), common("Cache/GraphicManager/ObjectReleaseTime"));
 		assertEquals(Integer.valueOf(50), common("Cache/DrawingEngine/OLE_Objects"));
+		// kept in the office's user installation
+		XStringSubstitution paths = (XStringSubstitution) UnoRuntime.queryInterface(XStringSubstitution.class,
+				SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.util.PathSubstitution"));
+		String kept = read(new File(new java.net.URI(paths.substituteVariables("$(user)", true) + "/registrymodifications.xcu")));
+		assertTrue(kept.indexOf("<item oor:path=\"/org.openoffice.Office.Common/Undo\"><prop oor:name=\"Steps\" oor:op=\"fuse\"><value>37</value>") >= 0);
 		final Object again = open("MemoryEditor");
 		assertEquals("37 64 3 1:30 50", ui(new Step() {
 			public Object run() throws Exception {

@@ -14,6 +14,7 @@ import com.sun.star.i18n.XLocaleData;
 import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
 import com.sun.star.util.XChangesBatch;
+import com.sun.star.util.XFlushable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +100,8 @@ public class SODCConfigSettings {
 				Object view = it.next();
 				((XChangesBatch) UnoRuntime.queryInterface(XChangesBatch.class, view)).commitChanges();
 			}
+			// the office writes the committed values to its user installation now
+			((XFlushable) UnoRuntime.queryInterface(XFlushable.class, new SODCViewRoot().createProvider())).flush();
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -228,8 +228,10 @@ public class SodcPreloadConfig
 		//
 		try {
 			File d=new File(getUserPathForLinux()+"/.gnome2");  //$NON-NLS-1$
-			// Without ~/.gnome2 there is no session file to clean, so nothing is rewritten.
+			// Without ~/.gnome2 there is no session file to clean, so nothing is rewritten, and no
+			// marker was found.
 			if (!d.exists()) {
+				haveGnomeArgument = false;
 				return false;
 			}
 		} catch(Exception e){
