@@ -253,25 +253,27 @@ public class OptionPagesTest {
 
 	@Test
 	public void p5SecurityKeepsMacroSettingsAndSecurePaths() throws Exception {
+		final String path = "file:///tmp/p5-" + System.currentTimeMillis();
 		final Object page = open("SecurityEditor");
+		// in the host shell's perspective the page shows its controls disabled: set them directly
 		ui(new Step() {
 			public Object run() throws Exception {
 				((Button) get(page, "butWarning")).setSelection(true);
 				((Combo) get(page, "comboOfficeBasic")).select(3);
-				((List) get(page, "listPath")).add("file:///tmp/p5");
+				((List) get(page, "listPath")).add(path);
 				return null;
 			}
 		});
 		assertTrue(ok());
 		assertEquals(Boolean.TRUE, common("Security/Scripting/Warning"));
 		assertEquals(Integer.valueOf(3), common("Security/Scripting/OfficeBasic"));
-		assertTrue(Arrays.asList((String[]) common("Security/Scripting/SecureURL")).contains("file:///tmp/p5"));
+		assertTrue(Arrays.asList((String[]) common("Security/Scripting/SecureURL")).contains(path));
 		final Object again = open("SecurityEditor");
 		assertEquals("true 3 true", ui(new Step() {
 			public Object run() throws Exception {
 				String s = ((Button) get(again, "butWarning")).getSelection() + " "
 						+ ((Combo) get(again, "comboOfficeBasic")).getSelectionIndex() + " "
-						+ Arrays.asList(((List) get(again, "listPath")).getItems()).contains("file:///tmp/p5");
+						+ Arrays.asList(((List) get(again, "listPath")).getItems()).contains(path);
 				dialog.close();
 				return s;
 			}
