@@ -227,6 +227,10 @@ public class ColorPagesTest {
 		assertTrue(file, file.contains("draw:name=\"P3 Modified\" draw:color=\"#123457\""));
 		assertFalse(file.contains("P3 Added"));
 		assertFalse(file.contains("P3 Doomed"));
+		// the office's own colour table reads it
+		XNameAccess office = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class,
+				SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.drawing.ColorTable"));
+		assertEquals(Integer.valueOf(0x123457), office.getByName("P3 Modified"));
 		final Object again = open("ColorEditor");
 		assertEquals("P3 Modified 18 52 87", ui(new Step() {
 			public Object run() throws Exception {
