@@ -204,20 +204,25 @@ public class OptionPagesTest {
 
 	@Test
 	public void p1PreloadInAHomeWithoutGnomeSessionWritesTheSessionEntry() throws Exception {
-		File home = new File(Platform.getLocation().toFile(), "freshhome");
-		home.mkdirs();
-		String userHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.getAbsolutePath());
-		try {
-			// as the Document Editors page applies the choice
-			PostInstCfg config = new PostInstCfg();
-			config.init();
-			assertTrue(config.setPreload(true));
-		} finally {
-			System.setProperty("user.home", userHome);
+		// a home without ~/.gnome2, and one with ~/.gnome2 but no session file
+		File[] homes = { new File(Platform.getLocation().toFile(), "freshhome"),
+				new File(Platform.getLocation().toFile(), "gnomehome") };
+		homes[0].mkdirs();
+		new File(homes[1], ".gnome2").mkdirs();
+		for (int i = 0; i < homes.length; i++) {
+			String userHome = System.getProperty("user.home");
+			System.setProperty("user.home", homes[i].getAbsolutePath());
+			try {
+				// as the Document Editors page applies the choice
+				PostInstCfg config = new PostInstCfg();
+				config.init();
+				assertTrue(config.setPreload(true));
+			} finally {
+				System.setProperty("user.home", userHome);
+			}
+			String session = read(new File(homes[i], ".gnome2/session-manual"));
+			assertTrue(session, session.indexOf("#Preload for SODC\n0,RestartStyleHint=3\n0,Priority=50\n0,RestartCommand=sh ") >= 0);
 		}
-		String session = read(new File(home, ".gnome2/session-manual"));
-		assertTrue(session, session.indexOf("#Preload for SODC\n0,RestartStyleHint=3\n0,Priority=50\n0,RestartCommand=sh ") >= 0);
 	}
 
 	@Test

@@ -515,6 +515,8 @@ public class SodcPreloadConfig
 	        	fTemp.delete();
 	        }
 	    } catch (IOException e) {
+	    	// no session file to read: no marker was found
+	    	this.haveGnomeArgument = false;
 	    	return false;
 	    }
 
