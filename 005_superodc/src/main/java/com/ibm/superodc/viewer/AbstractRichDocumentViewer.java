@@ -1,5 +1,6 @@
 package com.ibm.superodc.viewer;
 
+import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.SuperODCPlugin;
 import com.ibm.superodc.model.IRichDocument;
@@ -38,9 +39,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 	private String[] actionNames = { null, null, null, null, null };
 
 	public AbstractRichDocumentViewer(Composite composite, final IWorkbenchPart view) {
-        // getFilterType() reads through the control field, which is still null at this point, so
-        // the constructor throws unless a subclass overrides getFilterType without touching
-        // control.
+        // A subclass's getFilterType gives the type of the first document; the base gives Writer.
         control = new SuperODCControl(composite, getFilterType ());
 		// The control is handed to the plugin as a single shared slot, so the most recently built
 		// viewer replaces any earlier one.
@@ -286,7 +285,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 	}
 
     public int getFilterType () {
-    	return control.getRichDocument().getDocumentType ();
+    	return control == null ? SUPERODC.WRITER : control.getRichDocument().getDocumentType ();
     }
 
     public IRichDocument createRichDocument () {
