@@ -10,5 +10,6 @@ public class ShellPerspective implements IPerspectiveFactory {
 
 	public void createInitialLayout(IPageLayout layout) {
 		layout.setEditorAreaVisible(false);
+		layout.addStandaloneView(DocumentView.ID, false, IPageLayout.TOP, 0.95f, layout.getEditorArea());
 	}
 }

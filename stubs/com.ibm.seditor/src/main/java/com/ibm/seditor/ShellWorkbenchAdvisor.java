@@ -59,6 +59,7 @@ public class ShellWorkbenchAdvisor extends WorkbenchAdvisor {
 		protected void fillMenuBar(IMenuManager menuBar) {
 			MenuManager file = new MenuManager("&File", "file"); //$NON-NLS-1$ //$NON-NLS-2$
 			MenuManager windowMenu = new MenuManager("&Window", "window"); //$NON-NLS-1$ //$NON-NLS-2$
+			FileActions.fill(file, getActionBarConfigurer().getWindowConfigurer().getWindow());
 			windowMenu.add(getAction(ActionFactory.PREFERENCES.getId()));
 			menuBar.add(file);
 			menuBar.add(windowMenu);

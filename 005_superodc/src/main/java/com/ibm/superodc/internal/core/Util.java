@@ -590,8 +590,9 @@ public class Util {
         if (StoreProps != null && prop_v.size() > 0)
             prop_v.copyInto(StoreProps);
         try {												
-            // pdf export writes a copy, the document keeps its own location
-            if(filterName != null && filterName.endsWith("pdf_Export")){
+            // pdf export and a store to a stream write a copy, the document keeps its own location
+            // (the office fails to take a stream as the document's new location)
+            if(stream != null || filterName != null && filterName.endsWith("pdf_Export")){
                 xStorable.storeToURL(Url, StoreProps);
             }else{
                 xStorable.storeAsURL(Url, StoreProps);
