@@ -330,8 +330,16 @@ public class ColorPagesTest {
 		final Button save = (Button) ui(new Step() {
 			public Object run() throws Exception {
 				if (colorIndex >= 0) {
+					// open the entry's colour list and click the colour (item 0 is the default colour)
 					Object entry = ((Object[]) get(page, "colorEntry"))[1];
-					entry.getClass().getMethod("setSelection", int.class).invoke(entry, Integer.valueOf(colorIndex));
+					Method drop = entry.getClass().getDeclaredMethod("dropDown", boolean.class);
+					drop.setAccessible(true);
+					drop.invoke(entry, Boolean.TRUE);
+					Event click = new Event();
+					click.button = 1;
+					((org.eclipse.swt.widgets.Widget) ((java.util.List) entry.getClass().getMethod("getLabelList")
+							.invoke(entry)).get(colorIndex + 1)).notifyListeners(SWT.MouseUp, click);
+					drop.invoke(entry, Boolean.FALSE);
 				}
 				return get(page, "saveButton");
 			}
