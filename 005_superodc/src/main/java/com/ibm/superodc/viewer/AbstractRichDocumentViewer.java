@@ -47,8 +47,6 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
         _view = view;
 
-		// The part listener is created here but never added in this class; dispose() still removes
-		// it from the window's part service.
 		_pl2= new IPartListener2()
 		{
 			public void partActivated(IWorkbenchPartReference ref) {
@@ -109,6 +107,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 			{
 			}
 		};
+		view.getSite().getWorkbenchWindow().getPartService().addPartListener(_pl2);
 		
 		// Assign the main menu bar and the menu config file path
 		control.setMainMenu(view.getSite().getShell().getMenuBar(), SuperODCPlugin.getMenuConfigFilePath());

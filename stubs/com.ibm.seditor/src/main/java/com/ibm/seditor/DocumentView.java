@@ -63,6 +63,7 @@ public class DocumentView extends ViewPart implements IRichDocumentViewPart {
 			viewer.setDocumentProvider(new ShellDocumentProvider());
 			viewer.setActionSetName(ACTION_SETS);
 			recovery = ShellRecovery.documentOpened(viewer.getODCControl());
+			getSite().getPage().showActionSet(ACTION_SETS[type]);
 			parent.layout();
 		}
 		return viewer;

@@ -1,14 +1,12 @@
 /*
  * Stand-in for the host's document provider: the viewer's input is the path of a stored document,
- * loaded into the viewer's document and saved back to its file.
+ * loaded into the viewer's document from its file URL and saved back to the file.
  */
 package com.ibm.seditor;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -22,14 +20,8 @@ public class ShellDocumentProvider implements IRichDocumentProvider {
 
 	public IRichDocument getDocument(Object element, IRichDocumentFactory factory) {
 		IRichDocument doc = factory.createRichDocument();
-		String path = (String) element;
 		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				return doc.loaddocument(in, path.substring(path.lastIndexOf('.') + 1)) ? doc : null;
-			} finally {
-				in.close();
-			}
+			return doc.loaddocument("file://" + new File((String) element).getAbsolutePath()) ? doc : null; //$NON-NLS-1$
 		} catch (IOException e) {
 			return null;
 		}
