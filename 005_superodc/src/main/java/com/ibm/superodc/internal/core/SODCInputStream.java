@@ -47,7 +47,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 		int readLen = 0;
 
 		// Returns 0 without touching buffer when nothing is available. Otherwise buffer[0] is
-		// always a new array of maxLengthToRead bytes, even when fewer are read.
+		// a new array of the bytes read.
 		if (available() <= 0)
 			return 0;
 
@@ -58,8 +58,9 @@ public class SODCInputStream implements XInputStream, XSeekable {
 
 			if (readLen < 0)
 				readLen = 0;
+			buffer[0] = java.util.Arrays.copyOf(buffer[0], readLen);
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _istream);
+			throw new IOException(ex.getMessage(), this);
 		}
 
 		return readLen;
@@ -76,8 +77,9 @@ public class SODCInputStream implements XInputStream, XSeekable {
 		buffer[0] = new byte[maxLengthToRead];
 		try {
 			nRead = _istream.read(buffer[0], 0, maxLengthToRead);
+			buffer[0] = java.util.Arrays.copyOf(buffer[0], Math.max(nRead, 0));
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _istream);
+			throw new IOException(ex.getMessage(), this);
 		}
 
 		return nRead;
@@ -88,7 +90,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 		try {
 			_istream.skip(i);
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _istream);
+			throw new IOException(ex.getMessage(), this);
 		}
 	}
 
@@ -98,7 +100,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 		try {
 			count = _istream.available();
 		} catch (java.io.IOException e) {
-			throw new IOException(e.getMessage(), _istream);
+			throw new IOException(e.getMessage(), this);
 		} finally {
 		}
 
@@ -109,7 +111,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 		try {
 			_istream.close();
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _istream);
+			throw new IOException(ex.getMessage(), this);
 		}
 	}
 
@@ -128,7 +130,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 	}
 
 	public long getPosition() throws IOException {
-		return 0;
+		return length - available();
 	}
 
 	public long getLength() throws IOException {

@@ -34,7 +34,7 @@ public class SODCOutputStream implements XOutputStream {
 		try {
 			_ostream.write(aData);
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _ostream);
+			throw new IOException(ex.getMessage(), this);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class SODCOutputStream implements XOutputStream {
 		try {
 			_ostream.flush();
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _ostream);
+			throw new IOException(ex.getMessage(), this);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class SODCOutputStream implements XOutputStream {
 		try {
 			_ostream.close();
 		} catch (java.io.IOException ex) {
-			throw new IOException(ex.getMessage(), _ostream);
+			throw new IOException(ex.getMessage(), this);
 		}
 	}
 }
