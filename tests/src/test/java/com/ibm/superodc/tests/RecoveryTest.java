@@ -110,7 +110,7 @@ public class RecoveryTest {
 	public void autoSaveSavesTheOpenDocumentOnItsPeriodButNotWhileADocumentLoads() throws Exception {
 		Object[] made = openWriter("auto-saved text");
 		SuperODCControl control = (SuperODCControl) made[1];
-		File backup = ShellRecovery.backupFile(control);
+		final File backup = ShellRecovery.backupFile(control);
 		IRichDocumentAutoSaverManager manager = RichDocumentAutoSaverManagerFactory.getAutoSaverManager();
 		assertTrue("the shell's start did not start auto-save", manager.isTimerStatus());
 		long delay = manager.getDelay(), period = manager.getPeriod();
@@ -125,6 +125,16 @@ public class RecoveryTest {
 			assertFalse("saved while a document loads", backup.exists());
 			Util.docLoadNum--;
 			assertTrue(backupHolds(backup, "auto-saved text"));
+			manager.stop();
+			// the backup opens as the document's content
+			final SuperODCControl c = control;
+			assertTrue(((Boolean) Ui.call(new Callable() {
+				public Object call() throws Exception {
+					return Boolean.valueOf(c.getRichDocument().loaddocument("file://" + backup.getAbsolutePath()));
+				}
+			})).booleanValue());
+			assertEquals("auto-saved text", ((XTextDocument) UnoRuntime.queryInterface(XTextDocument.class,
+					control.getOfficeFrame().getXDocument())).getText().getString());
 		} finally {
 			manager.stop();
 			manager.setDelay(delay);
