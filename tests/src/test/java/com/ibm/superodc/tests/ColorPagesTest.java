@@ -3,21 +3,19 @@ package com.ibm.superodc.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.superodc.tests.OptionPagesTest.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -26,19 +24,14 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.ibm.superodc.internal.core.SODCServiceConnection;
-import com.ibm.superodc.internal.core.SODCViewRoot;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
-import com.sun.star.beans.XHierarchicalPropertySet;
 import com.sun.star.beans.XPropertySet;
 import com.sun.star.container.XNameAccess;
-import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
 
 /**
@@ -47,46 +40,6 @@ import com.sun.star.uno.UnoRuntime;
  */
 @RunWith(InRuntime.class)
 public class ColorPagesTest {
-
-	static final String PKG = "com.ibm.superodc.preferences.documenteditors.";
-
-	static PreferenceDialog dialog;
-
-	interface Step {
-		Object run() throws Exception;
-	}
-
-	static Object ui(final Step s) throws Exception {
-		return Ui.call(new Callable() {
-			public Object call() throws Exception {
-				return s.run();
-			}
-		});
-	}
-
-	static Object open(final String page) throws Exception {
-		Job.getJobManager().join("Super ODC", null);
-		return ui(new Step() {
-			public Object run() {
-				dialog = PreferencesUtil.createPreferenceDialogOn(
-						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), PKG + page, null, null);
-				dialog.setBlockOnOpen(false);
-				dialog.open();
-				return dialog.getSelectedPage();
-			}
-		});
-	}
-
-	static Object get(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
-	}
 
 	static void press(Button b) {
 		b.notifyListeners(SWT.Selection, new Event());
@@ -129,27 +82,6 @@ public class ColorPagesTest {
 				return null;
 			}
 		});
-	}
-
-	static void ok() throws Exception {
-		ui(new Step() {
-			public Object run() throws Exception {
-				Method m = Dialog.class.getDeclaredMethod("getButton", int.class);
-				m.setAccessible(true);
-				press((Button) m.invoke(dialog, Integer.valueOf(IDialogConstants.OK_ID)));
-				return null;
-			}
-		});
-	}
-
-	static Object conf(String root, String path) throws Exception {
-		Object view = new SODCViewRoot().createUpdatableView(root);
-		try {
-			return ((XHierarchicalPropertySet) UnoRuntime.queryInterface(XHierarchicalPropertySet.class, view))
-					.getHierarchicalPropertyValue(path);
-		} finally {
-			((XComponent) UnoRuntime.queryInterface(XComponent.class, view)).dispose();
-		}
 	}
 
 	/** the user's colour table file, where the office reads its palettes before its own */
