@@ -423,9 +423,10 @@ public class Util {
         try {
             XComponentLoader xCompLoader = (XComponentLoader) UnoRuntime.queryInterface(
                     XComponentLoader.class, xFrame);
-            // The current controller is suspended before the new document replaces it. If the load
+            // Loading into the frame itself, its controller is suspended before the new document
+            // replaces it (a load into another frame leaves it alone). If the load
             // returns null, it is resumed below so the old view stays usable.
-            xController = xFrame.getController();
+            xController = targetFrame == null ? xFrame.getController() : null;
             if( xController != null )
                 xController.suspend(true);
             PropertyValue[] loadProps = null;
@@ -861,8 +862,8 @@ public class Util {
 
 	    public void statusChanged(final FeatureStateEvent event) {
 
-		// Only states whose text ends with "*" are forwarded to the listener.
-		if(!event.State.toString().endsWith("*")) return;
+		// Only modified states are forwarded to the listener: a text ending with "*", or true.
+		if(!event.State.toString().endsWith("*") && !Boolean.TRUE.equals(event.State)) return;
 		// The office calls statusChanged on its own thread. asyncExec moves the listener call onto
 		// the SWT UI thread without blocking the office.
 		Display.getDefault().asyncExec(new Runnable(){
