@@ -887,9 +887,9 @@ public class Util {
         XPropertySet xPropertySet = (XPropertySet) 
         UnoRuntime.queryInterface(XPropertySet.class,xController);
 
-        if( null == xPropertySet )
+        if( null == xPropertySet || !xPropertySet.getPropertySetInfo().hasPropertyByName("ZoomType") )
         {
-            // If the controller has no property set, the zoom properties are set on its view
+            // If the controller has no zoom properties (a text view), they are set on its view
             // settings instead.
             XViewSettingsSupplier xViewSetingSupplier = (XViewSettingsSupplier)
             UnoRuntime.queryInterface( XViewSettingsSupplier.class, xController ); 
