@@ -241,8 +241,9 @@ public class DocumentJobsTest {
 		Thread.sleep(3000);
 		Runtime.getRuntime().exec(new String[] { "import", "-window", "root",
 				System.getProperty("sodc.test.results") + ".printdialog.png" }).waitFor();
-		// the dialog's Print button (the dialog is centred on the 1000x750 shell window)
-		Runtime.getRuntime().exec(new String[] { "xdotool", "mousemove", "794", "616", "click", "1" }).waitFor();
+		// the dialog's Print button, near its bottom right corner
+		Runtime.getRuntime().exec(new String[] { "sh", "-c", "eval $(xdotool search --onlyvisible --name '^Print$'"
+				+ " getwindowgeometry --shell | tail -6); xdotool mousemove $((X+WIDTH-56)) $((Y+HEIGHT-29)) click 1" }).waitFor();
 		assertTrue(nextPrint(before).indexOf("Printed text") >= 0);
 	}
 
