@@ -135,7 +135,7 @@ public class InRuntime extends Runner {
 				int tab = line.indexOf('\t');
 				String name = tab < 0 ? line.substring(5) : line.substring(5, tab);
 				String msg = tab < 0 ? "" : line.substring(tab + 1).replace("\\n", "\n");
-				map.put(line.startsWith("PASS") ? name : name, line.startsWith("PASS") ? "" : msg);
+				map.put(name, line.startsWith("PASS") ? "" : msg);
 			}
 			r.close();
 		}
