@@ -18,6 +18,7 @@ import org.eclipse.ui.part.ViewPart;
 import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.model.IRichDocument;
 import com.ibm.superodc.viewer.AbstractRichDocumentViewer;
+import com.ibm.superodc.viewer.IRichDocumentModifiedListener;
 import com.ibm.superodc.viewer.IRichDocumentViewPart;
 import com.ibm.superodc.viewer.IRichDocumentViewer;
 
@@ -33,6 +34,13 @@ public class DocumentView extends ViewPart implements IRichDocumentViewPart {
 	private static final String[] ACTION_SETS = { null, "com.ibm.seditor.calc", "com.ibm.seditor.writer", "com.ibm.seditor.impress", null }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 	private static final String[] NEW = { null, SUPERODC.NEW_CALC, SUPERODC.NEW_WRITER, SUPERODC.NEW_IMPRESS_DIRECT };
+
+	/** Marks the window's title once the office reports an edit of the open document. */
+	private final IRichDocumentModifiedListener modified = new IRichDocumentModifiedListener() {
+		public void statusChanged() {
+			setPartName("*" + getConfigurationElement().getAttribute("name")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	};
 
 	public void createPartControl(Composite parent) {
 		this.parent = parent;
@@ -73,14 +81,23 @@ public class DocumentView extends ViewPart implements IRichDocumentViewPart {
 	public boolean newDocument(int type) throws IOException {
 		IRichDocument document = getViewer(type).getDocument();
 		// the blank document's URL is set by a load of it; the plain load marks the document new
-		return document.loaddocument(NEW[type]) && document.loaddocument();
+		return loaded(document.loaddocument(NEW[type]) && document.loaddocument());
+	}
+
+	/** After a load the title is plain again, and the office's modified state is watched on the new document. */
+	private boolean loaded(boolean ok) {
+		if (ok) {
+			setPartName(getConfigurationElement().getAttribute("name")); //$NON-NLS-1$
+			viewer.addDocumentModifiedListener(modified);
+		}
+		return ok;
 	}
 
 	/** File > Open: the file's bytes with its extension, as the host hands a stored document in. */
 	public boolean open(String path) throws IOException {
 		InputStream in = new FileInputStream(path);
 		try {
-			return getViewer(SUPERODC.WRITER).getDocument().loaddocument(in, path.substring(path.lastIndexOf('.') + 1));
+			return loaded(getViewer(SUPERODC.WRITER).getDocument().loaddocument(in, path.substring(path.lastIndexOf('.') + 1)));
 		} finally {
 			in.close();
 		}

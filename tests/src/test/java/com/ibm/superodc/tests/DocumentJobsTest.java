@@ -250,7 +250,10 @@ public class DocumentJobsTest {
 	@Test
 	public void s8RunsCommandsAndSetsTheView() throws Exception {
 		ui(v -> Boolean.valueOf(v.newDocument(SUPERODC.WRITER)));
+		assertEquals("Document", ui(v -> v.getPartName()));
 		text().getText().setString("Command text");
+		// the shell's modified listener marks its title once the office reports the edit
+		assertTrue(Ui.waitFor(() -> Boolean.valueOf("*Document".equals(ui(v -> v.getPartName()))), 5000));
 
 		int before = printed().length;
 		assertTrue(((Boolean) ui(v -> Boolean.valueOf(control().executeCommand(FileActions.PRINT)))).booleanValue());

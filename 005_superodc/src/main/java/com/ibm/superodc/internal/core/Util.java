@@ -876,8 +876,16 @@ public class Util {
 	};
 	final XDispatchProvider customerXDispatchProvider = (XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class,
 		aRmtFrame.getCurrentFrame());
-	OfficeCommand aCommand = new OfficeCommand((short)5584);
-	return aCommand.addStatusListener(aRmtFrame,statusListener,customerXDispatchProvider);
+	if (customerXDispatchProvider == null)
+	    return null;
+	// The office reports the modified state (slot 5584) under the command's name, not its slot URL.
+	com.sun.star.util.URL[] aURL = { new com.sun.star.util.URL() };
+	aURL[0].Complete = ".uno:ModifiedStatus";
+	aRmtFrame.mURLTransformer.parseStrict(aURL);
+	XDispatch xDisp = customerXDispatchProvider.queryDispatch(aURL[0], "", 0);
+	if (xDisp != null)
+	    xDisp.addStatusListener(statusListener, aURL[0]);
+	return xDisp;
     }   
 
     public static void setZoom( XComponent xComp, short zoomType, short zoomValue )
