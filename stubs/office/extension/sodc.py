@@ -5,7 +5,10 @@
 #  - com.sun.star.security.MyService1 (XSomething: keeps the JCE object registered with it),
 #  - the ".uno:SodcDispatcher" dispatch of each frame (keeps status listeners per event URL and
 #    relays to them what is dispatched to ".uno:SodcDispatcher.<event>"); to be reached at all,
-#    its protocol handler takes LibreOffice's ".uno*" slot and hands other commands on.
+#    its protocol handler takes LibreOffice's ".uno*" slot and hands other commands on,
+#  - the slots of the office's bars (menu bar, object, tool, function, option and task bars)
+#    that enableToolBars dispatches, which stock LibreOffice does not know: they show or hide
+#    the bar's elements in the frame's layout manager.
 # A Python UNO component of the stand-in's LibreOffice extension (sodc.components names it);
 # its interface types come from idl/sodc.idl.
 
@@ -15,7 +18,7 @@ import time
 import uno
 import unohelper
 
-from com.sun.star.frame import XDispatchProvider, XNotifyingDispatch, XDispatchResultListener
+from com.sun.star.frame import XDispatch, XDispatchProvider, XNotifyingDispatch, XDispatchResultListener
 from com.sun.star.heartbeat import XHeartbeat
 from com.sun.star.lang import XEventListener, XInitialization, XServiceInfo
 from com.sun.star.security import XSomething
@@ -192,10 +195,49 @@ def _forget(d):
             _frame_dispatches.remove(d)
 
 
+# The bar slots, each with the layout manager's elements of that bar in LibreOffice's documents.
+BARS = {
+    "slot:6661": ("menubar/menubar",),
+    "slot:5905": ("toolbar/textobjectbar", "toolbar/formatobjectbar"),
+    "slot:5909": ("toolbar/toolbar",),
+    "slot:5910": ("toolbar/standardbar",),
+    "slot:5911": ("toolbar/optionsbar",),
+    "slot:5928": ("toolbar/commontaskbar",),
+}
+
+
+class _BarDispatch(unohelper.Base, XDispatch):
+    """Shows the bar's elements the frame's layout manager holds when the argument is true,
+    and hides them when it is false."""
+
+    def __init__(self, frame, elements):
+        self.frame = frame
+        self.elements = elements
+
+    def dispatch(self, url, args):
+        visible = bool(args and args[0].Value)
+        layout = self.frame.LayoutManager
+        for element in self.elements:
+            resource = "private:resource/" + element
+            if layout.getElement(resource) is None:
+                continue
+            if visible:
+                layout.showElement(resource)
+            else:
+                layout.hideElement(resource)
+
+    def addStatusListener(self, listener, url):
+        pass
+
+    def removeStatusListener(self, listener, url):
+        pass
+
+
 class SodcDispatcher(_Service, XDispatchProvider, XInitialization):
-    """Protocol handler for ".uno*" (see ProtocolHandler.xcu): hands out the dispatch of the
-    frame it was created for for ".uno:SodcDispatcher" and ".uno:SodcDispatcher.<event>", and
-    hands every other command on to LibreOffice's own application handler."""
+    """Protocol handler for ".uno*" and "slot:*" (see ProtocolHandler.xcu): hands out the
+    dispatch of the frame it was created for for ".uno:SodcDispatcher" and
+    ".uno:SodcDispatcher.<event>", a bar dispatch for the bar slots, and hands every other
+    command on to LibreOffice's own application handler."""
     IMPL = "com.ibm.superodc.office.SodcDispatcher"
     SERVICES = ("com.sun.star.frame.ProtocolHandler",)
     APP_HANDLER = "com.sun.star.comp.sfx2.AppDispatchProvider"
@@ -214,6 +256,8 @@ class SodcDispatcher(_Service, XDispatchProvider, XInitialization):
         c = url.Complete
         if c == SODC_DISPATCHER or c.startswith(SODC_DISPATCHER + "."):
             return _dispatch_for(self.frame) if self.frame is not None else None
+        if c in BARS and self.frame is not None:
+            return _BarDispatch(self.frame, BARS[c])
         return self.app.queryDispatch(url, target, flags) if self.app is not None else None
 
     def queryDispatches(self, requests):

@@ -30,6 +30,7 @@ import com.ibm.superodc.model.IRichDocument;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
 import com.sun.star.beans.XPropertySet;
+import com.sun.star.frame.XLayoutManager;
 import com.sun.star.frame.XStorable;
 import com.sun.star.sheet.XSpreadsheetDocument;
 import com.sun.star.sheet.XSpreadsheet;
@@ -45,6 +46,7 @@ import com.sun.star.view.XViewSettingsSupplier;
 public class DocumentJobsTest {
 
 	static final File DIR = new File(Platform.getLocation().toFile(), "docs");
+	static final String MENU = "private:resource/menubar/menubar", FUNCTIONS = "private:resource/toolbar/standardbar";
 	static final File PRINTED = new File(Platform.getLocation().toFile(), ".sodc/printed");
 
 	interface Step {
@@ -266,6 +268,17 @@ public class DocumentJobsTest {
 		assertTrue(Ui.waitFor(() -> (Boolean) settings.getPropertyValue("ShowOnlineLayout"), 5000));
 		ui(v -> { control().getOfficeFrame().setZoom(com.sun.star.view.DocumentZoomType.BY_VALUE, (short) 150); return null; });
 		assertEquals(Short.valueOf((short) 150), settings.getPropertyValue("ZoomValue"));
+
+		// the office's bars, in the frame's layout manager: menu and function bar off, then the
+		// viewer's call, which keeps the menu bar off and shows the one bar it is given
+		final XLayoutManager bars = (XLayoutManager) UnoRuntime.queryInterface(XLayoutManager.class,
+				((XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, text().getCurrentController().getFrame()))
+						.getPropertyValue("LayoutManager"));
+		ui(v -> { control().enableToolBars(SUPERODC.MENUBAR | SUPERODC.FUNCTIONBAR, false); return null; });
+		assertTrue(Ui.waitFor(() -> Boolean.valueOf(!bars.isElementVisible(MENU) && !bars.isElementVisible(FUNCTIONS)), 5000));
+		ui(v -> { v.getViewer().enableToolBars(SUPERODC.FUNCTIONBAR); return null; });
+		assertTrue(Ui.waitFor(() -> Boolean.valueOf(bars.isElementVisible(FUNCTIONS)), 5000));
+		assertFalse(bars.isElementVisible(MENU));
 
 		final File odt = writerFile("s8.odt", "Read only");
 		ui(v -> { control().setEditable(false); v.getDocument().load(new FileInputStream(odt)); return null; });
