@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.PlatformUI;
@@ -162,7 +164,7 @@ public class DocumentJobsTest {
 		assertTrue(((Boolean) ui(v -> Boolean.valueOf(v.getDocument().loaddocument(new ByteArrayInputStream(new byte[0]))))).booleanValue());
 		assertEquals("", text().getText().getString());
 
-		// extensions the frame maps to a filter through FilterProvider (the office writes no stw, stc, sti)
+		// extensions the frame maps to a filter through FilterProvider
 		Object[][] kinds = { { "xlt", "Microsoft Excel 97/2000/XP Template", SUPERODC.CALC },
 				{ "pot", "Microsoft PowerPoint 97/2000/XP Template", SUPERODC.IMPRESS } };
 		for (int i = 0; i < kinds.length; i++) {
@@ -180,6 +182,31 @@ public class DocumentJobsTest {
 			if (type == SUPERODC.CALC)
 				assertEquals("Template " + k[0], sheet().getCellByPosition(0, 0).getFormula());
 		}
+
+		// the 1.0 templates, which the office reads and no longer writes: a plain one of each, made here
+		String[][] old = { { "stw", "writer", "text", "<text:p>Template stw</text:p>" }, { "stc", "calc", "spreadsheet",
+				"<table:table><table:table-row><table:table-cell><text:p>Template stc</text:p></table:table-cell></table:table-row></table:table>" } };
+		for (int i = 0; i < old.length; i++) {
+			final File f = file("s4." + old[i][0]);
+			String mediaType = "application/vnd.sun.xml." + old[i][1] + ".template";
+			ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+			entry(z, "mimetype", mediaType);
+			entry(z, "content.xml", "<office:document-content xmlns:office=\"http://openoffice.org/2000/office\" xmlns:text=\"http://openoffice.org/2000/text\""
+					+ " xmlns:table=\"http://openoffice.org/2000/table\" office:class=\"" + old[i][2] + "\"><office:body>" + old[i][3] + "</office:body></office:document-content>");
+			entry(z, "META-INF/manifest.xml", "<manifest:manifest xmlns:manifest=\"http://openoffice.org/2001/manifest\"><manifest:file-entry manifest:media-type=\""
+					+ mediaType + "\" manifest:full-path=\"/\"/><manifest:file-entry manifest:media-type=\"text/xml\" manifest:full-path=\"content.xml\"/></manifest:manifest>");
+			z.close();
+			ui(v -> Boolean.valueOf(v.newDocument(SUPERODC.IMPRESS)));
+			assertTrue(old[i][0] + " not loaded", ((Boolean) ui(v -> Boolean.valueOf(v.open(f.getPath())))).booleanValue());
+			assertEquals("Template " + old[i][0], i == 0 ? text().getText().getString() : sheet().getCellByPosition(0, 0).getFormula());
+			assertEquals(old[i][0], i == 0 ? SUPERODC.WRITER : SUPERODC.CALC, doc().getDocumentType());
+		}
+	}
+
+	static void entry(ZipOutputStream z, String name, String content) throws Exception {
+		z.putNextEntry(new ZipEntry(name));
+		z.write(content.getBytes(StandardCharsets.UTF_8));
+		z.closeEntry();
 	}
 
 	@Test
