@@ -8,17 +8,26 @@
 #    its protocol handler takes LibreOffice's ".uno*" slot and hands other commands on,
 #  - the slots of the office's bars (menu bar, object, tool, function, option and task bars)
 #    that enableToolBars dispatches, which stock LibreOffice does not know: they show or hide
-#    the bar's elements in the frame's layout manager.
+#    the bar's elements in the frame's layout manager,
+#  - what the customized office sends by itself to the frames that use ".uno:SodcDispatcher":
+#    ".uno:SodcDispatcher.ModalDialog" with "1" when one of its modal dialogs opens over the
+#    document of one of them and "0" when that dialog closes, and
+#    ".uno:SodcDispatcher.OSMHelp" with the start help URL of the frame's module (OSMHELP) in
+#    place of LibreOffice's own help (.uno:HelpIndex).
 # A Python UNO component of the stand-in's LibreOffice extension (sodc.components names it);
 # its interface types come from idl/sodc.idl.
 
+import queue
 import threading
 import time
 
 import uno
 import unohelper
 
+from com.sun.star.awt import XTopWindowListener
+from com.sun.star.document import XDocumentEventListener
 from com.sun.star.frame import XDispatch, XDispatchProvider, XNotifyingDispatch, XDispatchResultListener
+from com.sun.star.frame import XDispatchProviderInterceptor, XInterceptorInfo
 from com.sun.star.heartbeat import XHeartbeat
 from com.sun.star.lang import XEventListener, XInitialization, XServiceInfo
 from com.sun.star.security import XSomething
@@ -178,7 +187,7 @@ _frames_lock = threading.Lock()
 _frame_dispatches = []  # _FrameDispatch, one per frame asked
 
 
-def _dispatch_for(frame):
+def _dispatch_for(ctx, frame):
     with _frames_lock:
         for d in _frame_dispatches:
             if d.frame == frame:
@@ -186,6 +195,8 @@ def _dispatch_for(frame):
         d = _FrameDispatch(frame)
         _frame_dispatches.append(d)
     frame.addEventListener(d)
+    _watch(ctx)
+    frame.registerDispatchProviderInterceptor(_HelpInterceptor(ctx, frame, d))
     return d
 
 
@@ -193,6 +204,149 @@ def _forget(d):
     with _frames_lock:
         if d in _frame_dispatches:
             _frame_dispatches.remove(d)
+
+
+_relays = queue.Queue()  # (_FrameDispatch, event URL, arguments) to be relayed
+_watcher = []  # the _DialogWatch, once one is listening
+
+
+def _relay(d, event, name, value):
+    """Hands event to the frame's listeners from the relay thread, so that the office never
+    waits for the plug-in while it shows a dialog or runs a command."""
+    url = uno.createUnoStruct("com.sun.star.util.URL")
+    url.Complete = SODC_DISPATCHER + "." + event
+    arg = uno.createUnoStruct("com.sun.star.beans.PropertyValue")
+    arg.Name = name
+    arg.Value = value
+    _relays.put((d, url, (arg,)))
+
+
+def _relay_loop():
+    while True:
+        d, url, args = _relays.get()
+        d.dispatch(url, args)
+
+
+def _watch(ctx):
+    """Starts, once, the relay thread and the watch over the office's dialogs."""
+    with _frames_lock:
+        if _watcher:
+            return
+        _watcher.append(_DialogWatch(ctx))
+    threading.Thread(target=_relay_loop, daemon=True).start()
+    _watcher[0].toolkit.addTopWindowListener(_watcher[0])
+    ctx.getValueByName("/singletons/com.sun.star.frame.theGlobalEventBroadcaster").addDocumentEventListener(_watcher[0])
+
+
+class _DialogWatch(unohelper.Base, XTopWindowListener, XDocumentEventListener):
+    """Sees the office's dialogs open and close (the toolkit's top windows that are dialogs).
+    A modal dialog puts its document into modal mode before it shows, which the office reports
+    as the document's "OnModeChanged" right before the dialog opens; a modeless one does not.
+    So a dialog that opens right after that event is a modal dialog over that document (a
+    dialog that one of those opens does not change the mode again and is left to them)."""
+
+    def __init__(self, ctx):
+        # Kept: a toolkit that is let go of ends, and its listeners with it.
+        self.toolkit = ctx.ServiceManager.createInstanceWithContext("com.sun.star.awt.Toolkit", ctx)
+        self.moded = None  # the document whose mode changed last, until the next event
+        self.modal = []  # [dialog window, _FrameDispatch] of the open modal dialogs
+
+    def documentEventOccured(self, e):
+        self.moded = e.Source if e.EventName == "OnModeChanged" else None
+
+    def windowOpened(self, e):
+        document, self.moded = self.moded, None
+        dialog = uno.getTypeByName("com.sun.star.awt.XDialog")
+        if document is None or e.Source.queryInterface(dialog) is None \
+                or [m for m in self.modal if m[0] == e.Source]:
+            return
+        with _frames_lock:
+            frames = [d for d in _frame_dispatches
+                      if d.frame.getController() is not None and d.frame.getController().getModel() == document]
+        if frames:
+            self.modal.append([e.Source, frames[0]])
+            _relay(frames[0], "ModalDialog", "Value", "1")
+
+    def windowClosed(self, e):
+        for m in self.modal:
+            if m[0] == e.Source:
+                self.modal.remove(m)
+                _relay(m[1], "ModalDialog", "Value", "0")
+                return
+
+    def windowClosing(self, e):
+        pass
+
+    def windowMinimized(self, e):
+        pass
+
+    def windowNormalized(self, e):
+        pass
+
+    def windowActivated(self, e):
+        pass
+
+    def windowDeactivated(self, e):
+        pass
+
+    def disposing(self, e):
+        pass
+
+
+class _HelpInterceptor(unohelper.Base, XDispatchProviderInterceptor, XInterceptorInfo, XDispatch):
+    """Takes the office's help command (.uno:HelpIndex) of a frame that uses
+    ".uno:SodcDispatcher": its listeners get ".uno:SodcDispatcher.OSMHelp" with OSMHELP, the
+    start help URL of the frame's module in the office's language."""
+    HELP = ".uno:HelpIndex"
+
+    def __init__(self, ctx, frame, d):
+        self.ctx = ctx
+        self.frame = frame
+        self.d = d
+        self.slave = None
+        self.master = None
+
+    def getInterceptedURLs(self):
+        return (self.HELP,)
+
+    def getSlaveDispatchProvider(self):
+        return self.slave
+
+    def setSlaveDispatchProvider(self, slave):
+        self.slave = slave
+
+    def getMasterDispatchProvider(self):
+        return self.master
+
+    def setMasterDispatchProvider(self, master):
+        self.master = master
+
+    def queryDispatch(self, url, target, flags):
+        if url.Complete == self.HELP:
+            return self
+        return self.slave.queryDispatch(url, target, flags) if self.slave is not None else None
+
+    def queryDispatches(self, requests):
+        return tuple(self.queryDispatch(r.FeatureURL, r.FrameName, r.SearchFlags) for r in requests)
+
+    def dispatch(self, url, args):
+        smgr = self.ctx.ServiceManager
+        modules = smgr.createInstanceWithContext("com.sun.star.frame.ModuleManager", self.ctx)
+        module = [p.Value for p in modules.getByName(modules.identify(self.frame))
+                  if p.Name == "ooSetupFactoryShortName"][0]
+        node = uno.createUnoStruct("com.sun.star.beans.PropertyValue")
+        node.Name = "nodepath"
+        node.Value = "/org.openoffice.Setup/L10N"
+        language = smgr.createInstanceWithContext("com.sun.star.configuration.ConfigurationProvider", self.ctx) \
+            .createInstanceWithArguments("com.sun.star.configuration.ConfigurationAccess", (node,)).ooLocale
+        _relay(self.d, "OSMHelp", "OSMHELP", "vnd.sun.star.help://%s/start?Language=%s&System=UNIX"
+               % (module, language or "en-US"))
+
+    def addStatusListener(self, listener, url):
+        pass
+
+    def removeStatusListener(self, listener, url):
+        pass
 
 
 # The bar slots, each with the layout manager's elements of that bar in LibreOffice's documents.
@@ -255,7 +409,7 @@ class SodcDispatcher(_Service, XDispatchProvider, XInitialization):
     def queryDispatch(self, url, target, flags):
         c = url.Complete
         if c == SODC_DISPATCHER or c.startswith(SODC_DISPATCHER + "."):
-            return _dispatch_for(self.frame) if self.frame is not None else None
+            return _dispatch_for(self.ctx, self.frame) if self.frame is not None else None
         if c in BARS and self.frame is not None:
             return _BarDispatch(self.frame, BARS[c])
         return self.app.queryDispatch(url, target, flags) if self.app is not None else None

@@ -33,6 +33,8 @@ import com.ibm.superodc.internal.core.SODCServiceConnection;
 import com.ibm.superodc.internal.core.Util;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
+import com.sun.star.awt.XDialog;
+import com.sun.star.awt.XExtendedToolkit;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.frame.DispatchResultEvent;
 import com.sun.star.frame.DispatchResultState;
@@ -125,23 +127,32 @@ public class OfficeEventsTest {
 
 	@Test
 	public void modalDialogDisablesThenEnablesTheWorkbenchWindows() throws Exception {
-		SuperODCControl control = control();
-		final Answers answers = new Answers();
+		final SuperODCControl control = control();
 		assertTrue(workbenchEnabled());
-		dispatch(control, ".uno:SodcDispatcher.ModalDialog", "1", answers);
-		assertTrue("no answer to 1", Ui.waitFor(new Callable() {
+		Ui.call(new Callable() {
 			public Object call() {
-				return Boolean.valueOf(answers.count() == 1);
+				control.getRichDocument().printWithDialog();
+				return null;
+			}
+		});
+		boolean disabled = Ui.waitFor(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(!workbenchEnabled());
+			}
+		}, 10000);
+		XExtendedToolkit toolkit = (XExtendedToolkit) UnoRuntime.queryInterface(XExtendedToolkit.class,
+				SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.awt.Toolkit"));
+		for (int i = 0; i < toolkit.getTopWindowCount(); i++) {
+			XDialog dialog = (XDialog) UnoRuntime.queryInterface(XDialog.class, toolkit.getTopWindow(i));
+			if (dialog != null && "Print".equals(dialog.getTitle()))
+				dialog.endExecute();
+		}
+		assertTrue("workbench window enabled while the print dialog was open", disabled);
+		assertTrue("workbench window disabled after the dialog closed", Ui.waitFor(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(workbenchEnabled());
 			}
 		}, 10000));
-		assertFalse("workbench window enabled while the dialog is open", workbenchEnabled());
-		dispatch(control, ".uno:SodcDispatcher.ModalDialog", "0", answers);
-		assertTrue("no answer to 0", Ui.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(answers.count() == 2);
-			}
-		}, 10000));
-		assertTrue("workbench window disabled after the dialog closed", workbenchEnabled());
 		dispose(control);
 	}
 

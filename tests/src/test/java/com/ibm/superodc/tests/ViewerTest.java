@@ -29,7 +29,7 @@ import com.sun.star.util.URL;
 
 /**
  * S13 the viewer part: input through the host's document provider, the document type's action set
- * hidden when the part is deactivated, the office's help requests opening the help page.
+ * hidden when the part is deactivated, the office's help command opening the help page.
  */
 @RunWith(InRuntime.class)
 public class ViewerTest {
@@ -109,13 +109,10 @@ public class ViewerTest {
 	public void officeHelpRequestOpensTheHelpPage() throws Exception {
 		DocumentView view = newDocument(SUPERODC.WRITER);
 		URL url = new URL();
-		url.Complete = ".uno:SodcDispatcher.OSMHelp";
-		PropertyValue help = new PropertyValue();
-		help.Name = "OSMHELP";
-		help.Value = "vnd.sun.star.help://swriter/start?Language=en-US&System=UNIX";
+		url.Complete = ".uno:HelpIndex";
 		((XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class,
 				view.getViewer().getODCControl().getOfficeFrame().getMainFrame())).queryDispatch(url, "", 0)
-				.dispatch(url, new PropertyValue[] { help });
+				.dispatch(url, new PropertyValue[0]);
 		assertTrue(Ui.waitFor(new Callable() {
 			public Object call() throws Exception {
 				return Ui.call(new Callable() {
