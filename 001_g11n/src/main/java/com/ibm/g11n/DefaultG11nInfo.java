@@ -457,6 +457,7 @@ public class DefaultG11nInfo implements G11nInfo, Serializable {
                normalizedTimezone = realTZ;
                // DST zone is preferred.
                // just pick up the first one.
+               found = true;
                break;
             }
             if (found) {

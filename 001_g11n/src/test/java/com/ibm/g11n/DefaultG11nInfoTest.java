@@ -57,11 +57,16 @@ public class DefaultG11nInfoTest {
     }
 
     @Test
-    public void defaultZoneWithUnknownIdGetsGmtOffsetId() {
+    public void defaultZoneWithUnknownIdGetsZoneOfSameRulesOrGmtOffsetId() {
         TimeZone saved = TimeZone.getDefault();
         try {
             TimeZone.setDefault(new SimpleTimeZone(-19800000, "Unknown/Zone"));
             assertEquals("GMT-0530", new DefaultG11nInfo(Locale.US).getTimeZone().getID());
+            TimeZone eastern = (TimeZone) TimeZone.getTimeZone("America/New_York").clone();
+            eastern.setID("Eastern");
+            TimeZone.setDefault(eastern);
+            String id = new DefaultG11nInfo(Locale.US).getTimeZone().getID();
+            assertTrue(id, TimeZone.getTimeZone(id).hasSameRules(eastern));
         } finally {
             TimeZone.setDefault(saved);
         }
