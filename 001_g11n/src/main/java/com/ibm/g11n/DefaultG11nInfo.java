@@ -397,7 +397,7 @@ public class DefaultG11nInfo implements G11nInfo, Serializable {
    }
 
    public GregorianCalendar getGregorianCalendar(){
-   	  return (GregorianCalendar)Calendar.getInstance(getIcuTimeZone(),getLocale());	
+   	  return new GregorianCalendar(getIcuTimeZone(),getLocale());	
    }
    
    protected com.ibm.icu.util.TimeZone getIcuTimeZone() {

@@ -50,6 +50,7 @@ public class DefaultG11nInfoTest {
         assertTrue(info("de", "DE").isClock24Hour());
         assertEquals(Calendar.MONDAY, us.getFirstWorkDayOfWeek());
         assertEquals(Calendar.SUNDAY, info("ar", "EG").getFirstWorkDayOfWeek());
+        assertEquals("gregorian", info("fa", "IR").getGregorianCalendar().getType());
         assertEquals(G11nInfo.MEASUREMENT_SYSTEM_US, us.getMeasurementsystem());
         assertEquals(G11nInfo.MEASUREMENT_SYSTEM_SI, info("en", "GB").getMeasurementsystem());
         assertTrue(info("he", "IL").isBiDi());
