@@ -61,7 +61,7 @@ public class RcpG11nInfo extends DefaultG11nInfo {
         if (_locale == null) {
             String loc = _g11nPref.getLocale();
             if (loc != null && loc.length() > 0) {
-                _locale = LocaleUtil.getLocale(loc, "_");
+                _locale = WmmG11nUserPreferences.getLocaleFromString(loc);
             } else {
                 // With no locale preference, the locale comes from the first preferred language
                 // with a default country supplied.

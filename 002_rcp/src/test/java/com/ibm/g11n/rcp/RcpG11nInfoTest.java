@@ -37,5 +37,7 @@ public class RcpG11nInfoTest {
         info = new RcpG11nInfo(prefs);
         assertEquals(Locale.JAPAN, info.getLocale());
         assertArrayEquals(new Locale[] {Locale.getDefault()}, info.getLanguages());
+        prefs.setLocale("pt-BR");
+        assertEquals(new Locale("pt", "BR"), new RcpG11nInfo(prefs).getLocale());
     }
 }
