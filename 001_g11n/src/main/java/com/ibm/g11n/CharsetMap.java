@@ -15,7 +15,7 @@ public class CharsetMap
   /**
    * Keys are lower-case ISO language codes, plus "zh_HK" and "zh_TW" for the country-specific
    * case; values are Java charset names. Both "he" and "iw" are listed because Locale may report
-   * either code for Hebrew.
+   * either code for Hebrew, and "id" and "in" for Indonesian.
    */
   private static final HashMap s_charsetMap;	 
   static {
@@ -43,6 +43,7 @@ public class CharsetMap
       s_charsetMap.put("hr",    "Cp1250");
       s_charsetMap.put("hu",    "Cp1250");
       s_charsetMap.put("id",    "Cp1252");
+      s_charsetMap.put("in",    "Cp1252");
       s_charsetMap.put("is",    "Cp1252");
       s_charsetMap.put("it",    "Cp1252");
       s_charsetMap.put("iw",    "Cp1255");
