@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osgi.framework.Bundle;
 
+import com.ibm.superodc.internal.core.postcfg.PostCfgHelper;
 import com.ibm.superodc.internal.core.postcfg.PostInstCfg;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
@@ -29,17 +30,24 @@ public class StartupTest {
 		return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
-	@Test
-	public void earlyStartupConfiguresTheOffice() throws Exception {
+	/**
+	 * earlyStartup runs on its own after the workbench has started: no test touches the plug-in's
+	 * classes before its configuration is on disk
+	 */
+	static void configured() throws Exception {
 		final File sodc = new File(Platform.getLocation().toFile(), ".sodc");
-		// earlyStartup runs on its own after the workbench has started: nothing here touches the
-		// plug-in's classes before its configuration is on disk
 		assertTrue("no post-install configuration", Ui.waitFor(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(new File(sodc, "user/config/javarc").isFile()
 						&& new File(Platform.getLocation().toFile(), ".metadata/.log").isFile());
 			}
 		}, 60000));
+	}
+
+	@Test
+	public void earlyStartupConfiguresTheOffice() throws Exception {
+		final File sodc = new File(Platform.getLocation().toFile(), ".sodc");
+		configured();
 		assertEquals(Bundle.ACTIVE, Platform.getBundle("com.ibm.superodc").getState());
 		assertEquals(sodc.getAbsolutePath(), PostInstCfg.getEnv("SODC_HOME"));
 		String office = new File(PostInstCfg.getApplicationPath()).getCanonicalPath();
@@ -51,5 +59,32 @@ public class StartupTest {
 		assertTrue(read(new File(sodc, "user/registry/data/org/openoffice/Setup.xcu")).indexOf("<value>de-DE</value>") >= 0);
 		String log = read(new File(Platform.getLocation().toFile(), ".metadata/.log"));
 		assertTrue(log, log.indexOf("SODC_HOME=" + sodc.getAbsolutePath()) >= 0);
+	}
+
+	@Test
+	public void copyTakesAMissingFolderAndLibrarySearchALeadingSeparator() throws Exception {
+		configured();
+		File work = new File(Platform.getLocation().toFile(), "s1helper");
+		new File(work, "lib").mkdirs();
+		new File(work, "lib/libsodc.so").createNewFile();
+		PostCfgHelper.copyDirectory(new File(work, "missing").getPath(), work.getPath());
+		String path = System.getProperty("java.library.path");
+		System.setProperty("java.library.path", File.pathSeparator + new File(work, "lib").getPath());
+		try {
+			final boolean[] found = new boolean[2];
+			Thread t = new Thread() {
+				public void run() {
+					found[0] = PostCfgHelper.sysFileExists("libsodc.so");
+					found[1] = true;
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+			t.join(10000);
+			assertTrue("the library search does not end", found[1]);
+			assertTrue(found[0]);
+		} finally {
+			System.setProperty("java.library.path", path);
+		}
 	}
 }

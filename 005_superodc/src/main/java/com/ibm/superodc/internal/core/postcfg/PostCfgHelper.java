@@ -74,15 +74,15 @@ public class PostCfgHelper
 		int indexEnd=0;
 		String tmpPathEle="";
 		do{
-			indexEnd = libraries.indexOf(';',indexBegin);
-			if(indexEnd>0){
+			indexEnd = libraries.indexOf(File.pathSeparatorChar,indexBegin);
+			if(indexEnd>=0){
 				tmpPathEle=new String(libraries.substring(indexBegin,indexEnd));
 				indexBegin=indexEnd+1;
 			}else{ //indexEnd<0
 				tmpPathEle=new String(libraries.substring(indexBegin));
 			}
 			File tempFile = null;
-			tempFile = new File(tmpPathEle+"\\"+file);
+			tempFile = new File(tmpPathEle+File.separator+file);
 			if(tempFile.exists())
 			{
 				return true;
@@ -105,7 +105,7 @@ public class PostCfgHelper
 		if (fsource.isFile() || ftarget.isFile() ) return;
 
 		File[] filelist = fsource.listFiles();  //filelist is the file list to source directory
-		if(filelist.length==0) return;
+		if(filelist==null || filelist.length==0) return;
 		for(int i=0;i<filelist.length;i++)
 		{
 			File itarget = null;
