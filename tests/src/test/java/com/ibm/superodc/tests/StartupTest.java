@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.Platform;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osgi.framework.Bundle;
 
+import com.ibm.superodc.internal.core.postcfg.CfgFile;
 import com.ibm.superodc.internal.core.postcfg.PostCfgHelper;
 import com.ibm.superodc.internal.core.postcfg.PostInstCfg;
 import com.ibm.superodc.tests.harness.InRuntime;
@@ -86,5 +88,30 @@ public class StartupTest {
 		} finally {
 			System.setProperty("java.library.path", path);
 		}
+	}
+
+	/** whether the process holds the file open */
+	static boolean held(File f) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++)
+			try {
+				if (fds[i].getCanonicalPath().equals(f.getCanonicalPath()))
+					return true;
+			} catch (Exception e) {
+			}
+		return false;
+	}
+
+	@Test
+	public void cfgFileKeepsEntriesBeforeTheFirstSectionAndClosesTheFile() throws Exception {
+		configured();
+		File f = new File(Platform.getLocation().toFile(), "s1.cfg");
+		Files.write(f.toPath(), "top=1\r\n[Java]\r\nHome=x\r\n".getBytes("UTF-8"));
+		CfgFile cf = new CfgFile();
+		assertTrue(cf.parse(f.getPath()));
+		assertTrue("the parsed file stays open", !held(f));
+		cf.addItem("Java", "Version", "17");
+		assertTrue(cf.write());
+		assertEquals("top=1\r\n[Java]\r\nHome=x\r\nVersion=17\r\n", read(f));
 	}
 }

@@ -190,7 +190,10 @@ public class CfgFile
 			{
 				szStr = raf.readLine();
 				if( szStr == null )
+				{
+					raf.close();
 					return true;
+				}
 			}
 			catch( IOException e )
 			{
@@ -261,6 +264,18 @@ public class CfgFile
 
 		try // attempt
 		{
+			for( int iCount1 = 0; iCount1 < items.size(); iCount1++ )
+			{								//items before the first section, unless a section "[]" holds them
+				CfgFile.Item CInsIte =  (CfgFile.Item )items.elementAt( iCount1 );
+
+				if( CInsIte.getSectionName().length() == 0 && getItemNumber( "" ) < 0 )
+				{
+					raf.writeBytes( new StringBuffer().append( CInsIte.getName()).append( "=" ).append( CInsIte.getValue() ).toString() );
+					raf.writeByte( 0x0D );
+					raf.writeByte( 0x0A );
+				}
+			}
+
 			for( int iCount = 0; iCount < sections.size(); iCount++ )
 			{								//for all the sections
 				CfgFile.Section CInsSe = (CfgFile.Section )sections.elementAt( iCount );
