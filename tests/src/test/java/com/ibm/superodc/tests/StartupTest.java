@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -113,5 +114,24 @@ public class StartupTest {
 		cf.addItem("Java", "Version", "17");
 		assertTrue(cf.write());
 		assertEquals("top=1\r\n[Java]\r\nHome=x\r\nVersion=17\r\n", read(f));
+	}
+
+	@Test
+	public void localeCheckReadsRegistryFilesOfAnyLength() throws Exception {
+		configured();
+		File setup = new File(Platform.getLocation().toFile(), "s1Setup.xcu");
+		File common = new File(Platform.getLocation().toFile(), "s1Common.xcu");
+		StringBuffer b = new StringBuffer("<x><prop oor:name=\"L10N\"><value>en-US</value></prop></x>");
+		while (b.length() < 4096)
+			b.insert(0, ' ');
+		Files.write(setup.toPath(), b.toString().getBytes("UTF-8"));
+		Files.write(common.toPath(), new byte[0]);
+		Method m = PostInstCfg.class.getDeclaredMethod("VerifySetupFileLocale", String.class);
+		m.setAccessible(true);
+		assertEquals(Boolean.TRUE, m.invoke(new PostInstCfg(), setup.getPath()));
+		assertTrue(read(setup).indexOf("<value>de-DE</value>") >= 0);
+		m = PostInstCfg.class.getDeclaredMethod("VerifyCommonFileLocale", String.class);
+		m.setAccessible(true);
+		assertEquals(Boolean.TRUE, m.invoke(new PostInstCfg(), common.getPath()));
 	}
 }

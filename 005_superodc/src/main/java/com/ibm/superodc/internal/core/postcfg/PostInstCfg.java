@@ -1186,10 +1186,9 @@ public class PostInstCfg {
 			
 			do {
 				c = in.read(cb);
-				// If read returns -1 at end of file, this String constructor throws, which ends up
-				// as a false return. So the do-while loop only repeats while a read filled the
-				// whole 4096-character buffer.
-				s = new String(cb,0,c);
+				// Read returns -1 at end of file, which adds nothing. The do-while loop only
+				// repeats while a read filled the whole 4096-character buffer.
+				s = c < 0 ? null : new String(cb,0,c);
 	            if ( s != null )
 	            	fullfile = fullfile + s;
 			} while (c >= 4096 );
@@ -1262,7 +1261,7 @@ public class PostInstCfg {
 			
 			do {
 				c = in.read(cb);
-				s = new String(cb,0,c);
+				s = c < 0 ? null : new String(cb,0,c);
 	            if ( s != null )
 	            	fullfile = fullfile + s;
 			} while (c >= 4096 );
