@@ -226,6 +226,21 @@ public class OptionPagesTest {
 	}
 
 	@Test
+	public void p1DisablingPreloadStopsTheRunningPreload() throws Exception {
+		// a running preload, as the Autostart script starts it (named SodcPreload, waiting on its input)
+		Process preload = new ProcessBuilder(new String[] { "sh", "-c", "read x", "SodcPreload" }).start();
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", new File(Platform.getLocation().toFile(), "preloadhome").getAbsolutePath());
+		try {
+			assertTrue(new PostInstCfg().setPreload(false));
+			assertTrue("the preload still runs", preload.waitFor(10, java.util.concurrent.TimeUnit.SECONDS));
+		} finally {
+			System.setProperty("user.home", userHome);
+			preload.destroy();
+		}
+	}
+
+	@Test
 	public void p4PrintKeepsWarningsAndReductions() throws Exception {
 		final Object page = open("PrintEditor");
 		final boolean size = !((Boolean) common("Print/Warning/PaperSize")).booleanValue();

@@ -147,16 +147,17 @@ public class SodcPreloadConfig
         disableGnome_Impl();
         disableKDE_Impl();
 
-        String[] cmdarray = new String[2];
+        String[] cmdarray = new String[4];
 
         //
-        // Stop it now.
+        // Stop it now: every process whose command line names SodcPreload.
         //
-        cmdarray[0] = "kill"; //$NON-NLS-1$
-        // Each array element is passed as one argument with no shell, so the backquotes and
-        // redirection in this string are not expanded.
-        cmdarray[1] = "-9 `ps xww | grep SodcPreload | cut -c1-5` 2>/dev/null"; //$NON-NLS-1$
-            try { Runtime.getRuntime().exec(cmdarray); }  catch (Exception e) {} 
+        cmdarray[0] = "pkill"; //$NON-NLS-1$
+        cmdarray[1] = "-9"; //$NON-NLS-1$
+        cmdarray[2] = "-f"; //$NON-NLS-1$
+        cmdarray[3] = "SodcPreload"; //$NON-NLS-1$
+            // Waited for, so that enabling starts the new preload only after the old one is gone.
+            try { Runtime.getRuntime().exec(cmdarray).waitFor(); }  catch (Exception e) {} 
 
         return true;
     }
