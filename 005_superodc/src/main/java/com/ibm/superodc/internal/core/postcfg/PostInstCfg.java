@@ -1414,12 +1414,12 @@ public class PostInstCfg {
 			return false;
 		}
 		
-		// Only the characters at positions 1 and 4 are compared. "en_US" and "fn_GS" would count
-		// as equal.
+		// The language (positions 0-1) and the country (3-4) are compared, whatever the
+		// separator between them.
 		if ( 
-		(oldlocale.toLowerCase()).substring(1,2).equals( (currentlocale.toLowerCase()).substring(1,2) ) 
+		(oldlocale.toLowerCase()).substring(0,2).equals( (currentlocale.toLowerCase()).substring(0,2) ) 
 			&&
-			(oldlocale.toLowerCase()).substring(4,5).equals( (currentlocale.toLowerCase()).substring(4,5) ) 
+			(oldlocale.toLowerCase()).substring(3,5).equals( (currentlocale.toLowerCase()).substring(3,5) ) 
 		)
 		{
 			return true;
