@@ -189,8 +189,8 @@ public class SodcPreloadConfig
 		
 		szDataFile = getUserPathForLinux() + "/.gnome2/session-manual"; //$NON-NLS-1$
 
-		// Lines written after the marker, each prefixed with a client index; i / 3 maps three
-		// lines to one client, so with num_clients=3 these get index 3.
+		// Section header used only when the file has no num_clients line, making this the first
+		// and only client (index 0).
 		Vector<String> list = new Vector<String>();
 
 		// [~/.gnome2/session-manual]
@@ -201,8 +201,8 @@ public class SodcPreloadConfig
 		list.add("[Default]");  //$NON-NLS-1$
 		list.add("num_clients=3");  //$NON-NLS-1$
 
-		// Section header used only when the file has no num_clients line, making this the first
-		// and only client (index 0).
+		// Lines written after the marker, each prefixed with a client index; i / 3 maps three
+		// lines to one client, so with num_clients=3 these get index 3.
 		Vector<String> list2 = new Vector<String>();
 		
 		// .KWMSession:
