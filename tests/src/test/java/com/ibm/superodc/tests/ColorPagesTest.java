@@ -21,9 +21,11 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -215,6 +217,49 @@ public class ColorPagesTest {
 	}
 
 	@Test
+	public void p3ColorListKeysWithNoSelection() throws Exception {
+		final Object page = open("ColorEditor");
+		final Object colors = Class.forName(PKG + "SODCColorTable", true, page.getClass().getClassLoader())
+				.getMethod("getColorTable").invoke(null);
+		final Method name = colors.getClass().getMethod("getNameByIndex", int.class);
+		ui(new Step() {
+			public Object run() throws Exception {
+				Object list = get(page, "colorlist");
+				Object items = list.getClass().getMethod("getColorPicker").invoke(list);
+				Object keys = get(items, "content");
+				Method setSelection = list.getClass().getMethod("setSelection", int.class);
+				// Escape, then Enter in the label before the list was ever built: Enter is reported
+				final boolean[] entered = new boolean[1];
+				((Widget) list).addListener(SWT.DefaultSelection, new Listener() {
+					public void handleEvent(Event e) {
+						entered[0] = true;
+					}
+				});
+				key(get(list, "text"), SWT.ESC);
+				key(get(list, "text"), SWT.CR);
+				assertTrue(entered[0]);
+				// no selection, as the page sets it when its table has none: Escape closes the list,
+				// a hovered item is dropped when the list closes, Down goes to the first item
+				setSelection.invoke(list, Integer.valueOf(-1));
+				drop(list, true);
+				key(keys, SWT.ESC);
+				assertFalse(((Shell) get(list, "popup")).getVisible());
+				drop(list, true);
+				((Widget) ((java.util.List) get(items, "labels")).get(2)).notifyListeners(SWT.MouseMove, new Event());
+				drop(list, false);
+				assertEquals("", text(list));
+				drop(list, true);
+				key(keys, SWT.ARROW_DOWN);
+				assertEquals(name.invoke(colors, Integer.valueOf(0)), text(list));
+				drop(list, false);
+				assertEquals("", text(list));
+				dialog.close();
+				return null;
+			}
+		});
+	}
+
+	@Test
 	public void p2ColorSchemesSavedSwitchedDeleted() throws Exception {
 		final Object page = open("AppearanceEditor");
 		final Class table = Class.forName(PKG + "SODCColorTable", true, page.getClass().getClassLoader());
@@ -261,18 +306,8 @@ public class ColorPagesTest {
 	static void saveScheme(final Object page, final String scheme, final int colorIndex) throws Exception {
 		final Button save = (Button) ui(new Step() {
 			public Object run() throws Exception {
-				if (colorIndex >= 0) {
-					// open the entry's colour list and click the colour (item 0 is the default colour)
-					Object entry = ((Object[]) get(page, "colorEntry"))[1];
-					Method drop = entry.getClass().getDeclaredMethod("dropDown", boolean.class);
-					drop.setAccessible(true);
-					drop.invoke(entry, Boolean.TRUE);
-					Event click = new Event();
-					click.button = 1;
-					((org.eclipse.swt.widgets.Widget) ((java.util.List) entry.getClass().getMethod("getLabelList")
-							.invoke(entry)).get(colorIndex + 1)).notifyListeners(SWT.MouseUp, click);
-					drop.invoke(entry, Boolean.FALSE);
-				}
+				if (colorIndex >= 0)
+					pick(((Object[]) get(page, "colorEntry"))[1], colorIndex + 1);
 				return get(page, "saveButton");
 			}
 		});
@@ -296,6 +331,34 @@ public class ColorPagesTest {
 				});
 			}
 		}, 10000));
+	}
+
+	/** opens the colour list of the entry and clicks the item (with a default colour, item 0 is it) */
+	static void pick(Object entry, int item) throws Exception {
+		drop(entry, true);
+		Event click = new Event();
+		click.button = 1;
+		((Widget) ((java.util.List) entry.getClass().getMethod("getLabelList").invoke(entry)).get(item))
+				.notifyListeners(SWT.MouseUp, click);
+		drop(entry, false);
+	}
+
+	static void drop(Object colorComposite, boolean open) throws Exception {
+		Method drop = colorComposite.getClass().getDeclaredMethod("dropDown", boolean.class);
+		drop.setAccessible(true);
+		drop.invoke(colorComposite, Boolean.valueOf(open));
+	}
+
+	static Object text(Object colorComposite) throws Exception {
+		return colorComposite.getClass().getMethod("getText").invoke(colorComposite);
+	}
+
+	/** a key pressed in the widget */
+	static void key(Object widget, int keyCode) {
+		Event e = new Event();
+		e.keyCode = keyCode;
+		e.character = keyCode == SWT.ESC || keyCode == SWT.CR ? (char) keyCode : 0;
+		((Widget) widget).notifyListeners(SWT.KeyDown, e);
 	}
 
 	static void select(final Object page, final String scheme) throws Exception {

@@ -1627,9 +1627,13 @@ public final class ColorComposite extends Composite
 					}
 					// down
 					if (e.keyCode == SWT.ARROW_DOWN && colorSelection < labels.size() -1){
-						sel = (CLabel)labels.get(colorSelection);
-						sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
-						sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_INFO_FOREGROUND));
+						// With no selection (-1) there is no highlight to clear, and Down goes to the
+						// first item.
+						if (colorSelection >= 0) {
+							sel = (CLabel)labels.get(colorSelection);
+							sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+							sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_INFO_FOREGROUND));
+						}
 						sel = (CLabel)labels.get(colorSelection + 1);
 						sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 						sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
@@ -1652,9 +1656,11 @@ public final class ColorComposite extends Composite
 					}
 					// escape
 					if (e.keyCode == SWT.ESC){
-						// ESC assumes that colorSelection is a valid item index.
-						CLabel clabelOld = (CLabel)labels.get(colorSelection);
-						clabelOld.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+						// With no selection (-1) there is no highlight to clear.
+						if (colorSelection >= 0) {
+							CLabel clabelOld = (CLabel)labels.get(colorSelection);
+							clabelOld.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+						}
 						isKeyEvent = true;
 						hideColorList();
 						ColorComposite.this.forceFocus();
@@ -1721,15 +1727,21 @@ public final class ColorComposite extends Composite
 			
 			// if colorselection != currentselection(the color be selected),
 			// set current selection color as the colorselection
-			if (this.labels.size() == 0) return;
+			if (this.labels == null || this.labels.size() == 0) return;
 			if (colorSelection == SWT.DEFAULT) return;
 			if (currentSelection == colorSelection) return;
 			CLabel clabel = (CLabel)this.labels.get(this.colorSelection);
 			// restore the unselected label colors
 			clabel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));				
 			clabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_INFO_FOREGROUND));
-			// The preview is discarded and the highlight returns to currentSelection.
+			// The preview is discarded and the highlight returns to currentSelection; with no
+			// committed selection (-1) the label goes back to empty.
 			this.colorSelection = this.currentSelection;
+			if (this.colorSelection < 0) {
+				resetClabel(-1);
+				this.selectionChanged(currentSelection);
+				return;
+			}
 			clabel = (CLabel)this.labels.get(this.colorSelection);
 			clabel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 			clabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
