@@ -217,7 +217,7 @@ public class ColorPagesTest {
 	}
 
 	@Test
-	public void p3ColorListKeysWithNoSelection() throws Exception {
+	public void p3ColorListKeysWithNoSelectionAndAfterReset() throws Exception {
 		final Object page = open("ColorEditor");
 		final Object colors = Class.forName(PKG + "SODCColorTable", true, page.getClass().getClassLoader())
 				.getMethod("getColorTable").invoke(null);
@@ -253,6 +253,12 @@ public class ColorPagesTest {
 				assertEquals(name.invoke(colors, Integer.valueOf(0)), text(list));
 				drop(list, false);
 				assertEquals("", text(list));
+				// after a reset of its items, Down moves the list one item on
+				list.getClass().getMethod("reset").invoke(list);
+				setSelection.invoke(list, Integer.valueOf(3));
+				drop(list, true);
+				key(keys, SWT.ARROW_DOWN);
+				assertEquals(name.invoke(colors, Integer.valueOf(4)), text(list));
 				dialog.close();
 				return null;
 			}

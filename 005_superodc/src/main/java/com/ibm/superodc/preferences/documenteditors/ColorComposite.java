@@ -1683,6 +1683,8 @@ public final class ColorComposite extends Composite
 		// dispose the color picker
 		public void disposeColorPicker() {
 			Image image = null;
+			// initListener makes a new key listener and initColorCombo adds it, so the old one goes.
+			content.removeKeyListener(keyListener);
 			// The labels are disposed first and the tracked images after, so no live label still
 			// shows a disposed image.
 			for (int i = 0; i < labels.size(); i++) {
