@@ -17,6 +17,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
@@ -260,6 +261,41 @@ public class ColorPagesTest {
 				key(keys, SWT.ARROW_DOWN);
 				assertEquals(name.invoke(colors, Integer.valueOf(4)), text(list));
 				dialog.close();
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void p2EntryKeepsItsColorWhenAColorBeforeItIsDeleted() throws Exception {
+		final Object page = open("AppearanceEditor");
+		final Object colors = Class.forName(PKG + "SODCColorTable", true, page.getClass().getClassLoader())
+				.getMethod("getColorTable").invoke(null);
+		final Method byName = colors.getClass().getMethod("getIndexbyName", String.class);
+		final Method delete = colors.getClass().getMethod("deleteColorByIndex", int.class);
+		ui(new Step() {
+			public Object run() throws Exception {
+				Method insert = colors.getClass().getMethod("insertColor", String.class, Color.class);
+				insert.invoke(colors, "P2 Before", new Color(Display.getDefault(), 1, 2, 3));
+				insert.invoke(colors, "P2 Last", new Color(Display.getDefault(), 4, 5, 6));
+				try {
+					int last = ((Integer) byName.invoke(colors, "P2 Last")).intValue();
+					Object entry = ((Object[]) get(page, "colorEntry"))[1];
+					pick(entry, last + 1);
+					// the colour page deletes the colour before the entry's
+					delete.invoke(colors, byName.invoke(colors, "P2 Before"));
+					// Up in the entry goes to the colour before its own
+					key(get(entry, "text"), SWT.ARROW_UP);
+					assertEquals(colors.getClass().getMethod("getNameByIndex", int.class).invoke(colors, Integer.valueOf(last - 2)),
+							text(entry));
+				} finally {
+					for (int i = 0; i < 2; i++) {
+						Object at = byName.invoke(colors, i == 0 ? "P2 Before" : "P2 Last");
+						if (((Integer) at).intValue() >= 0)
+							delete.invoke(colors, at);
+					}
+					dialog.close();
+				}
 				return null;
 			}
 		});

@@ -1409,6 +1409,9 @@ public final class ColorComposite extends Composite
 					currentSelection = -1;
 				}
 			}
+			// An item removed before the selection moves the selection down with its item.
+			if (index < colorSelection) colorSelection--;
+			if (index < currentSelection) currentSelection--;
 		}
 		
 		/**
