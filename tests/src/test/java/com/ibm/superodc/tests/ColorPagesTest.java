@@ -16,6 +16,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Button;
@@ -296,6 +297,35 @@ public class ColorPagesTest {
 					}
 					dialog.close();
 				}
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void p2RestoreDefaultsSelectsTheDefaultSchemeWhichCannotBeDeleted() throws Exception {
+		final Object page = open("AppearanceEditor");
+		saveScheme(page, "P2 Restored", -1);
+		ui(new Step() {
+			public Object run() throws Exception {
+				Button delete = (Button) get(page, "deleteButton");
+				assertTrue(delete.isEnabled());
+				Method m = PreferencePage.class.getDeclaredMethod("performDefaults");
+				m.setAccessible(true);
+				m.invoke(page);
+				Object data = get(page, "colorConfigData");
+				assertEquals(get(data, "defaultSchemeName"), ((Combo) get(page, "colorSchemeNameListCombo")).getText());
+				assertFalse(delete.isEnabled());
+				// each entry shows its default colour by the name the colour data gives it
+				Object[] entries = (Object[]) get(page, "colorEntry");
+				Method defaultName = data.getClass().getMethod("getDefaultNameByIndex", int.class);
+				for (int i = 0; i < 33; i++) {
+					Object name = defaultName.invoke(data, Integer.valueOf(i));
+					if (i < entries.length && i != 0 && i != 2 && i != 5 && i != 8)
+						assertEquals(name + " " + get(data, "defaultSchemeName"),
+								text(entries[i]));
+				}
+				dialog.close();
 				return null;
 			}
 		});

@@ -826,6 +826,9 @@ public class AppearanceEditor extends PreferencePage implements IWorkbenchPrefer
 		colorConfigData.setCurrentSchemeIndex(index);
 		resetSchemeNameListCombo();
 		colorSchemeNameListCombo.select(colorConfigData.getCurrentSchemeIndex());
+		// Delete follows the selected scheme, as when the combo changes.
+		deleteButton.setEnabled(!colorConfigData.getSchemeName(colorSchemeNameListCombo.getSelectionIndex()).equals(
+				Messages.getString("AppearanceEditor.DefaultName")));
 		// Every widget is set back to the default color it was given in setDefaultColor.
 		for(int i=0;i<colorEntryTotal;i++){
 			colorEntry[i].setToDefaultColor();

@@ -341,11 +341,11 @@ public class ColorConfigData {
 	}
 
 	/**
-	 * defaultColorNames is indexed in the feedback numbering, so the entry index is converted
-	 * first.
+	 * defaultColorNames is indexed like the entries (one name per entry, as the appearance page
+	 * reads it), so the entry index is used as it is.
 	 */
 	public String getDefaultNameByIndex(int index) {
-		return defaultColorNames[this.getStoreIndex(index)];
+		return defaultColorNames[index];
 	}
 
 	/**
