@@ -258,26 +258,27 @@ public class ColorConfigData {
 		// Cannot delete the last remaining scheme
 		if (colorSchemeNameList.size() > 1) {
 			int tempCurrentSchemeIndex;
-			// Index 1 falls back to 0 just like index 0, so the new current scheme is the previous
-			// one when it is at 2 or above, else the first.
+			// The new current scheme is the previous one, or for the first scheme the next one,
+			// which is first (index 0) once the old one is removed.
 			if (currentSchemeIndex > 1) {
 				tempCurrentSchemeIndex = currentSchemeIndex - 1;
 			} else {
 				tempCurrentSchemeIndex = 0;
 			}
-			((PropertyValue) colorSchemeNameList.get(currentSchemeIndex)).Value = new Boolean(
+			int target = currentSchemeIndex == 0 ? 1 : tempCurrentSchemeIndex;
+			((PropertyValue) colorSchemeNameList.get(target)).Value = new Boolean(
 					true);
 			// The target scheme is activated and its colors reloaded before the old one is deleted
 			// and removed from the list.
-			this.schemeChanged(tempCurrentSchemeIndex);
+			this.schemeChanged(target);
 			PropertyValue propertyValue[] = new PropertyValue[1];
 			propertyValue[0] = new PropertyValue();
 			propertyValue[0].Name = this.getSchemeName(currentSchemeIndex);
 			mConfigSettings.sendConfigMsg(aDeleteCurrentSchemeUrl,
 					propertyValue);
 			colorSchemeNameList.remove(currentSchemeIndex);
-			// Removal shifts later schemes down one, but the target index is always lower than the
-			// removed one, so it still points at the same scheme.
+			// Removal shifts later schemes down one, so the target keeps its index when it is before
+			// the removed one and takes index 0 when it followed the first.
 			currentSchemeIndex = tempCurrentSchemeIndex;
 		}
 	}
