@@ -8,6 +8,7 @@ import com.sun.star.uno.UnoRuntime;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
@@ -119,6 +120,15 @@ public class ChartColorDialog extends Dialog {
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
+			// The user is told, and the rows take the office's default colors, as Restore Defaults
+			// gives them, so the dialog still has its twelve rows.
+			MessageDialog.openError(parent.getShell(), Messages.getString("ChartColorDialog.DialogTitle"), //$NON-NLS-1$
+					Messages.getString("ChartColorDialog.ReadFailed")); //$NON-NLS-1$
+			chartColorList = new TableItem[12];
+			for (int istep = 0; istep < 12; istep++) {
+				chartColorList[istep] = newColorListItem(istep, SODCColorTable.getColorTable().longToColor(0));
+			}
+			applyPressed();
 		}
 
 		// Row 0 is selected after the rows exist. The earlier setSelection ran on an empty table,
@@ -161,8 +171,7 @@ public class ChartColorDialog extends Dialog {
 		c3.setLayout (fl);
 
 		colorTable = new ColorChooser (c3, SWT.BORDER);
-		// This relies on the table holding at least one row, selected above. If readConfiguration
-		// failed, getSelection() is empty and the [0] access throws.
+		// The table holds its twelve rows, read or the defaults, and row 0 is selected above.
 		selectedItem = SODCColorTable.getColorTable().getIndexbyLong((Long)(chartColorTable.getSelection()[0].getData()));
 		String colorName = SODCColorTable.getColorTable().getNameByIndex(selectedItem);
 		colorTable.setSelection(selectedItem);
@@ -368,8 +377,7 @@ public class ChartColorDialog extends Dialog {
 		}
 
 		for (int istep=0; istep < 12; istep++) {
-			// chartColorList is filled only by readConfiguration. If that call failed, this line
-			// throws NullPointerException.
+			// chartColorList is filled by readConfiguration, or with the defaults when that failed.
 			chartColorList[istep].getImage().dispose();
 			Image img = new Image(null, 20, 10);
 			GC gc = new GC(img);
