@@ -202,6 +202,8 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					isColorAutoChanged = true;
 					setColor(color);
 					isColorAutoChanged = false;
+					// The fields now hold the entry's valid color.
+					isColorAllRight = true;
 					addButton.setEnabled(true);
 					deleteButton.setEnabled(true);
 					editButton.setEnabled(true);
@@ -293,6 +295,8 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					isColorAutoChanged = true;
 					setColor(color);
 					isColorAutoChanged = false;
+					// The fields now hold the entry's valid color.
+					isColorAllRight = true;
 					addButton.setEnabled(true);
 					deleteButton.setEnabled(true);
 					editButton.setEnabled(true);
