@@ -83,7 +83,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	private JHTMLElement docElem;
 	private JHTMLWindow htmlWin;
 	private boolean isReadOnly = false;
-	private HashMap metadata;
+	private HashMap metadata = new HashMap();
 	private boolean dirty = false;
 
 	// List of listeners for special doc-level edit commands
@@ -933,10 +933,12 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 * @return HashMap a HashMap containing key-value pairs of metadata
 	 */
 	public HashMap getMetadata() {
-		// The same map object handed to setMetadata is cleared and refilled in place here. Before
-		// any setMetadata call, metadata is null.
+		// The same map object handed to setMetadata is cleared and refilled in place here. A
+		// document without the meta element has no metadata.
 		metadata.clear();
 		Element metaElem = getHtmlDocInstance().getElementById("rtedocmeta");
+		if (metaElem == null)
+			return metadata;
 		NamedNodeMap attrs = metaElem.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Node attr = attrs.item(i);
@@ -975,9 +977,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 		// Delete old meta
 		NamedNodeMap attrs = metaElem.getAttributes();
-		// Removing attributes while indexing forward over the live attribute map shifts the later
-		// items down by one.
-		for (int i = 0; i < attrs.getLength(); i++) {
+		// Indexes backward over the live attribute map, since each removal shifts the later items
+		// down by one.
+		for (int i = attrs.getLength() - 1; i >= 0; i--) {
 			Node attr = attrs.item(i);
 			if (attr.getNodeName().indexOf("rte") != -1) {
 

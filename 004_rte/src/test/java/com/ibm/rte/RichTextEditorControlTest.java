@@ -93,11 +93,17 @@ public class RichTextEditorControlTest {
 		assertEquals("Hello world & more", rte.getDocumentContentInPlainText());
 		rte.addStyleSheet("file:///tmp/x.css");
 		assertTrue(rte.getSourceContent().contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///tmp/x.css\">"));
+		assertTrue(rte.getMetadata().isEmpty());
 		HashMap md = new HashMap();
 		md.put("owner", "me");
+		md.put("kind", "memo");
 		rte.setMetadata(md);
 		assertTrue(rte.getSourceContent().contains("rteowner=\"me\""));
 		assertEquals("me", rte.getMetadata().get("owner"));
+		md = new HashMap();
+		md.put("state", "draft");
+		rte.setMetadata(md);
+		assertEquals("{state=draft}", rte.getMetadata().toString());
 		rte.clear();
 		assertEquals("", body());
 	}
