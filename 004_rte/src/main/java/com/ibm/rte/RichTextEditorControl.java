@@ -796,9 +796,10 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		try {
 			this.isReadOnly = flag;
 			JHTMLElement body = (JHTMLElement) htmlDoc.getBody();
-			// The body's contentEditable is changed, but the document's designMode set at load
-			// time is not.
+			// Both the body's contentEditable and the document's designMode set at load time
+			// follow the flag.
 			body.setContentEditable(String.valueOf(!flag));
+			htmlDoc.setDesignMode(flag ? "Off" : "On");
 		} catch (Exception e) {
 			RTEExceptionHelper.handleRTEFault(
 					"Error in RichTextEditor.setReadOnly(" + flag + ")", e);

@@ -209,6 +209,7 @@ public class RichTextEditorControlTest {
 		assertTrue(rte.isDirty());
 
 		rte.setReadOnly(true);
+		assertEquals("off", js("return document.designMode;"));
 		rte.setSourceContent("<p>x</p>");
 		select("x");
 		rte.appendText("y");
