@@ -1017,16 +1017,22 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		Element elem = (Element) range.parentElement();
 		Node container = elem;
 
-		// Uses the first text child of the selection's parent element as the split point. If there
-		// is none, the element itself is the container.
+		int pos = getCursorPositionOffset();
+		int textPos = pos;
+		// Uses the text child of the selection's parent element that holds the caret as the split
+		// point: the caret's offset, less the text of the children before that child, falls within
+		// it. If there is none, the element itself is the container.
 		for (int i = 0; i < elem.getChildNodes().getLength(); i++) {
-			if (elem.getChildNodes().item(i).getNodeType() == Node.TEXT_NODE) {
-				container = (Node) elem.getChildNodes().item(i);
+			Node child = elem.getChildNodes().item(i);
+			if (child.getNodeType() == Node.TEXT_NODE && textPos <= child.getNodeValue().length()) {
+				container = child;
+				pos = textPos;
 				break;
 			}
+			textPos -= child.getNodeType() == Node.TEXT_NODE ? child.getNodeValue().length()
+					: child instanceof JHTMLElement ? ((JHTMLElement) child).getInnerText().length() : 0;
 		}
 
-		int pos = getCursorPositionOffset();
 		JHTMLBodyElement body = (JHTMLBodyElement) htmlDoc.getBody();
 		JHTMLTxtRange newRange = (JHTMLTxtRange) body.createTextRange();
 		if (null == newRange)
@@ -1037,9 +1043,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			container = textNode.getParentNode();
 
 			String text = textNode.getNodeValue();
-			// The offset from getCursorPositionOffset is counted within the parent element's text.
-			// Here it is used as an index into the first text child only, so the two must match
-			// for substring to stay in range.
+			// pos is now the offset within this text child.
 			String textBefore = text.substring(0, pos);
 			String textAfter = text.substring(pos);
 

@@ -273,6 +273,11 @@ public class RichTextEditorControlTest {
 		rte.RemoveHTMLElement("el1");
 		rte.RemoveHTMLElement("b1");
 		assertEquals("<p>abcd</p><p>efgh</p><p>ijkl</p>", body());
+		// the caret after formatted text in its paragraph
+		rte.setSourceContent("<p>ab<b>cd</b>ef</p>");
+		rte.setCursorPosition(((JHTMLDocument) rte.getHtmlDocument()).getElementsByTagName("p").item(0), 5);
+		rte.InsertElementAtCursor("i", null);
+		assertEquals("<p>ab<b>cd</b>e<i></i>f</p>", body());
 	}
 
 	@Test
