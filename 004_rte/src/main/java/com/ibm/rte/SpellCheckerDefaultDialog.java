@@ -28,7 +28,7 @@ public class SpellCheckerDefaultDialog extends Dialog implements SpellCheckerUI 
 	private SpellCheckerListener scListener;
 	
 	/**
-	 * Set on OK or cancel so SpellChecker stops updating widgets that are gone.
+	 * Set on OK, cancel or the close box so SpellChecker stops updating widgets that are gone.
 	 */
 	private boolean isDisposed;
 
@@ -193,10 +193,15 @@ public class SpellCheckerDefaultDialog extends Dialog implements SpellCheckerUI 
 
 	protected void cancelPressed () {
 		// Stops the checker before the shell closes, so its resources are released on either
-		// button.
+		// button and on the close box.
 		scListener.stop();
 		isDisposed = true;
 		super.cancelPressed();
+	}
+
+	protected void handleShellCloseEvent () {
+		// The window's close box cancels, as the Cancel button does.
+		cancelPressed();
 	}
 
 	protected void okPressed () {

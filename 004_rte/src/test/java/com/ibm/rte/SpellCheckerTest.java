@@ -79,7 +79,9 @@ public class SpellCheckerTest {
 					Button b = (Button) find(s, Button.class, buttons[seen.size() - 1]);
 					// the press may open the next dialog, which waits in its own loop
 					if (seen.size() < buttons.length) display.timerExec(300, this);
-					b.notifyListeners(SWT.Selection, null);
+					// no button: the window's close box
+					if (buttons[seen.size() - 1] == null) s.close();
+					else b.notifyListeners(SWT.Selection, null);
 					return;
 				}
 				display.timerExec(300, this);
@@ -106,6 +108,12 @@ public class SpellCheckerTest {
 		answer(new String[] { "OK" });
 		rte.invokeSpellChecker();
 		assertEquals("[Spell Checker: No misspelled words were found.]", seen.toString());
+
+		seen.clear();
+		rte.setSourceContent("<p>huose</p>");
+		answer(new String[] { null });
+		rte.invokeSpellChecker();
+		assertTrue(((SpellCheckerDefaultDialog) rte.getSpellCheckerUI()).isDisposed());
 	}
 
 	@Test
