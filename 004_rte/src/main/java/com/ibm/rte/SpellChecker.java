@@ -83,7 +83,7 @@ public class SpellChecker implements SpellCheckerListener {
 
 		// Support for language spelling sensitivity
 		String sDictName = "us.dic";
-		// Code page handed to the lexicon for every dictionary, not only English ones.
+		// Code page handed to the lexicon: Latin-1, unless the dictionary's language needs another.
 		short nCodePage = 819; // English - US code page
 		String sLocaleCode = rte.getDictionaryLocaleCode();
 		String sLanguage = null;
@@ -151,6 +151,7 @@ public class SpellChecker implements SpellCheckerListener {
 				}
 			} else if (sLanguage.compareTo("cs") == 0) {
 				sDictName = "czech.dic";
+				nCodePage = 912; // Latin-2 code page
 			} else if (sLanguage.compareTo("da") == 0) {
 				sDictName = "dansk.dic";
 			} else if (sLanguage.compareTo("nl") == 0) {
@@ -164,16 +165,21 @@ public class SpellChecker implements SpellCheckerListener {
 				}
 			} else if (sLanguage.compareTo("pl") == 0) {
 				sDictName = "polska.dic";
+				nCodePage = 912; // Latin-2 code page
 			} else if (sLanguage.compareTo("ru") == 0) {
 				sDictName = "russian.dic";
+				nCodePage = 915; // Cyrillic code page
 			} else if (sLanguage.compareTo("sv") == 0) {
 				sDictName = "svensk.dic";
 			} else if (sLanguage.compareTo("tr") == 0) {
 				sDictName = "turkiye.dic";
+				nCodePage = 920; // Turkish code page
 			} else if (sLanguage.compareTo("el") == 0) {// Greek
 				sDictName = "hellas.dic";
+				nCodePage = 813; // Greek code page
 			} else if (sLanguage.compareTo("hu") == 0) {
 				sDictName = "magyar.dic";
+				nCodePage = 912; // Latin-2 code page
 			} else if (sLanguage.compareTo("fi") == 0) {
 				sDictName = "suomi.dic";
 			}
