@@ -250,19 +250,23 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 	private static void runLoopTimer(final org.eclipse.swt.widgets.Shell shell,
 			final int seconds) {
-		// The array lets the sleeper thread set a flag the UI loop can read. The loop also ends
-		// early if the shell is disposed.
+		// The sleeper thread has the UI thread set the flag the loop reads; asyncExec also wakes
+		// the loop's sleep. The loop also ends early if the shell is disposed.
 		final boolean[] exit = { false };
+		final Display display = Display.getCurrent();
 		new Thread() {
 			public void run() {
 				try {
 					Thread.sleep(seconds * 1000);
 				} catch (Exception e) {
 				}
-				exit[0] = true;
+				display.asyncExec(new Runnable() {
+					public void run() {
+						exit[0] = true;
+					}
+				});
 			}
 		}.start();
-		Display display = Display.getCurrent();
 		while (!exit[0] && !shell.isDisposed()) {
 			// Must run on the UI thread: Display.getCurrent() returns null on any other thread.
 			if (!display.readAndDispatch())
