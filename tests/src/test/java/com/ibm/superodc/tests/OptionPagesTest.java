@@ -140,6 +140,13 @@ public class OptionPagesTest {
 		return -1;
 	}
 
+	/** calls the page's performApply or performDefaults, as its button does */
+	static void perform(Object page, String name) throws Exception {
+		Method m = PreferencePage.class.getDeclaredMethod(name);
+		m.setAccessible(true);
+		m.invoke(page);
+	}
+
 	@Test
 	public void p1StartupDialogInSeditorIniAndPreloadInTheAutostartFiles() throws Exception {
 		File ini = new File(FileLocator.getBundleFile(Platform.getBundle("com.ibm.seditor")), "seditor.ini");
@@ -193,6 +200,39 @@ public class OptionPagesTest {
 			assertFalse(script.exists());
 			// the entry goes; disabling leaves the client count it raised
 			assertEquals(original, read(session).replace("num_clients=2", "num_clients=1"));
+		} finally {
+			System.setProperty("user.home", userHome);
+			if (iniBefore == null)
+				ini.delete();
+			else
+				Files.write(ini.toPath(), iniBefore);
+		}
+	}
+
+	@Test
+	public void p1PreloadModeAppliedAndTakenBackIsStored() throws Exception {
+		File ini = new File(FileLocator.getBundleFile(Platform.getBundle("com.ibm.seditor")), "seditor.ini");
+		byte[] iniBefore = ini.isFile() ? Files.readAllBytes(ini.toPath()) : null;
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", new File(Platform.getLocation().toFile(), "applyhome").getAbsolutePath());
+		try {
+			final Object page = open("DocumentEditors");
+			final int stored = SuperODCPlugin.getInstance().getPreferenceStore().getInt("Enable_preload");
+			// another mode with Apply, then the stored one again with Apply
+			final int[] modes = { stored == 2 ? 0 : 2, stored };
+			ui(new Step() {
+				public Object run() throws Exception {
+					for (int i = 0; i < modes.length; i++) {
+						((Button) get(page, "butLaunch1")).setSelection(modes[i] == 0);
+						((Button) get(page, "butLaunch2")).setSelection(modes[i] == 1);
+						((Button) get(page, "butLaunch3")).setSelection(modes[i] == 2);
+						perform(page, "performApply");
+					}
+					dialog.close();
+					return null;
+				}
+			});
+			assertEquals(stored, SuperODCPlugin.getInstance().getPreferenceStore().getInt("Enable_preload"));
 		} finally {
 			System.setProperty("user.home", userHome);
 			if (iniBefore == null)

@@ -397,6 +397,7 @@ public class DocumentEditors extends PreferencePage
 			PostInstCfg config = new PostInstCfg();
 			config.init();
 			config.setPreload(newLaunch == 0 || newLaunch ==1);
+			launchOption = newLaunch;
 		}
 
 		return super.performOk();
@@ -428,7 +429,7 @@ public class DocumentEditors extends PreferencePage
 			}
 		}
 		
-		// This local shadows the field, so launchOption still holds the loaded value and performOk
+		// This local shadows the field, so launchOption still holds the stored value and performOk
 		// compares against that.
 		int launchOption = SuperODCPlugin.getInstance().getPreferenceStore().getDefaultInt("Enable_preload"); //$NON-NLS-1$
 		butLaunch1.setSelection(launchOption == 0);
