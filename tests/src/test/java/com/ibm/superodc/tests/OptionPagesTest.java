@@ -147,6 +147,12 @@ public class OptionPagesTest {
 		m.invoke(page);
 	}
 
+	/** sets the button's selection and tells its listeners, as a click does */
+	static void click(Object page, String button, boolean selected) throws Exception {
+		((Button) get(page, button)).setSelection(selected);
+		((Button) get(page, button)).notifyListeners(SWT.Selection, new Event());
+	}
+
 	@Test
 	public void p1StartupDialogInSeditorIniAndPreloadInTheAutostartFiles() throws Exception {
 		File ini = new File(FileLocator.getBundleFile(Platform.getBundle("com.ibm.seditor")), "seditor.ini");
@@ -309,6 +315,45 @@ public class OptionPagesTest {
 				return s;
 			}
 		}));
+	}
+
+	@Test
+	public void p4RestoreDefaultsWritesTheDefaultModes() throws Exception {
+		final Object page = open("PrintEditor");
+		// reduce transparency on; transparency mode 1, gradient mode 1, bitmap mode 2
+		ui(new Step() {
+			public Object run() throws Exception {
+				if (!((Button) get(page, "butReduceTransparency")).getSelection())
+					click(page, "butReduceTransparency", true);
+				((Button) get(page, "butReducedTransparencyMode0")).setSelection(false);
+				click(page, "butReducedTransparencyMode1", true);
+				((Button) get(page, "butReducedGradientMode0")).setSelection(false);
+				click(page, "butReducedGradientMode1", true);
+				((Button) get(page, "butReducedBitmapMode0")).setSelection(false);
+				((Button) get(page, "butReducedBitmapMode1")).setSelection(false);
+				click(page, "butReducedBitmapMode2", true);
+				return null;
+			}
+		});
+		assertTrue(ok());
+		assertEquals("1 1 2", common("Print/Option/Printer/ReducedTransparencyMode") + " "
+				+ common("Print/Option/Printer/ReducedGradientMode") + " " + common("Print/Option/Printer/ReducedBitmapMode"));
+		final Object again = open("PrintEditor");
+		// the defaults turn reduce transparency off; checking it again enables its modes
+		Object enabled = ui(new Step() {
+			public Object run() throws Exception {
+				perform(again, "performDefaults");
+				click(again, "butReduceTransparency", true);
+				Boolean enabled = Boolean.valueOf(((Button) get(again, "butReducedTransparencyMode0")).getEnabled());
+				click(again, "butReduceTransparency", false);
+				return enabled;
+			}
+		});
+		assertTrue(ok());
+		// the defaults: transparency 0, gradient 0, bitmap 1
+		assertEquals("0 0 1", common("Print/Option/Printer/ReducedTransparencyMode") + " "
+				+ common("Print/Option/Printer/ReducedGradientMode") + " " + common("Print/Option/Printer/ReducedBitmapMode"));
+		assertEquals(Boolean.TRUE, enabled);
 	}
 
 	@Test

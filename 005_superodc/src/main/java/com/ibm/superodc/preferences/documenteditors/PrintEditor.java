@@ -157,8 +157,8 @@ IWorkbenchPreferencePage {
 	private Object xViewRoot;
 
 	/**
-	 * Snapshots of the reduce flags taken when the controls are built. The selection listener
-	 * classes get this page as an argument and can use them.
+	 * Snapshots of the reduce flags taken when the controls are built or the defaults restored. The
+	 * selection listener classes get this page as an argument and can use them.
 	 */
 	boolean isReduceTransparency, isReduceGradients, isReduceBitmaps;
 
@@ -648,12 +648,14 @@ IWorkbenchPreferencePage {
 		enabelset = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceGradients");
 		butReduceGradients.setSelection(enabelset);
+		isReduceGradients = enabelset;
 		// The gradient mode radios follow the default "reduce gradients" flag, just as they follow
 		// the stored flag in initControls.
 		butReducedGradientMode0.setEnabled(enabelset);
 		butReducedGradientMode1.setEnabled(enabelset);
 		int stepint = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedGradientMode");
+		options.ReducedGradientMode = (short) stepint;
 		if (stepint == 0) {
 			butReducedGradientMode0.setSelection(true);
 			butReducedGradientMode1.setSelection(false);
@@ -674,6 +676,7 @@ IWorkbenchPreferencePage {
 		enabelset = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceTransparency");
 		butReduceTransparency.setSelection(enabelset);
+		isReduceTransparency = enabelset;
 		// The transparency warning is the inverse of "reduce transparency".
 		butTransparency.setEnabled(!enabelset);
 		butReducedTransparencyMode0.setEnabled(enabelset);
@@ -681,6 +684,7 @@ IWorkbenchPreferencePage {
 
 		stepint = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedTransparencyMode");
+		options.ReducedTransparencyMode = (short) stepint;
 		if (stepint == 0) {
 			butReducedTransparencyMode0.setSelection(true);
 			butReducedTransparencyMode1.setSelection(false);
@@ -696,6 +700,7 @@ IWorkbenchPreferencePage {
 		enabelset = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceBitmaps");
 		butReduceBitmaps.setSelection(enabelset);
+		isReduceBitmaps = enabelset;
 		butReducedBitmapMode0.setEnabled(enabelset);
 		butReducedBitmapMode1.setEnabled(enabelset);
 		butReducedBitmapMode2.setEnabled(enabelset);
@@ -705,6 +710,7 @@ IWorkbenchPreferencePage {
 
 		int intvalue = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedBitmapMode");
+		options.ReducedBitmapMode = (short) intvalue;
 
 		if (intvalue == 0) {
 			butReducedBitmapMode0.setSelection(true);

@@ -23,8 +23,8 @@ class PrintEditorClosure extends SelectionAdapter {
         this.editor.butReducedTransparencyMode1.setEnabled(
                 !this.editor.isReduceTransparency);
 
-        // The "Specified Transparency" button is enabled when parent is checked.
-        // It is disabled when the parent is unchecked.
+        // The transparency warning is enabled when the parent is unchecked and
+        // disabled when it is checked, as in initControls and performDefaults.
         this.editor.butTransparency.setEnabled(
                 this.editor.isReduceTransparency);
 
