@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -23,6 +24,7 @@ import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Text;
@@ -383,6 +385,35 @@ public class OptionPagesTest {
 				return s;
 			}
 		}));
+	}
+
+	@Test
+	public void p5DeleteAfterTheDefaultPathsRemovesNothing() throws Exception {
+		final Object page = open("SecurityEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				List paths = (List) get(page, "listPath");
+				paths.add("/p5-delete/");
+				paths.select(paths.getItemCount() - 1);
+				paths.notifyListeners(SWT.Selection, new Event());
+				// Default empties the list and leaves Delete enabled with nothing selected
+				((Button) get(page, "butDefault")).notifyListeners(SWT.Selection, new Event());
+				// a listener's exception reaches the test, not the workbench's log
+				Consumer logged = Display.getCurrent().getRuntimeExceptionHandler();
+				Display.getCurrent().setRuntimeExceptionHandler(new Consumer() {
+					public void accept(Object e) {
+						throw (RuntimeException) e;
+					}
+				});
+				try {
+					((Button) get(page, "butDelete")).notifyListeners(SWT.Selection, new Event());
+				} finally {
+					Display.getCurrent().setRuntimeExceptionHandler(logged);
+				}
+				dialog.close();
+				return null;
+			}
+		});
 	}
 
 	@Test

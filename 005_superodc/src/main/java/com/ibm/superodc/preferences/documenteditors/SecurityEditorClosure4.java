@@ -27,8 +27,10 @@ class SecurityEditorClosure4 extends SelectionAdapter {
 	 */
 	public void widgetSelected(SelectionEvent event) {
 		//Button clicked
-		editor.listPath.remove(editor.listPath.getSelectionIndex());
-		// Disabling after removal keeps delete unavailable until a new entry is selected.
-		editor.butDelete.setEnabled(false);
+		if (editor.listPath.getSelectionIndex() != -1) {
+			editor.listPath.remove(editor.listPath.getSelectionIndex());
+			// Disabling after removal keeps delete unavailable until a new entry is selected.
+			editor.butDelete.setEnabled(false);
+		}
 	}
 }
