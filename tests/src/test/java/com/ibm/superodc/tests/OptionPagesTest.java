@@ -24,6 +24,7 @@ import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
@@ -153,6 +154,10 @@ public class OptionPagesTest {
 	static void click(Object page, String button, boolean selected) throws Exception {
 		((Button) get(page, button)).setSelection(selected);
 		((Button) get(page, button)).notifyListeners(SWT.Selection, new Event());
+	}
+
+	static void xdotool(String args) throws Exception {
+		Runtime.getRuntime().exec(("timeout 20 xdotool " + args).split(" ")).waitFor();
 	}
 
 	@Test
@@ -528,6 +533,44 @@ public class OptionPagesTest {
 				return s;
 			}
 		}));
+	}
+
+	@Test
+	public void p9BrowseChoosesTheProgramFile() throws Exception {
+		final File program = new File(Platform.getLocation().toFile(), "p9/browser");
+		program.getParentFile().mkdirs();
+		Files.write(program.toPath(), "#!/bin/sh\n".getBytes("UTF-8"));
+		final Object page = open("ExternalProgramEditor");
+		String[] fields = { "textHttp", "textHttps", "textFtp" }, titles = { "Http", "Https", "FTP" };
+		for (int i = 0; i < fields.length; i++) {
+			final Text field = (Text) get(page, fields[i]);
+			// its Browse button follows the field; the chooser's loop keeps the UI thread
+			Display.getDefault().asyncExec(new Runnable() {
+				public void run() {
+					Control[] c = field.getParent().getChildren();
+					c[Arrays.asList(c).indexOf(field) + 1].notifyListeners(SWT.Selection, new Event());
+				}
+			});
+			xdotool("search --sync --onlyvisible --name ^" + titles[i] + "$ windowfocus --sync");
+			xdotool("type --delay 40 " + program.getAbsolutePath());
+			xdotool("key Return");
+			// a chooser that took no file is still open, perhaps with its notice: cancel them
+			for (int k = 0; k < 3; k++) {
+				Thread.sleep(700);
+				xdotool("search --onlyvisible --name ^" + titles[i] + "$ windowfocus --sync key Escape");
+			}
+			assertEquals(program.getAbsolutePath(), ui(new Step() {
+				public Object run() throws Exception {
+					return field.getText();
+				}
+			}));
+		}
+		ui(new Step() {
+			public Object run() throws Exception {
+				dialog.close();
+				return null;
+			}
+		});
 	}
 
 	@Test

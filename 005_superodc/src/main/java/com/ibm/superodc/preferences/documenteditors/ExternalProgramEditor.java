@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -146,9 +146,9 @@ public class ExternalProgramEditor extends PreferencePage implements
 				.getString("ExternalProgramEditor.Browse")); //$NON-NLS-1$
 		httpButton.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
-				// A directory chooser fills the field. Cancelling returns null and leaves the text
-				// unchanged.
-				DirectoryDialog dExe = new DirectoryDialog(group.getShell(),SWT.OPEN);
+				// A file chooser fills the field with the program chosen. Cancelling returns null
+				// and leaves the text unchanged.
+				FileDialog dExe = new FileDialog(group.getShell(),SWT.OPEN);
 				dExe.setText("Http");
 				String selected = dExe.open();
 				if(selected == null)
@@ -177,7 +177,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 				.getString("ExternalProgramEditor.Browse")); //$NON-NLS-1$
 		httpsButton.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog dExe = new DirectoryDialog(group.getShell(),SWT.OPEN);
+				FileDialog dExe = new FileDialog(group.getShell(),SWT.OPEN);
 				dExe.setText("Https");
 				String selected = dExe.open();
 				if(selected == null)
@@ -206,7 +206,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 				.getString("ExternalProgramEditor.Browse")); //$NON-NLS-1$
 		ftpButton.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
-				DirectoryDialog dExe = new DirectoryDialog(group.getShell(),SWT.OPEN);
+				FileDialog dExe = new FileDialog(group.getShell(),SWT.OPEN);
 				dExe.setText("FTP");
 				String selected = dExe.open();
 				if(selected == null)
