@@ -92,7 +92,7 @@ public class AccessibilityEditor extends PreferencePage implements
         GridLayout compLayout = new GridLayout();
         compLayout.numColumns = 1;
         composite.setLayout(compLayout);
-        // A failed read is ignored, so the page then shows whatever the shared options last held,
+        // A failed read is printed, and the page then shows whatever the shared options last held,
         // or the Java defaults on first use.
         try
         {
@@ -100,6 +100,7 @@ public class AccessibilityEditor extends PreferencePage implements
         }
         catch (com.sun.star.uno.Exception ex)
         {
+            ex.printStackTrace();
         }
         // Mirrors the help-tips checkbox; the selection listener flips it instead of reading the
         // button, so it must be reset whenever the checkbox is set in code.

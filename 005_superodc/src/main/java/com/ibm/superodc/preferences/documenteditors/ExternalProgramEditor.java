@@ -89,12 +89,11 @@ public class ExternalProgramEditor extends PreferencePage implements
 		
 		try {
 
-			// If this throws, the exception is swallowed and options may be left null or partly
-			// filled. The setText calls below then fail if their field is null.
+			// If this throws, the exception is printed and the fields not read stay empty.
 			readConfiguration();
 			
 		} catch (com.sun.star.uno.Exception e) {
-
+			e.printStackTrace();
 		}
 
 
@@ -361,9 +360,9 @@ public class ExternalProgramEditor extends PreferencePage implements
 	 */
 	public static class Options
 	{
-		public String Ftp;
-		public String Https;
-		public String Http;
+		public String Ftp = "";
+		public String Https = "";
+		public String Http = "";
 	}
 
 	

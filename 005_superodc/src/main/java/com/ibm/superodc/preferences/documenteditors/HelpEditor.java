@@ -33,7 +33,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
  * 
  */
 public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePage {
-	private HelpOptions options;
+	private HelpOptions options = new HelpOptions();
 	private Button agentEnable;
 	private Composite composite_1;
 	Combo timeout;
@@ -107,9 +107,10 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 		try {
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception ex) {
+			ex.printStackTrace();
 		}
-		// If readConfiguration throws after creating options, the fields keep their defaults
-		// (false and 0); if it throws before, options is null here and this line throws.
+		// If readConfiguration throws, the exception is printed and the fields keep their
+		// defaults (false and 0).
 		isEnabled = options.HelpEnable;
 
 		// composite for the description and the check box, in a grid

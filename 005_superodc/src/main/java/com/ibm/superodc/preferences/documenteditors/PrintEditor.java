@@ -180,14 +180,14 @@ IWorkbenchPreferencePage {
 		gridLayout.numColumns = 1;
 		mainContainer.setLayout(gridLayout);
 
-		// If the configuration cannot be read, the exception is dropped and the page is built from
+		// If the configuration cannot be read, the exception is printed and the page is built from
 		// whatever options already holds. On the first load that means false, 0 and 0 for every
 		// field.
 		try {
 		    readConfiguration();
 
 	    }catch (com.sun.star.uno.Exception ex){
-
+		    ex.printStackTrace();
         }
 
 		isReduceTransparency = options.ReduceTransparency;

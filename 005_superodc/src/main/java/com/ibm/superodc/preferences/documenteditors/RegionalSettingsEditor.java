@@ -25,7 +25,7 @@ public class RegionalSettingsEditor extends PreferencePage
     private final static String GetDefaultLocaleSetting = "SODCConfig::GetDefaultLocaleSetting";
     private final static String aLocale = "RegionalSettings/Locale";
     
-    private String[] localeSettings;
+    private String[] localeSettings = new String[0];
     private String selectedSetting = null;
     private int locale = -1;
     private XHierarchicalPropertySet xHierarchicalProperties;
@@ -35,8 +35,7 @@ public class RegionalSettingsEditor extends PreferencePage
 	
     protected Control createContents(Composite parent) {
         try {
-        	// If this fails, localeSettings stays null and the loop in initControls throws
-        	// NullPointerException.
+        	// If this fails, localeSettings stays empty and the combo has no entries.
         	readDefaultConfiguration();
         } catch (Exception e) {
         	e.printStackTrace();

@@ -138,11 +138,12 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		Object xMultiProperty = null;
 
 		try {
-			// A configuration read failure is ignored here. Because options is created before any
-			// value is read, it is non-null from this point on, although its fields may still be
-			// unset.
+			// A configuration read failure is printed here. Because options is created before any
+			// value is read, it is non-null from this point on, and the fields not read keep their
+			// initial values.
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception e) {
+			e.printStackTrace();
 		}
 
 		// The set is created only here, so fillSet may be called only after createContents has
@@ -763,7 +764,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 	 * the baseline.
 	 */
 	public static class Options {
-		public String[] SecureURL;
+		public String[] SecureURL = new String[0];
 
 		public boolean Confirmation;
 

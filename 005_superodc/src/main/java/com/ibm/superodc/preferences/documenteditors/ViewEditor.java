@@ -84,12 +84,13 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
    	  gridLayout.verticalSpacing = 10;
    	  gridComposite.setLayout(gridLayout);
    	  
-   	  // A configuration read failure is swallowed here, and the options fields used below then
+   	  // A configuration read failure is printed here, and the options fields used below then
    	  // depend on whatever readConfiguration managed to assign.
    	  try {
 		options = (Options) readConfiguration();
 	  } 
 	  catch(com.sun.star.uno.Exception e) {
+		e.printStackTrace();
 	  }
 	  
 	  Label diskPath = new Label(gridComposite, SWT.NONE);
