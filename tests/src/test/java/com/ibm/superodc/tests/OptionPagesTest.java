@@ -536,6 +536,23 @@ public class OptionPagesTest {
 	}
 
 	@Test
+	public void p9BrowserAppliedAndTakenBackIsTakenBack() throws Exception {
+		final String before = (String) common("ExternalApps/http");
+		final Object page = open("ExternalProgramEditor");
+		ui(new Step() {
+			public Object run() throws Exception {
+				((Text) get(page, "textHttp")).setText("/usr/bin/p9-applied");
+				perform(page, "performApply");
+				((Text) get(page, "textHttp")).setText(before);
+				perform(page, "performApply");
+				dialog.close();
+				return null;
+			}
+		});
+		assertEquals(before, common("ExternalApps/http"));
+	}
+
+	@Test
 	public void p9BrowseChoosesTheProgramFile() throws Exception {
 		final File program = new File(Platform.getLocation().toFile(), "p9/browser");
 		program.getParentFile().mkdirs();

@@ -282,7 +282,18 @@ public class AccessibilityEditor extends PreferencePage implements
     {
         PropertyValue []pString=getDiffPreference();
         if(pString!=null)
+        {
             mConfigSettings.ApplyChanges(pString);
+            // What the office keeps now is what the next Apply or OK compares against.
+            try
+            {
+                readConfiguration();
+            }
+            catch (com.sun.star.uno.Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
         
         return super.performOk();
     }

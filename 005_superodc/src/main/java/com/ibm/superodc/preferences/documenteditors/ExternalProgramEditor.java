@@ -281,8 +281,15 @@ public class ExternalProgramEditor extends PreferencePage implements
 	{
 		 // Null means no field differs from the loaded values, so nothing is applied.
 		 PropertyValue[] diffs = getDiffPreference();
-		 if(diffs != null)
+		 if(diffs != null) {
 			 mConfigSettings.ApplyChanges(diffs);
+			 // What the office keeps now is what the next Apply or OK compares against.
+			 try {
+				 readConfiguration();
+			 } catch (com.sun.star.uno.Exception e) {
+				 e.printStackTrace();
+			 }
+		 }
 		return super.performOk();
 	}
 

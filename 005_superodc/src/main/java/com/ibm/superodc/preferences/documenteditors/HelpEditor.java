@@ -227,6 +227,12 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 		PropertyValue[] pvValues = getDiffPreference();
 		if (pvValues != null) {
 			mConfigSettings.ApplyChanges(pvValues);
+			// What the office keeps now is what the next Apply or OK compares against.
+			try {
+				readConfiguration();
+			} catch (com.sun.star.uno.Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		ret = super.performOk();
 		return ret;

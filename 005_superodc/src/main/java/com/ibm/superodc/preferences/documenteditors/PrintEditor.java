@@ -617,8 +617,15 @@ IWorkbenchPreferencePage {
 	 */
 	public boolean performOk() {
 		PropertyValue[] props = getDiffPreference();
-		if (props != null)
+		if (props != null) {
 			mConfigSettings.ApplyChanges(props);
+			// What the office keeps now is what the next Apply or OK compares against.
+			try {
+				readConfiguration();
+			} catch (com.sun.star.uno.Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 
 		return super.performOk();
 	}

@@ -499,6 +499,12 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 
 		if (result != null) {
 			mConfigSettings.ApplyChanges(result);
+			// What the office keeps now is what the next Apply or OK compares against.
+			try {
+				readConfiguration();
+			} catch (com.sun.star.uno.Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return super.performOk();
 	}

@@ -245,6 +245,12 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
 
 		if(propertyArray != null) {
 			mConfigSettings.ApplyChanges(propertyArray);
+			// What the office keeps now is what the next Apply or OK compares against.
+			try {
+				readConfiguration();
+			} catch(com.sun.star.uno.Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return super.performOk();
