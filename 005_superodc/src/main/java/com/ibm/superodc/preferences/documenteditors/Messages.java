@@ -163,6 +163,8 @@ public class Messages {
         // Existing entries are read before the output stream is opened, because opening a
         // FileOutputStream truncates the file.
         Properties properties = getProperties();
+        if (properties == null)
+            return false;
 
         try {
             propertiesStream = new FileOutputStream(propertiesFile);
@@ -211,7 +213,8 @@ public class Messages {
                 inputStream.close();
             }
         } catch (IOException e) {
-            // If an exception occurs, just return an empty Properties.
+            // A file that cannot be read gives null, so that it is not written over.
+            return null;
         }
 
         return properties;
