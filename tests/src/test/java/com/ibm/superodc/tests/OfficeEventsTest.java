@@ -258,6 +258,10 @@ public class OfficeEventsTest {
 		assertEquals(24, secret.length);
 		assertFalse(new String(secret, "ISO-8859-1").contains("Document"));
 		assertArrayEquals(plain, jce.DeCryptoOut(secret));
+		// a key that cannot be made (empty password) is reported, and the earlier key is gone
+		assertTrue(jce.PBEDESCryptoOut(new byte[0], "salt of the office".getBytes("UTF-8"), 1000) != 0);
+		byte[] none = jce.EnCryptoOut(plain);
+		assertTrue(none == null || none.length == 0);
 		dispose(control);
 	}
 

@@ -37,7 +37,7 @@ public class SecurityJCEJava extends WeakBase
         	  bytSalt = psalt;
         }
 
-        PBEDESCrypto( pwordChar , bytSalt, count); return 0; }
+        PBEDESCrypto( pwordChar , bytSalt, count); return cp == null ? -1 : 0; }
      public byte[] EnCryptoOut( byte[] bytSrc )	{ return Crypto(1, bytSrc ); }
      public byte[] DeCryptoOut( byte[] bytSrc )	{ return Crypto(2, bytSrc ); }
 	////////////////////////////////////////////////
@@ -101,6 +101,9 @@ private static SecretKey pbeKey;
 
 public static void PBEDESCrypto ( byte[]pwordChar , byte[]psalt, int count)
 {
+  // a key or cipher that cannot be made leaves none, so no earlier key is used
+  cp = null;
+  pbeKey = null;
   try
   {
   	byte[] keyBytes=PBKDF2(pwordChar,psalt,count,24);
