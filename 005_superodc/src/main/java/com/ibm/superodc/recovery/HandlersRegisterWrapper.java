@@ -36,10 +36,8 @@ public class HandlersRegisterWrapper {
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
-		// The substring drops the first three characters, so the code must carry a three-letter
-		// prefix, as in "SIGTERM" becoming "TERM". A shorter valid name would make substring
-		// throw.
-		RcpSignalHandler.install(crashManager, code.substring(3));
+		// The handler is installed for the same name the probe accepted, such as "TERM".
+		RcpSignalHandler.install(crashManager, code);
 		return true;
 	}
 

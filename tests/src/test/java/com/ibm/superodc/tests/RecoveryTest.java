@@ -24,6 +24,7 @@ import com.ibm.seditor.ShellRecovery;
 import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.Util;
+import com.ibm.superodc.recovery.HandlersRegisterWrapper;
 import com.ibm.superodc.recovery.IRichDocumentAutoSaverManager;
 import com.ibm.superodc.recovery.IRichDocumentCrashListener;
 import com.ibm.superodc.recovery.IRichDocumentCrashManager;
@@ -164,7 +165,9 @@ public class RecoveryTest {
 			}
 		});
 		try {
-			// WINCH comes after TSTP in the Linux list of registerSignals.
+			// WINCH comes after TSTP in the Linux list of registerSignals; registered once more by
+			// its name alone, it still reaches the crash manager.
+			assertTrue(new HandlersRegisterWrapper(crash).registerSignal("WINCH"));
 			Signal.raise(new Signal("WINCH"));
 			assertTrue(Ui.waitFor(new Callable() {
 				public Object call() {
