@@ -14,9 +14,9 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 	private long mDelay;
 	private long mPeriod;
 	/**
-	 * This field is static, so every instance of the manager shares and replaces the same task.
+	 * The task of this manager, replaced whenever it is scheduled again.
 	 */
-	private static AutoSaveTask tempdoc;
+	private AutoSaveTask tempdoc;
 	boolean timerStatus;
 	/**
 	 * Constructor
@@ -82,7 +82,8 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 	public void start(){
 		if (!this.isTimerStatus()){
 			// A new Timer is needed because stop cancels the old one, and a cancelled Timer
-			// rejects any new schedule.
+			// rejects any new schedule; the one replaced is cancelled so its thread ends.
+			t.cancel();
 			t = new Timer();
 			timerStatus = true;
 			tempdoc = new AutoSaveTask();
