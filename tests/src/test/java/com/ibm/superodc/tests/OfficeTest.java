@@ -1,6 +1,7 @@
 package com.ibm.superodc.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.SODCServiceConnection;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
+import com.sun.star.frame.XFrame;
+import com.sun.star.uno.UnoRuntime;
 
 /**
  * S2 the preload connects to the office; S3 controls of each type show a blank document.
@@ -44,6 +47,21 @@ public class OfficeTest {
 		assertNotNull(factory);
 		assertSame(factory, SODCServiceConnection.getServiceFactory());
 		assertNotNull(SODCServiceConnection.getWorkFrame());
+	}
+
+	@Test
+	public void aNewConnectionAfterTheOfficeEndedGivesANewWorkFrame() throws Exception {
+		Job.getJobManager().join("Super ODC", null);
+		final Object factory = SODCServiceConnection.getServiceFactory();
+		XFrame frame = SODCServiceConnection.getWorkFrame();
+		final String accept = "-accept=pipe,name=" + pipe() + ";";
+		ProcessHandle.allProcesses().filter(h -> h.info().commandLine().orElse("").indexOf(accept) >= 0)
+				.forEach(h -> h.destroyForcibly());
+		// the bridge goes with the office; the next call starts the office again
+		assertTrue(Ui.waitFor(() -> Boolean.valueOf(SODCServiceConnection.getServiceFactory() != factory), 90000));
+		XFrame again = SODCServiceConnection.getWorkFrame();
+		assertFalse("the frame of the ended connection", UnoRuntime.areSame(frame, again));
+		assertNotNull(again.getName());
 	}
 
 	@Test

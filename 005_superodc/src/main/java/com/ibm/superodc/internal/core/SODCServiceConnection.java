@@ -289,10 +289,12 @@ public class SODCServiceConnection {
 			xComponent = (XComponent) UnoRuntime.queryInterface(
 					(xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent"))
 							: xComponentClass), mBridge);
-			// Bridge disposal clears the cached factory, so the next getServiceFactory reconnects.
+			// Bridge disposal clears the cached factory and work frame, so the next
+			// getServiceFactory reconnects.
 			xComponent.addEventListener(new XEventListener() {
 				public void disposing(EventObject eventobject) {
 					mServiceFactory = null;
+					xFrame = null;
 				}
 			});
 
@@ -357,8 +359,8 @@ public class SODCServiceConnection {
 	}
 
 	/**
-	 * Created once and cached. It tries the Frame service first, and Task when that yields null.
-	 * On error it prints the trace and returns null, and the next call tries again.
+	 * Created once per connection and cached. It tries the Frame service first, and Task when that
+	 * yields null. On error it prints the trace and returns null, and the next call tries again.
 	 */
 	public static XFrame getWorkFrame() {
 		if (xFrame == null) {
