@@ -108,11 +108,13 @@ public class SODCServiceConnection {
 
 	/**
 	 * Connects first if needed, so the listener is attached to the current bridge and fires when
-	 * that bridge is disposed.
+	 * that bridge is disposed. Does nothing if no connection can be made.
 	 */
-	static void addTerminatedListener(XEventListener listener) {
+	static synchronized void addTerminatedListener(XEventListener listener) {
 		if (mServiceFactory == null)
 			mServiceFactory = connect();
+		if (mServiceFactory == null)
+			return;
 
 		XComponent xComponent;
 		xComponent = (XComponent) UnoRuntime.queryInterface(
