@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.SODCServiceConnection;
+import com.ibm.superodc.internal.core.Util;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
+import com.sun.star.awt.XWindow;
 import com.sun.star.frame.XFrame;
+import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
 
 /**
@@ -62,6 +65,15 @@ public class OfficeTest {
 		XFrame again = SODCServiceConnection.getWorkFrame();
 		assertFalse("the frame of the ended connection", UnoRuntime.areSame(frame, again));
 		assertNotNull(again.getName());
+	}
+
+	@Test
+	public void aWindowWithoutControlHasNoParent() throws Exception {
+		Method create = Util.class.getDeclaredMethod("createRemoteWindow", SuperODCControl.class, int.class);
+		create.setAccessible(true);
+		XWindow window = (XWindow) create.invoke(null, null, Integer.valueOf(0));
+		assertNotNull(window);
+		((XComponent) UnoRuntime.queryInterface(XComponent.class, window)).dispose();
 	}
 
 	@Test

@@ -149,8 +149,9 @@ public class Util {
                 XWindowPeer xWindowPeer;
                 public void run() {
                     try {
-                        // The window is created on the worker thread. If the descriptor is
-                        // rejected, xWindowPeer stays null, and the method returns null.
+                        // The window is created on the worker thread (on the calling thread
+                        // without a control). If the descriptor is rejected, xWindowPeer stays
+                        // null, and the method returns null.
                         xWindowPeer = xToolkit.createWindow( desc );
                     } catch( com.sun.star.lang.IllegalArgumentException ex ) {
                         return;
@@ -160,7 +161,9 @@ public class Util {
 
             RunnableWithReturnValue runnable4load = new RunnableWithReturnValue();
 
-            Util.runBlockingMethodWithUIInteraction(control, runnable4load);
+            if(null!=control)
+                Util.runBlockingMethodWithUIInteraction(control, runnable4load);
+            else runnable4load.run();
             XWindowPeer aWinPeer = runnable4load.xWindowPeer;
 
             XWindow aWindow = (XWindow)UnoRuntime.queryInterface(XWindow.class, aWinPeer);
