@@ -120,8 +120,8 @@ public class SuperODCControl extends Composite {
     }
 
     private void initListeners() {
-        //Dispose the listeners when the parent is disposed.
-        _topWindow.addDisposeListener(new DisposeListener() {
+        //Dispose the listeners when this control is disposed, alone or with its shell.
+        addDisposeListener(new DisposeListener() {
             public void widgetDisposed(DisposeEvent e) {
                 releaseResources();
                 // The key is the shell hash code plus "BlockMethod"; setting it to null drops data

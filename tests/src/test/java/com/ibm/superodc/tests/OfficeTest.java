@@ -23,7 +23,9 @@ import com.ibm.superodc.internal.core.Util;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
 import com.sun.star.awt.XWindow;
+import com.sun.star.container.XIndexAccess;
 import com.sun.star.frame.XFrame;
+import com.sun.star.frame.XFramesSupplier;
 import com.sun.star.lang.XComponent;
 import com.sun.star.uno.UnoRuntime;
 
@@ -74,6 +76,35 @@ public class OfficeTest {
 		XWindow window = (XWindow) create.invoke(null, null, Integer.valueOf(0));
 		assertNotNull(window);
 		((XComponent) UnoRuntime.queryInterface(XComponent.class, window)).dispose();
+	}
+
+	@Test
+	public void aControlDisposedInItsOpenShellClosesItsFrame() throws Exception {
+		Job.getJobManager().join("Super ODC", null);
+		final Object[] made = (Object[]) Ui.call(new Callable() {
+			public Object call() throws Exception {
+				Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+				shell.setLayout(new FillLayout());
+				shell.setSize(800, 600);
+				SuperODCControl control = new SuperODCControl(shell, SUPERODC.WRITER);
+				shell.open();
+				control.getRichDocument().loaddocument();
+				XFrame frame = control.getOfficeFrame().getMainFrame();
+				control.dispose();
+				return new Object[] { shell, frame };
+			}
+		});
+		XIndexAccess frames = ((XFramesSupplier) UnoRuntime.queryInterface(XFramesSupplier.class,
+				SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.frame.Desktop"))).getFrames();
+		for (int i = 0; i < frames.getCount(); i++)
+			assertFalse("the frame is still open", UnoRuntime.areSame(made[1],
+					UnoRuntime.queryInterface(XFrame.class, frames.getByIndex(i))));
+		Ui.call(new Callable() {
+			public Object call() {
+				((Shell) made[0]).dispose();
+				return null;
+			}
+		});
 	}
 
 	@Test
