@@ -28,6 +28,8 @@ import com.ibm.seditor.DocumentView;
 import com.ibm.seditor.FileActions;
 import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
+import com.ibm.superodc.internal.core.OfficeCommand;
+import com.ibm.superodc.internal.core.RemoteOfficeFrame;
 import com.ibm.superodc.model.IRichDocument;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
@@ -288,6 +290,14 @@ public class DocumentJobsTest {
 		assertTrue(((Boolean) ui(v -> Boolean.valueOf(control().executeCommand(FileActions.PRINT)))).booleanValue());
 		assertTrue(nextPrint(before).indexOf("Command text") >= 0);
 		assertFalse(((Boolean) ui(v -> Boolean.valueOf(control().executeCommand("no.such.action")))).booleanValue());
+		// a command run with notification (select all) returns once the office reports it done
+		final RemoteOfficeFrame office = control().getOfficeFrame();
+		Thread run = new Thread(() -> new OfficeCommand((short) 5723).syncExecute(office));
+		run.start();
+		run.join(10000);
+		boolean returned = !run.isAlive();
+		run.interrupt();
+		assertTrue("still waits for the office", returned);
 
 		final XPropertySet settings = ((XViewSettingsSupplier) UnoRuntime.queryInterface(XViewSettingsSupplier.class,
 				text().getCurrentController())).getViewSettings();

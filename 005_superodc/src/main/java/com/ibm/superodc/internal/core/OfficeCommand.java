@@ -184,10 +184,15 @@ public class OfficeCommand {
 
 			final XNotifyingDispatch xNotifyingDispatcher = (XNotifyingDispatch) UnoRuntime.queryInterface(xNotifyingDispatchClass == null ? xNotifyingDispatchClass = loadClass("com.sun.star.frame.XNotifyingDispatch") : xNotifyingDispatchClass,
 					xDisp);
-			// The listener wakes the waiting thread through the dispatcher's own monitor.
+			if (xNotifyingDispatcher == null)
+				return false;
+			// The listener marks the dispatch finished and wakes the waiting thread through the
+			// dispatcher's own monitor; the office may call it before the wait begins.
+			final boolean[] finished = new boolean[1];
 			xNotifyingDispatcher.dispatchWithNotification(aURL[0], (PropertyValue[]) mProps.toArray(new PropertyValue[mProps.size()]), new XDispatchResultListener() {
 				public void dispatchFinished(DispatchResultEvent arg0) {
 					synchronized (xNotifyingDispatcher) {
+						finished[0] = true;
 						xNotifyingDispatcher.notify();
 					}
 				}
@@ -202,7 +207,8 @@ public class OfficeCommand {
 				try {
 					// An interrupt ends the wait early. It is only printed, and the method still
 					// returns true.
-					xNotifyingDispatcher.wait();
+					while (!finished[0])
+						xNotifyingDispatcher.wait();
 				} catch (InterruptedException exc1) {
 					exc1.printStackTrace();
 				}
