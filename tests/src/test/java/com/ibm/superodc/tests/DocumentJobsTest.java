@@ -30,6 +30,7 @@ import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.OfficeCommand;
 import com.ibm.superodc.internal.core.RemoteOfficeFrame;
+import com.ibm.superodc.internal.core.SODCInputStream;
 import com.ibm.superodc.model.IRichDocument;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
@@ -165,6 +166,10 @@ public class DocumentJobsTest {
 		assertEquals("Loaded text", text().getText().getString());
 		assertTrue(((Boolean) ui(v -> Boolean.valueOf(v.getDocument().loaddocument(new ByteArrayInputStream(new byte[0]))))).booleanValue());
 		assertEquals("", text().getText().getString());
+		// the office reads the stream's end as no bytes and 0
+		byte[][] none = new byte[1][];
+		assertEquals(0, new SODCInputStream(new ByteArrayInputStream(new byte[0])).readSomeBytes(none, 16));
+		assertEquals(0, none[0].length);
 
 		// extensions the frame maps to a filter through FilterProvider
 		Object[][] kinds = { { "xlt", "Microsoft Excel 97/2000/XP Template", SUPERODC.CALC },

@@ -67,7 +67,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 	}
 
 	/**
-	 * Unlike readBytes, this returns -1 at the end of the stream.
+	 * Like readBytes, this returns 0 at the end of the stream.
 	 */
 	public int readSomeBytes(byte[][] buffer, int maxLengthToRead)
 			throws NotConnectedException, BufferSizeExceededException,
@@ -82,7 +82,7 @@ public class SODCInputStream implements XInputStream, XSeekable {
 			throw new IOException(ex.getMessage(), this);
 		}
 
-		return nRead;
+		return Math.max(nRead, 0);
 	}
 
 	public void skipBytes(int i) throws NotConnectedException,
