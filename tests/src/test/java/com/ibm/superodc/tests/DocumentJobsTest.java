@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -31,16 +35,27 @@ import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.OfficeCommand;
 import com.ibm.superodc.internal.core.RemoteOfficeFrame;
 import com.ibm.superodc.internal.core.SODCInputStream;
+import com.ibm.superodc.internal.core.SODCServiceConnection;
+import com.ibm.superodc.internal.core.Util;
 import com.ibm.superodc.model.IRichDocument;
 import com.ibm.superodc.tests.harness.InRuntime;
 import com.ibm.superodc.tests.harness.Ui;
 import com.sun.star.beans.XPropertySet;
+import com.sun.star.frame.FeatureStateEvent;
+import com.sun.star.frame.XDispatch;
+import com.sun.star.frame.XDispatchProvider;
+import com.sun.star.frame.XFrame;
 import com.sun.star.frame.XLayoutManager;
+import com.sun.star.frame.XStatusListener;
 import com.sun.star.frame.XStorable;
+import com.sun.star.io.XInputStream;
+import com.sun.star.lang.EventObject;
 import com.sun.star.sheet.XSpreadsheetDocument;
 import com.sun.star.sheet.XSpreadsheet;
 import com.sun.star.text.XTextDocument;
 import com.sun.star.uno.UnoRuntime;
+import com.sun.star.util.URL;
+import com.sun.star.util.XURLTransformer;
 import com.sun.star.view.XViewSettingsSupplier;
 
 /**
@@ -87,6 +102,29 @@ public class DocumentJobsTest {
 		XSpreadsheetDocument d = (XSpreadsheetDocument) UnoRuntime.queryInterface(XSpreadsheetDocument.class, model());
 		return (XSpreadsheet) UnoRuntime.queryInterface(XSpreadsheet.class,
 				d.getSheets().getByName(d.getSheets().getElementNames()[0]));
+	}
+
+	/** Whether the frame's dispatcher offers the command (a locked one offers none). */
+	static boolean enabled(XFrame frame, String command) throws Exception {
+		URL[] url = { new URL() };
+		url[0].Complete = command;
+		((XURLTransformer) UnoRuntime.queryInterface(XURLTransformer.class, SODCServiceConnection.getServiceFactory()
+				.createInstance("com.sun.star.util.URLTransformer"))).parseStrict(url);
+		XDispatch dispatch = ((XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class, frame)).queryDispatch(url[0], "", 0);
+		if (dispatch == null)
+			return false;
+		final boolean[] state = new boolean[1];
+		XStatusListener listener = new XStatusListener() {
+			public void statusChanged(FeatureStateEvent e) {
+				state[0] = e.IsEnabled;
+			}
+
+			public void disposing(EventObject e) {
+			}
+		};
+		dispatch.addStatusListener(listener, url[0]);
+		dispatch.removeStatusListener(listener, url[0]);
+		return state[0];
 	}
 
 	static File file(String name) {
@@ -170,6 +208,19 @@ public class DocumentJobsTest {
 		byte[][] none = new byte[1][];
 		assertEquals(0, new SODCInputStream(new ByteArrayInputStream(new byte[0])).readSomeBytes(none, 16));
 		assertEquals(0, none[0].length);
+		// a load into the frame that fails leaves the frame's document usable
+		final XFrame frame = control().getOfficeFrame().getMainFrame();
+		assertTrue(enabled(frame, ".uno:SelectAll"));
+		final Method load = Util.class.getDeclaredMethod("loadDocument", SuperODCControl.class, XFrame.class, String.class,
+				XInputStream.class, boolean.class, boolean.class, String.class, String.class, boolean.class);
+		load.setAccessible(true);
+		try {
+			ui(v -> load.invoke(null, control(), frame, file("none.odt").toURI().toString().replace("file:/", "file:///"), null, Boolean.FALSE, Boolean.TRUE, null, null, Boolean.FALSE));
+			fail("loaded a file that is not there");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
+		assertTrue("the frame's view stays suspended", enabled(frame, ".uno:SelectAll"));
 
 		// extensions the frame maps to a filter through FilterProvider
 		Object[][] kinds = { { "xlt", "Microsoft Excel 97/2000/XP Template", SUPERODC.CALC },

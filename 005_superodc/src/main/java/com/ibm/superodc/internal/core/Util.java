@@ -422,13 +422,13 @@ public class Util {
         }
 
         XComponent xComp = null;
-        XController xController;
+        XController xController = null;
         try {
             XComponentLoader xCompLoader = (XComponentLoader) UnoRuntime.queryInterface(
                     XComponentLoader.class, xFrame);
             // Loading into the frame itself, its controller is suspended before the new document
             // replaces it (a load into another frame leaves it alone). If the load
-            // returns null, it is resumed below so the old view stays usable.
+            // returns null or fails, it is resumed below so the old view stays usable.
             xController = targetFrame == null ? xFrame.getController() : null;
             if( xController != null )
                 xController.suspend(true);
@@ -461,9 +461,19 @@ public class Util {
                     xController.suspend(false);
                 }
             }
+        } catch (com.sun.star.lang.IllegalArgumentException ex) {
+            // The office's answer to a URL it cannot load (an unchecked exception in this UNO
+            // runtime) is handled as its other exceptions are.
+            if(xController != null ){
+                xController.suspend(false);
+            }
+            throw new IOException(ex.getMessage());
         } catch (com.sun.star.uno.Exception ex) {
             // Office exceptions are turned into java.io.IOException, keeping only the message, so
             // callers handle a single exception type.
+            if(xController != null ){
+                xController.suspend(false);
+            }
             throw new IOException(ex.getMessage());
         }
         return xComp;
