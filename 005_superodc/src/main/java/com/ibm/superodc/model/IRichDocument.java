@@ -105,8 +105,9 @@ public interface IRichDocument
      * @param outputFile is name of the output stream, must include it's extension.
      * 
      * @param out is output stream.
+     * @exception IOException the document could not be written to the stream.
      */
-    public void convert(String outputFile, OutputStream out);
+    public void convert(String outputFile, OutputStream out) throws IOException;
     
     /**
      * Switch to edit mode of view from readonly mode
@@ -119,8 +120,9 @@ public interface IRichDocument
      * Export current RichDocument to PDF format.
      * 
      * @param out is output stream which hold data after export.
+     * @exception IOException the document could not be written to the stream.
      */
-    public void exportToPDF(OutputStream out);
+    public void exportToPDF(OutputStream out) throws IOException;
     
     /**
      * Release RichDocument

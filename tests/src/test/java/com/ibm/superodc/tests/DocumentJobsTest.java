@@ -208,6 +208,7 @@ public class DocumentJobsTest {
 		byte[][] none = new byte[1][];
 		assertEquals(0, new SODCInputStream(new ByteArrayInputStream(new byte[0])).readSomeBytes(none, 16));
 		assertEquals(0, none[0].length);
+
 		// a load into the frame that fails leaves the frame's document usable
 		final XFrame frame = control().getOfficeFrame().getMainFrame();
 		assertTrue(enabled(frame, ".uno:SelectAll"));
@@ -282,6 +283,12 @@ public class DocumentJobsTest {
 		assertTrue(read(word).startsWith("\u00d0\u00cf\u0011\u00e0"));
 		ui(v -> { v.exportPDF(pdf.getPath()); return null; });
 		assertTrue(pdfText(pdf).indexOf("Saved text") >= 0);
+		// a format the office cannot write is reported
+		try {
+			ui(v -> { v.getDocument().convert("StarWriter 5.0", new ByteArrayOutputStream()); return null; });
+			fail("converted to StarWriter 5.0");
+		} catch (IOException e) {
+		}
 
 		// a loaded document keeps its own filter; one from a template gets the plain OpenDoc one
 		ui(v -> Boolean.valueOf(v.open(word.getPath())));
@@ -293,6 +300,13 @@ public class DocumentJobsTest {
 		ui(v -> Boolean.valueOf(v.getDocument().newDocumentFromTemplate(new FileInputStream(ott))));
 		ui(v -> { v.saveAs(fromTemplate.getPath()); return null; });
 		assertEquals("application/vnd.oasis.opendocument.text", zipEntry(fromTemplate, "mimetype"));
+		// with the document closed there is nothing to export
+		ui(v -> { v.close(); return null; });
+		try {
+			ui(v -> { v.getDocument().exportToPDF(new ByteArrayOutputStream()); return null; });
+			fail("exported a closed document");
+		} catch (IOException e) {
+		}
 	}
 
 	@Test

@@ -847,11 +847,9 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		return true;
 	}
 	
-	public void convert(String exportSaveType, OutputStream output) {
-		try {
-			Util.storeDocument(control, mDocument, "private:stream", new SODCOutputStream(output), true, false, false, Util.getSupportFilterName(mDocument, exportSaveType), null, null);
-		} catch (IOException e) {
-		}
+	public void convert(String exportSaveType, OutputStream output) throws IOException {
+		if (!Util.storeDocument(control, mDocument, "private:stream", new SODCOutputStream(output), true, false, false, Util.getSupportFilterName(mDocument, exportSaveType), null, null))
+			throw new IOException();
 		
 		createFromTemplate = false;
 		isNewCreateDoc = false;
@@ -861,11 +859,9 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		Util.storeDocument(control, mDocument, "private:stream", Util.getDummyOutputStream(), true, false, false, null, null, null);
 	}
 
-	public void exportToPDF(OutputStream output) {
-		try {
-			Util.storeDocument(control, mDocument, "private:stream", new SODCOutputStream(output), true, false, true, Util.getPdfFilterName(mDocument), null, null);
-		} catch (IOException e) {
-		}
+	public void exportToPDF(OutputStream output) throws IOException {
+		if (!Util.storeDocument(control, mDocument, "private:stream", new SODCOutputStream(output), true, false, true, Util.getPdfFilterName(mDocument), null, null))
+			throw new IOException();
 	}
 	
 	public void dispose()
