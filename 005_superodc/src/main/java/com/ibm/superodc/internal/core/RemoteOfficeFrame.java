@@ -353,6 +353,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			
 			registerJCE();
 		} catch (com.sun.star.uno.Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
