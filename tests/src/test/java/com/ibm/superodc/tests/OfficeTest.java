@@ -80,18 +80,12 @@ public class OfficeTest {
 
 	@Test
 	public void aControlDisposedInItsOpenShellClosesItsFrame() throws Exception {
-		Job.getJobManager().join("Super ODC", null);
+		final SuperODCControl control = OfficeEventsTest.control();
 		final Object[] made = (Object[]) Ui.call(new Callable() {
 			public Object call() throws Exception {
-				Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
-				shell.setLayout(new FillLayout());
-				shell.setSize(800, 600);
-				SuperODCControl control = new SuperODCControl(shell, SUPERODC.WRITER);
-				shell.open();
-				control.getRichDocument().loaddocument();
-				XFrame frame = control.getOfficeFrame().getMainFrame();
+				Object[] made = { control.getShell(), control.getOfficeFrame().getMainFrame() };
 				control.dispose();
-				return new Object[] { shell, frame };
+				return made;
 			}
 		});
 		XIndexAccess frames = ((XFramesSupplier) UnoRuntime.queryInterface(XFramesSupplier.class,
