@@ -123,12 +123,11 @@ public class MemoryEditor extends PreferencePage implements
 		wrappingContainer.setLayoutData(spec);
 		wrappingContainer.setLayout(new GridLayout());
 
-		// If reading fails, options may be null or partly filled, and the setText calls below that
-		// read options will then throw.
+		// If reading fails, the exception is printed and options is partly filled.
 		try {
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception ex) {
-
+			ex.printStackTrace();
 		}
 
 		// One slot per validation rule: 0 undo steps, 1 total cache, 2 object cache range, 3
@@ -569,8 +568,15 @@ public class MemoryEditor extends PreferencePage implements
 	 */
 	public boolean performOk() {
 		PropertyValue[] props = getDiffPreference();
-		if (props != null)
+		if (props != null) {
 			mConfigSettings.ApplyChanges(props);
+			// What the office keeps now is what the next Apply or OK compares against.
+			try {
+				readConfiguration();
+			} catch (com.sun.star.uno.Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 		return super.performOk();
 	}
 
