@@ -496,6 +496,16 @@ public class OptionPagesTest {
 	@Test
 	public void p8HelpAgentPageRestoresValidDefaultsAndOks() throws Exception {
 		final Object page = open("HelpEditor");
+		// stock LibreOffice has no Help/HelpAgent node to read: the page says so and takes no input
+		assertEquals(com.ibm.superodc.preferences.documenteditors.Messages.getString("Editor.ReadFailed")
+				+ " false false", ui(new Step() {
+			public Object run() throws Exception {
+				Method m = PreferencePage.class.getDeclaredMethod("getDefaultsButton");
+				m.setAccessible(true);
+				return ((PreferencePage) page).getErrorMessage() + " " + ((Button) get(page, "agentEnable")).isEnabled() + " "
+						+ ((Button) m.invoke(page)).isEnabled();
+			}
+		}));
 		assertEquals("true 30 true", ui(new Step() {
 			public Object run() throws Exception {
 				Method m = PreferencePage.class.getDeclaredMethod("performDefaults");

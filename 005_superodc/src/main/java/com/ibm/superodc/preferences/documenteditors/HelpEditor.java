@@ -108,9 +108,12 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception ex) {
 			ex.printStackTrace();
+			// The user is told, and the page, its Defaults and Apply buttons included, takes no
+			// input, so the values not read are neither changed nor compared on OK.
+			setErrorMessage(Messages.getString("Editor.ReadFailed"));
+			parent.setEnabled(false);
 		}
-		// If readConfiguration throws, the exception is printed and the fields keep their
-		// defaults (false and 0).
+		// If readConfiguration throws, the fields keep their defaults (false and 0).
 		isEnabled = options.HelpEnable;
 
 		// composite for the description and the check box, in a grid
