@@ -92,8 +92,8 @@ public class AccessibilityEditor extends PreferencePage implements
         GridLayout compLayout = new GridLayout();
         compLayout.numColumns = 1;
         composite.setLayout(compLayout);
-        // A failed read is printed, and the page then shows whatever the shared options last held,
-        // or the Java defaults on first use.
+        // A failed read is printed and told, and the page, which then shows whatever the shared
+        // options last held, or the Java defaults on first use, takes no input.
         try
         {
             readConfiguration();
@@ -101,6 +101,8 @@ public class AccessibilityEditor extends PreferencePage implements
         catch (com.sun.star.uno.Exception ex)
         {
             ex.printStackTrace();
+            setErrorMessage(Messages.getString("Editor.ReadFailed"));
+            parent.setEnabled(false);
         }
         // Mirrors the help-tips checkbox; the selection listener flips it instead of reading the
         // button, so it must be reset whenever the checkbox is set in code.

@@ -89,11 +89,14 @@ public class ExternalProgramEditor extends PreferencePage implements
 		
 		try {
 
-			// If this throws, the exception is printed and the fields not read stay empty.
+			// If this throws, the exception is printed and told, the fields not read stay empty
+			// and the page takes no input.
 			readConfiguration();
 			
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
+			setErrorMessage(Messages.getString("Editor.ReadFailed"));
+			parent.setEnabled(false);
 		}
 
 

@@ -123,11 +123,14 @@ public class MemoryEditor extends PreferencePage implements
 		wrappingContainer.setLayoutData(spec);
 		wrappingContainer.setLayout(new GridLayout());
 
-		// If reading fails, the exception is printed and options is partly filled.
+		// If reading fails, the exception is printed and told, options is partly filled and the
+		// page takes no input.
 		try {
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception ex) {
 			ex.printStackTrace();
+			setErrorMessage(Messages.getString("Editor.ReadFailed"));
+			parent.setEnabled(false);
 		}
 
 		// One slot per validation rule: 0 undo steps, 1 total cache, 2 object cache range, 3

@@ -180,14 +180,15 @@ IWorkbenchPreferencePage {
 		gridLayout.numColumns = 1;
 		mainContainer.setLayout(gridLayout);
 
-		// If the configuration cannot be read, the exception is printed and the page is built from
-		// whatever options already holds. On the first load that means false, 0 and 0 for every
-		// field.
+		// If the configuration cannot be read, the exception is printed, the user is told and the
+		// page, built from whatever options already holds (on the first load false, 0 and 0 for
+		// every field), takes no input.
 		try {
 		    readConfiguration();
 
 	    }catch (com.sun.star.uno.Exception ex){
 		    ex.printStackTrace();
+		    parent.setEnabled(false);
         }
 
 		isReduceTransparency = options.ReduceTransparency;
@@ -509,6 +510,9 @@ IWorkbenchPreferencePage {
 
 		Label emptyLabel = new Label(printerSubComposite6, SWT.NONE);
 
+		// Told here, after the step count editor has shown its own warning for the value not read.
+		if (!parent.getEnabled())
+			setErrorMessage(Messages.getString("Editor.ReadFailed"));
 		// Packs the parent so the page takes the preferred size of all the controls added above.
 		parent.pack();
 		return mainContainer;

@@ -138,12 +138,13 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		Object xMultiProperty = null;
 
 		try {
-			// A configuration read failure is printed here. Because options is created before any
-			// value is read, it is non-null from this point on, and the fields not read keep their
-			// initial values.
+			// A configuration read failure is printed and told here. Because options is created
+			// before any value is read, it is non-null from this point on, and the fields not read
+			// keep their initial values; the values read before the failure are the office's.
 			readConfiguration();
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
+			setErrorMessage(Messages.getString("Editor.PartlyRead"));
 		}
 
 		// The set is created only here, so fillSet may be called only after createContents has

@@ -84,13 +84,15 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
    	  gridLayout.verticalSpacing = 10;
    	  gridComposite.setLayout(gridLayout);
    	  
-   	  // A configuration read failure is printed here, and the options fields used below then
-   	  // depend on whatever readConfiguration managed to assign.
+   	  // A configuration read failure is printed and told here, and the options fields used below
+   	  // then depend on whatever readConfiguration managed to assign. The page still takes input:
+   	  // the values read before the failure are the office's.
    	  try {
 		options = (Options) readConfiguration();
 	  } 
 	  catch(com.sun.star.uno.Exception e) {
 		e.printStackTrace();
+		setErrorMessage(Messages.getString("Editor.PartlyRead"));
 	  }
 	  
 	  Label diskPath = new Label(gridComposite, SWT.NONE);
