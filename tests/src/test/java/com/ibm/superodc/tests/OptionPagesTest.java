@@ -143,11 +143,20 @@ public class OptionPagesTest {
 		return -1;
 	}
 
-	/** calls the page's performApply or performDefaults, as its button does */
-	static void perform(Object page, String name) throws Exception {
+	/** calls the page's performApply or performDefaults, as its button does, or another of its methods */
+	static Object perform(Object page, String name) throws Exception {
 		Method m = PreferencePage.class.getDeclaredMethod(name);
 		m.setAccessible(true);
-		m.invoke(page);
+		return m.invoke(page);
+	}
+
+	/** gives the user's home back and the seditor.ini the test found */
+	static void restore(String userHome, File ini, byte[] iniBefore) throws Exception {
+		System.setProperty("user.home", userHome);
+		if (iniBefore == null)
+			ini.delete();
+		else
+			Files.write(ini.toPath(), iniBefore);
 	}
 
 	/** sets the button's selection and tells its listeners, as a click does */
@@ -214,11 +223,7 @@ public class OptionPagesTest {
 			// the entry goes; disabling leaves the client count it raised
 			assertEquals(original, read(session).replace("num_clients=2", "num_clients=1"));
 		} finally {
-			System.setProperty("user.home", userHome);
-			if (iniBefore == null)
-				ini.delete();
-			else
-				Files.write(ini.toPath(), iniBefore);
+			restore(userHome, ini, iniBefore);
 		}
 	}
 
@@ -247,11 +252,7 @@ public class OptionPagesTest {
 			});
 			assertEquals(stored, SuperODCPlugin.getInstance().getPreferenceStore().getInt("Enable_preload"));
 		} finally {
-			System.setProperty("user.home", userHome);
-			if (iniBefore == null)
-				ini.delete();
-			else
-				Files.write(ini.toPath(), iniBefore);
+			restore(userHome, ini, iniBefore);
 		}
 	}
 
@@ -500,17 +501,13 @@ public class OptionPagesTest {
 		assertEquals(com.ibm.superodc.preferences.documenteditors.Messages.getString("Editor.ReadFailed")
 				+ " false false", ui(new Step() {
 			public Object run() throws Exception {
-				Method m = PreferencePage.class.getDeclaredMethod("getDefaultsButton");
-				m.setAccessible(true);
 				return ((PreferencePage) page).getErrorMessage() + " " + ((Button) get(page, "agentEnable")).isEnabled() + " "
-						+ ((Button) m.invoke(page)).isEnabled();
+						+ ((Button) perform(page, "getDefaultsButton")).isEnabled();
 			}
 		}));
 		assertEquals("true 30 true", ui(new Step() {
 			public Object run() throws Exception {
-				Method m = PreferencePage.class.getDeclaredMethod("performDefaults");
-				m.setAccessible(true);
-				m.invoke(page);
+				perform(page, "performDefaults");
 				return ((Button) get(page, "agentEnable")).getSelection() + " "
 						+ ((Combo) get(page, "timeout")).getText() + " " + ((PreferencePage) page).isValid();
 			}
