@@ -203,8 +203,8 @@ public class DefaultG11nInfo implements G11nInfo, Serializable {
       return null;
    }
 
-   public String getDayName(int date, FormatStyle style) {
-      if (1 > date || 7 < date) {
+   public String getDayName(int dayOfWeek, FormatStyle style) {
+      if (1 > dayOfWeek || 7 < dayOfWeek) {
          return null;
       }
       String[] dwArray = null;
@@ -228,8 +228,8 @@ public class DefaultG11nInfo implements G11nInfo, Serializable {
          }
       }
       // The arrays are indexed by Calendar day constants, where index 0 is unused; for example
-      // date 1 gives Sunday.
-      return dwArray[date];
+      // dayOfWeek 1 gives Sunday.
+      return dwArray[dayOfWeek];
    }
 
    public String getMonthName(int month, FormatStyle style) {
@@ -280,11 +280,11 @@ public class DefaultG11nInfo implements G11nInfo, Serializable {
             patternString = ((SimpleDateFormat)df).toPattern();
 
             // look for an am/pm marker outside quoted literals
-            StringTokenizer m = new StringTokenizer(patternString, "'");
+            StringTokenizer tokenizer = new StringTokenizer(patternString, "'");
             int i = 0;
             boolean is24Hour = true;
-            while (m.hasMoreTokens()) {
-               String token = m.nextToken();
+            while (tokenizer.hasMoreTokens()) {
+               String token = tokenizer.nextToken();
                if ((i % 2) == 0) {
                   if (token.indexOf('a') >= 0) {
                      is24Hour = false;

@@ -139,23 +139,23 @@ public interface G11nInfo extends Serializable
     * 6 corresponds to Friday;
     * 7 corresponds to Saturday.
     *
-    * @param i 1 to 7 are corresponding to Sunday to Saturday
+    * @param dayOfWeek 1 to 7 are corresponding to Sunday to Saturday
     * @param style FormatStyle
     * @return day name
     */
-   String getDayName(int i, FormatStyle style);
+   String getDayName(int dayOfWeek, FormatStyle style);
 
    /**
     * get the month name corresponding to a month number.
     * 0 corresponds to the first month of a year; 
     * 12 corresponds to the last month (if defined)
     *
-    * @param i 0 to 12
+    * @param month 0 to 12
     * @param style FormatStyle
     * @return month name
     */
 
-   String getMonthName(int i, FormatStyle style);
+   String getMonthName(int month, FormatStyle style);
 
    /**
     * The ante meridiem string of the preferred locale. 

@@ -182,10 +182,10 @@ public class WmmG11nUserPreferences implements Serializable  {
      * isn't present
      */
     public static String getG11nStringAttribute(Member member, String attributeName) {
-        Object tmp = getG11nMemberAttribute(member, attributeName);
+        Object value = getG11nMemberAttribute(member, attributeName);
         // Also null when a first value exists but is not a String, so a wrongly typed attribute
         // looks the same as a missing one.
-        return (tmp instanceof String) ? (String)tmp : null;
+        return (value instanceof String) ? (String)value : null;
     }
 
     /**
@@ -199,10 +199,10 @@ public class WmmG11nUserPreferences implements Serializable  {
      * isn't present
      */
     public static Integer getG11nIntegerAttribute(Member member, String attributeName) {
-        Object tmp = getG11nMemberAttribute(member, attributeName);
+        Object value = getG11nMemberAttribute(member, attributeName);
         // Only an Integer instance passes. For example, a Long value or the String "1" yields
         // null.
-        return (tmp instanceof Integer) ? (Integer)tmp : null;
+        return (value instanceof Integer) ? (Integer)value : null;
     }
 
     /**
