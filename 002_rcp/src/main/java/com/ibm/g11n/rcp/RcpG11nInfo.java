@@ -57,7 +57,7 @@ public class RcpG11nInfo extends DefaultG11nInfo {
         getLocale();
     }
 
-    public java.util.Locale getLocale() {
+    public Locale getLocale() {
         if (_locale == null) {
             String loc = _g11nPref.getLocale();
             if (loc != null && loc.length() > 0) {
