@@ -121,7 +121,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		try {
 			// Any failure here goes to handleRTEFault. The progress-listener setup below then
 			// dereferences webBrowser.
-			webBrowser = new DOMBrowser(this, 33554432);
+			webBrowser = new DOMBrowser(this, SWT.LEFT_TO_RIGHT);
 
 			// This is to suppress the "context" menu
 			// which comes up on a right-click.
@@ -224,7 +224,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 
 		// Now that everything else is in position, load the blank page
-		RTEExceptionHelper.setStatus((short) 2);
+		RTEExceptionHelper.setStatus(RTEException.RUNTIME_ERROR);
 
 		// Loading starts only after the progress listener is attached, so the first completed
 		// event is not missed.
@@ -288,7 +288,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		if (htmlDoc == null) {
 			RTEExceptionHelper
 					.throwX(
-							(short) 1,
+							RTEException.INIT_ERROR,
 							"RichTextEditorControl.setupListeners(): Unable to add listeners to "
 									+ "document; htmlDoc = null");
 		}
@@ -298,7 +298,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			if (htmlDocElem == null) {
 				RTEExceptionHelper
 						.throwX(
-								(short) 1,
+								RTEException.INIT_ERROR,
 								"RichTextEditorControl.setupListeners(): Unable to add listeners to document; "
 										+ "htmlDoc.getBody() = null");
 			}
@@ -406,7 +406,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	private JHTMLDocument getHtmlDocInstance() throws RTEException {
 		if (this.htmlDoc == null) {
 			RTEExceptionHelper.throwX(
-					(short) 2, "htmlDoc = null");
+					RTEException.RUNTIME_ERROR, "htmlDoc = null");
 		}
 
 		return this.htmlDoc;
@@ -597,7 +597,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	/* brings up the page setup window (in IE) */
 	public void PageSetup() {
-		webBrowser.execWB(IDM_SHOWPAGESETUP, 0, null,
+		webBrowser.execWB(IDM_SHOWPAGESETUP, MSOCMDEXECOPT_DODEFAULT, null,
 				null);
 	}
 
@@ -1367,13 +1367,12 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			}
 			rteEvent.setMetadata(md);
 
-			// event types: 0 click, 1 double click, 2 context menu
 			if (strType.equalsIgnoreCase("click")) {
-				rteEvent.setType(0);
+				rteEvent.setType(RTEEvent.EVENT_TYPE_CLICK);
 			} else if (strType.equalsIgnoreCase("contextmenu")) {
-				rteEvent.setType(2);
+				rteEvent.setType(RTEEvent.EVENT_TYPE_RCLICK);
 			} else if (strType.equalsIgnoreCase("dblclick")) {
-				rteEvent.setType(1);
+				rteEvent.setType(RTEEvent.EVENT_TYPE_DBLCLICK);
 			}
 
 			if (e instanceof MouseEvent) {
@@ -1787,7 +1786,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			} else {
 				// Only the single-replace path reports a miss; replace-all is silent when nothing
 				// matches.
-				MessageBox msg = new MessageBox(webBrowser.getShell(), 0);
+				MessageBox msg = new MessageBox(webBrowser.getShell(), SWT.NONE);
 
 				msg.setMessage("'" + searchText + "' was not found");
 				msg.open();
@@ -1795,12 +1794,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 	}
 
-	// RTE event types for the listener lists: 3 drag start, 4 drag over,
-	// 5 drop, 6 cut, 7 paste
-
 	private void fireDragStart() {
 		RTEEvent event = new RTEEvent();
-		event.setType(3);
+		event.setType(RTEEvent.EVENT_TYPE_DRAG_START);
 		// A failing listener is reported, and the remaining listeners still run.
 		for (int i = 0; i < dragStartListeners.size(); i++) {
 			try {
@@ -1816,7 +1812,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	private void fireDragOver() {
 		RTEEvent event = new RTEEvent();
-		event.setType(4);
+		event.setType(RTEEvent.EVENT_TYPE_DRAG_OVER);
 		for (int i = 0; i < dragOverListeners.size(); i++) {
 			try {
 				RTEEventListener lis = (RTEEventListener) dragOverListeners
@@ -1831,7 +1827,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	private void fireDrop() {
 		RTEEvent event = new RTEEvent();
-		event.setType(5);
+		event.setType(RTEEvent.EVENT_TYPE_DROP);
 		for (int i = 0; i < dropListeners.size(); i++) {
 			try {
 				RTEEventListener lis = (RTEEventListener) dropListeners.get(i);
@@ -1845,7 +1841,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	private void fireCut() {
 		RTEEvent event = new RTEEvent();
-		event.setType(6);
+		event.setType(RTEEvent.EVENT_TYPE_CUT);
 		for (int i = 0; i < cutListeners.size(); i++) {
 			try {
 				RTEEventListener lis = (RTEEventListener) cutListeners.get(i);
@@ -1859,7 +1855,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 	private void firePaste() {
 		RTEEvent event = new RTEEvent();
-		event.setType(7);
+		event.setType(RTEEvent.EVENT_TYPE_PASTE);
 		for (int i = 0; i < pasteListeners.size(); i++) {
 			try {
 				RTEEventListener lis = (RTEEventListener) pasteListeners.get(i);
@@ -2331,7 +2327,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		// Check initial conditions
 		if (htmlDoc == null)
 			RTEExceptionHelper.throwX(
-					(short) 4,
+					RTEException.EVENT_ERROR,
 					"Error when attempting to add " + docEvent
 							+ "listener: htmlDoc = null");
 
