@@ -184,7 +184,7 @@ public class SuperODCControl extends Composite {
             return;
         if (mainMenu == null)
             return;
-        MenuItem[] items = (MenuItem[])mainMenu.getItems();
+        MenuItem[] items = mainMenu.getItems();
         for (int i = 0; i < items.length; i++) {
             MenuItem item = items[i];
             // Removing before adding keeps one listener per item however often this runs.
@@ -282,7 +282,7 @@ public class SuperODCControl extends Composite {
         if ((menu == null) || (listener == null))
             return;
 
-        MenuItem[] items = (MenuItem[])menu.getItems();
+        MenuItem[] items = menu.getItems();
         for (int i = 0; i < items.length; i++) {
             Menu m = items[i].getMenu();
 
@@ -299,7 +299,7 @@ public class SuperODCControl extends Composite {
         if ((menu == null) || (listener == null))
             return;
 
-        MenuItem[] items = (MenuItem[])menu.getItems();
+        MenuItem[] items = menu.getItems();
         for (int i = 0; i < items.length; i++) {
             Menu m = items[i].getMenu();
             if (m != null) {
@@ -319,9 +319,7 @@ public class SuperODCControl extends Composite {
         // A cached listener with no dispatch is treated as missing and rebuilt.
         if (listener == null||listener.xDispatch == null) {
             listener = new ViewerStatusListener(key, item);
-            // The XDispatchProvider class is loaded once and kept in a static field.
-            Class cls = xDispatchProviderClass == null ? (xDispatchProviderClass = loadClass("com.sun.star.frame.XDispatchProvider")) : xDispatchProviderClass;
-            com.sun.star.frame.XDispatchProvider dispatchProvider = (com.sun.star.frame.XDispatchProvider) UnoRuntime.queryInterface(cls, frame);
+            XDispatchProvider dispatchProvider = (XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class, frame);
             listener.xDispatch = (XDispatch) officeFrame.addStatusListener(Short.valueOf(command), listener, dispatchProvider);
 
             // Only listeners on the main frame are cached, and never those for commands 26084,
@@ -406,9 +404,9 @@ public class SuperODCControl extends Composite {
     public void enableToolBars(int whichtoolbar, boolean enable) {
         // Tests bits 0 to 6 one at a time and passes each masked value, which may be 0, along with
         // enable; e.g. 5 gives 1, 0, 4, 0, 0, 0, 0.
-        int boolValue = 0x1;
+        int bit = 0x1;
         for (int i = 0; i < 7; i++) {
-            officeFrame.setBarVisible(whichtoolbar & (boolValue << i), enable);
+            officeFrame.setBarVisible(whichtoolbar & (bit << i), enable);
         }
     }
 
@@ -443,7 +441,7 @@ public class SuperODCControl extends Composite {
                 Display.getDefault().removeFilter(SWT.MouseDown, mouseclickListener);
 
             if (mainMenu != null) {
-                MenuItem[] items = (MenuItem[])mainMenu.getItems();
+                MenuItem[] items = mainMenu.getItems();
                 for (int i = 0; i < items.length; i++) {
                     MenuItem item = items[i];
                     if (menuitemarmListener != null)
@@ -545,11 +543,11 @@ public class SuperODCControl extends Composite {
             this.item = item;
         }
 
-        public void statusChanged(final FeatureStateEvent arg0) {
-            isEnabled = arg0.IsEnabled;
+        public void statusChanged(final FeatureStateEvent event) {
+            isEnabled = event.IsEnabled;
             // Non-Boolean states count as unselected.
-            if (arg0.State instanceof Boolean) {
-                isSelected = ((Boolean) arg0.State).booleanValue();
+            if (event.State instanceof Boolean) {
+                isSelected = ((Boolean) event.State).booleanValue();
             }
             else
                 isSelected = false;
@@ -585,15 +583,5 @@ public class SuperODCControl extends Composite {
         public void disposing(EventObject e) {
         }
 
-    }
-
-    static Class xDispatchProviderClass;
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing UNO class is raised as an Error, not a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
