@@ -25,19 +25,19 @@ public class HandlersRegisterWrapper {
 	/**
 	 * Method registerSignal.
 	 * Register for a signal
-	 * @param code
+	 * @param signalName
 	 * @return boolean
 	 */
-	public boolean registerSignal(String code){
+	public boolean registerSignal(String signalName){
 		try{
 			// This only probes whether the JVM knows the signal name. An unknown name returns
 			// false here before anything is installed.
-			new Signal(code);
+			new Signal(signalName);
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
 		// The handler is installed for the same name the probe accepted, such as "TERM".
-		RcpSignalHandler.install(crashManager, code);
+		RcpSignalHandler.install(crashManager, signalName);
 		return true;
 	}
 

@@ -20,15 +20,15 @@ public class RcpSignalHandler implements SignalHandler{
 	
 	/**
 	 * Register a handler.
-	 * @param m: crash manager.
+	 * @param manager: crash manager.
 	 * @param signalName
 	 * @return: RcpSignalHandler
 	 */
-	public static RcpSignalHandler install(IRichDocumentCrashManager m, String signalName) {
+	public static RcpSignalHandler install(IRichDocumentCrashManager manager, String signalName) {
 		// An unknown name makes this constructor throw IllegalArgumentException, and that
 		// exception is not caught here, so it reaches the caller.
 		Signal diagSignal = new Signal(signalName);
-		RcpSignalHandler instance = new RcpSignalHandler(m);
+		RcpSignalHandler instance = new RcpSignalHandler(manager);
 		try {
 			 // Refused signals are ignored, and oldHandler stays null for them. The returned
 			 // instance is then not registered for any signal.
@@ -39,13 +39,13 @@ public class RcpSignalHandler implements SignalHandler{
 
 	/**
 	 * Handle signal.
-	 * @param arg0
+	 * @param signal
 	 */
-	public void handle(Signal arg0) {
+	public void handle(Signal signal) {
 		try{
 			// The prefix is put back here because handleSignal only acts on strings containing
 			// "SIG". Exceptions are swallowed so that none escapes into the JVM signal thread.
-			this.crashManager.handleSignal("SIG" + arg0.getName());
+			this.crashManager.handleSignal("SIG" + signal.getName());
 		}catch(Exception e){
 		}
 	}

@@ -10,13 +10,13 @@ import java.util.Vector;
 public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManager {
 
 	private Vector vDocs=new Vector();
-	private Timer t=new Timer();
+	private Timer timer=new Timer();
 	private long mDelay;
 	private long mPeriod;
 	/**
 	 * The task of this manager, replaced whenever it is scheduled again.
 	 */
-	private AutoSaveTask tempdoc;
+	private AutoSaveTask task;
 	boolean timerStatus;
 	/**
 	 * Constructor
@@ -27,7 +27,7 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 		// A period of 60000 ms, one minute, is also used as the first delay.
 		mPeriod=1000*60;
 		mDelay=mPeriod;
-		tempdoc = new AutoSaveTask();
+		task = new AutoSaveTask();
 		timerStatus=false;
 	}
 	
@@ -41,7 +41,7 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 		// the long.
 		mDelay=delay*1000;
 		mPeriod=period*1000;
-		tempdoc = new AutoSaveTask();
+		task = new AutoSaveTask();
 		timerStatus=false;
 	}
 	
@@ -55,13 +55,13 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 		if (this.isTimerStatus()){
 			// A cancelled TimerTask cannot be scheduled again, so a fresh task is built from the
 			// full list and rescheduled. This also restarts the delay.
-			tempdoc.cancel();
-			tempdoc = new AutoSaveTask();
+			task.cancel();
+			task = new AutoSaveTask();
 			for (int i=0; i<vDocs.size(); i++){
 				IRichDocumentAutoSaveListener d=(IRichDocumentAutoSaveListener)vDocs.get(i);
-				tempdoc.addTask(d);
+				task.addTask(d);
 			}
-			t.schedule(tempdoc, mDelay, mPeriod);
+			timer.schedule(task, mDelay, mPeriod);
 			
 		}
 		return true;
@@ -72,7 +72,7 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 	 * @param doc
 	 */
 	public synchronized void removeTask(IRichDocumentAutoSaveListener doc){
-		tempdoc.removeTask(doc);
+		task.removeTask(doc);
 		vDocs.remove(doc);
 	}
 	
@@ -83,15 +83,15 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 		if (!this.isTimerStatus()){
 			// A new Timer is needed because stop cancels the old one, and a cancelled Timer
 			// rejects any new schedule; the one replaced is cancelled so its thread ends.
-			t.cancel();
-			t = new Timer();
+			timer.cancel();
+			timer = new Timer();
 			timerStatus = true;
-			tempdoc = new AutoSaveTask();
+			task = new AutoSaveTask();
 			for (int i=0; i<vDocs.size(); i++){
 				IRichDocumentAutoSaveListener d=(IRichDocumentAutoSaveListener)vDocs.get(i);
-				tempdoc.addTask(d);		
+				task.addTask(d);		
 			}
-			t.schedule(tempdoc, mDelay, mPeriod);
+			timer.schedule(task, mDelay, mPeriod);
 		}
 	}
 
@@ -99,8 +99,8 @@ public  class RichDocumentAutoSaveManager implements IRichDocumentAutoSaverManag
 	 * Stop auto-save
 	 */
 	public void stop(){
-		t.cancel();
-		tempdoc.cancel();
+		timer.cancel();
+		task.cancel();
 		timerStatus = false;
 	}
 	
