@@ -34,7 +34,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 	private SuperODCControl control;
 	private IRichDocumentProvider dp;
 	private String perspectiveID = null;
-	private IPartListener2 _pl2 = null;
+	private IPartListener2 partListener = null;
 	private IWorkbenchPart _view = null;
 	private String[] actionNames = { null, null, null, null, null };
 
@@ -47,7 +47,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
         _view = view;
 
-		_pl2= new IPartListener2()
+		partListener= new IPartListener2()
 		{
 			public void partActivated(IWorkbenchPartReference ref) {
 		    	if (ref.getPart(false) instanceof IRichDocumentViewPart 
@@ -107,7 +107,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 			{
 			}
 		};
-		view.getSite().getWorkbenchWindow().getPartService().addPartListener(_pl2);
+		view.getSite().getWorkbenchWindow().getPartService().addPartListener(partListener);
 		
 		// Assign the main menu bar and the menu config file path
 		control.setMainMenu(view.getSite().getShell().getMenuBar(), SuperODCPlugin.getMenuConfigFilePath());
@@ -240,8 +240,8 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
 	public void dispose()
 	{
-		_view.getSite().getWorkbenchWindow().getPartService().removePartListener(_pl2);
-		_pl2= null;
+		_view.getSite().getWorkbenchWindow().getPartService().removePartListener(partListener);
+		partListener= null;
 		_view= null;
 		control.dispose();
 		// Clearing control is queued behind any pending partDeactivated runnables, so those still
@@ -264,8 +264,8 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
 	}
 
-    public void addDocumentModifiedListener(IRichDocumentModifiedListener ul) {
-		control.addDocumentModifiedListener(ul);
+    public void addDocumentModifiedListener(IRichDocumentModifiedListener listener) {
+		control.addDocumentModifiedListener(listener);
 	}
 
 	/**

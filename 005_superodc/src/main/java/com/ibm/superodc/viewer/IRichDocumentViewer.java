@@ -39,11 +39,11 @@ public interface IRichDocumentViewer
 	/**
 	 * Set the actionSet name for viewer.
 	 * 
-	 * @param ActionsName
+	 * @param actionNames
 	 *            it is a String array
 	 * 
 	 */
-	public void setActionSetName(String[] ActionsName);
+	public void setActionSetName(String[] actionNames);
 
 	/**
 	 * Return the current document.
@@ -115,9 +115,9 @@ public interface IRichDocumentViewer
 
 	/**
 	 * 
-	 * @param ul
+	 * @param listener
 	 */
-    public void addDocumentModifiedListener(IRichDocumentModifiedListener ul);
+    public void addDocumentModifiedListener(IRichDocumentModifiedListener listener);
 
 	/**
 	 * Check whether viewer is active
