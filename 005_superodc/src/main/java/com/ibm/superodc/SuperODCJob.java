@@ -23,7 +23,7 @@ public class SuperODCJob extends Job {
 	 * Overwrite this method to implement the run method in another thread.
 	 * 
 	 */
-	protected IStatus run(IProgressMonitor arg0) {
+	protected IStatus run(IProgressMonitor monitor) {
 		// Returns null; subclasses must override this to do work.
 		return null;
 	}

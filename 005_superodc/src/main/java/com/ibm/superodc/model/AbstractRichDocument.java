@@ -74,7 +74,7 @@ public abstract class AbstractRichDocument implements IRichDocument
 	}
 	
 	@Override
-	public boolean loaddocument(InputStream in,String name) throws IOException {
+	public boolean loaddocument(InputStream in,String type) throws IOException {
 		return true;
 	}
 

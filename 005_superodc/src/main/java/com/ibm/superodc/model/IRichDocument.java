@@ -79,10 +79,10 @@ public interface IRichDocument
     public boolean newDocumentFromTemplate(InputStream in) throws IOException;
     
     /**
-     * Loads from a stream with an added string argument; in AbstractRichDocument this argument is
-     * named name.
+     * Loads from a stream of the given type: a template extension (stw, stc, xlt, sti, pot) or a
+     * filter type name.
      */
-    public boolean loaddocument(InputStream in, String status) throws IOException;
+    public boolean loaddocument(InputStream in, String type) throws IOException;
     
     /**
      * Create a new Document. 
