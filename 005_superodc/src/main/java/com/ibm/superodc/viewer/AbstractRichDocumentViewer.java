@@ -79,7 +79,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 					int inplaceDocumentType= control.getInplaceDocumentType();
 					// A nonzero in-place type takes precedence over the document type when
 					// choosing which action set to hide.
-					int i = inplaceDocumentType == 0 ? documentType : inplaceDocumentType;
+					int i = inplaceDocumentType == SUPERODC.NOINPLACEFRAME ? documentType : inplaceDocumentType;
 					// Remove the corresponding action set for the view part
 					IWorkbenchWindow workbenchWindow= view.getSite().getWorkbenchWindow();
 					if (workbenchWindow != null && workbenchWindow.getActivePage() != null)
@@ -144,7 +144,7 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 	{
 		// Only types 1 to 3 have an Asian variant, named by appending ".asian" to the base action
 		// set name.
-		if (i >= 1 && i <= 3)
+		if (i >= SUPERODC.CALC && i <= SUPERODC.IMPRESS)
 			return getActionSetName(i) + ".asian";
 		return null;
 	}
@@ -227,8 +227,9 @@ public class AbstractRichDocumentViewer implements IRichDocumentViewer, IRichDoc
 
 	public void enableToolBars(int i)
 	{
-		// Toolbar 1 is always switched off first, so a call with i = 1 leaves it enabled again.
-		control.enableToolBars(1, false);
+		// The menu bar is always switched off first, so a call whose mask includes it leaves it
+		// enabled again.
+		control.enableToolBars(SUPERODC.MENUBAR, false);
 		control.enableToolBars(i, true);
 	}
 
