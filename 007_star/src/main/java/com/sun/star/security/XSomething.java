@@ -17,7 +17,7 @@ public interface XSomething extends com.sun.star.uno.XInterface {
 
     /**
      * Each entry binds a member by name to its index in the interface's method order, so entries
-     * must follow the declaration order. JCECipher takes index 0 for both its getter and setter,
+     * must follow the declaration order. JCECipher's getter and setter take indices 0 and 1,
      * which is why methodOne starts at 2.
      */
     public static com.sun.star.lib.uno.typeinfo.TypeInfo[] UNOTYPEINFO = {
