@@ -873,7 +873,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 * @param y
 	 */
 	public void scrollTo(int x, int y) {
-		JHTMLWindow mywindow = (JHTMLWindow) getHtmlDocInstance()
+		JHTMLWindow mywindow = getHtmlDocInstance()
 				.getParentWindow();
 		mywindow.getScreen();
 		mywindow.scrollTo(x, y);
@@ -885,9 +885,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 
 	public void scrollToEnd() {
-		JHTMLWindow mywindow = (JHTMLWindow) getHtmlDocInstance()
+		JHTMLWindow mywindow = getHtmlDocInstance()
 				.getParentWindow();
-		JHTMLScreen myscreen = (JHTMLScreen) mywindow.getScreen();
+		JHTMLScreen myscreen = mywindow.getScreen();
 		// A very large y scrolls to the bottom, since the browser clamps scroll positions to the
 		// content size.
 		mywindow.scrollTo(myscreen.getWidth(), 99999999);
@@ -897,7 +897,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 * Scrolls to the top of the editor content
 	 */
 	public void scrollToTop() {
-		JHTMLWindow mywindow = (JHTMLWindow) getHtmlDocInstance()
+		JHTMLWindow mywindow = getHtmlDocInstance()
 				.getParentWindow();
 		mywindow.getScreen();
 		mywindow.scrollTo(0, 0);
@@ -1012,13 +1012,13 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 	private Node insertNodeAtSelection(Node newNode) {
 
-		JHTMLSelection sel = ((JHTMLSelection) htmlDoc.getSelection());
+		JHTMLSelection sel = htmlDoc.getSelection();
 		JHTMLTxtRange range = sel.createRange().getTxtRange().duplicate();
 
 		// The range is duplicated before the selection is cleared, so the position survives
 		// clearing.
 		sel.clear();
-		Element elem = (Element) range.parentElement();
+		Element elem = range.parentElement();
 		Node container = elem;
 
 		int pos = getCursorPositionOffset();
@@ -1038,12 +1038,12 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 
 		JHTMLBodyElement body = (JHTMLBodyElement) htmlDoc.getBody();
-		JHTMLTxtRange newRange = (JHTMLTxtRange) body.createTextRange();
+		JHTMLTxtRange newRange = body.createTextRange();
 		if (null == newRange)
 			return null;
 		Node afterNode = null;
 		if (container.getNodeType() == Node.TEXT_NODE) {
-			Node textNode = (Node) container;
+			Node textNode = container;
 			container = textNode.getParentNode();
 
 			String text = textNode.getNodeValue();
@@ -1057,10 +1057,10 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			// The text node is split in two around newNode, in this order: before-text, newNode,
 			// after-text. The original node is then removed, so the caret's text is never
 			// duplicated.
-			container.insertBefore(beforeNode, (Node) textNode);
-			container.insertBefore(newNode, (Node) textNode);
-			afterNode = container.insertBefore(afterNode, (Node) textNode);
-			container.removeChild((Node) textNode);
+			container.insertBefore(beforeNode, textNode);
+			container.insertBefore(newNode, textNode);
+			afterNode = container.insertBefore(afterNode, textNode);
+			container.removeChild(textNode);
 
 		} else {
 			// Without a text child, pos is used as a child index. A null item (pos past the last
@@ -1069,7 +1069,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			if (afterNode == null) {
 				newNode = container.appendChild(newNode);
 			} else {
-				newNode = container.insertBefore(newNode, (Node) afterNode);
+				newNode = container.insertBefore(newNode, afterNode);
 			}
 		}
 		return newNode;
@@ -1098,7 +1098,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			}
 
 			if (element == null) {
-				element = (Element) htmlDoc.createElement(tag);
+				element = htmlDoc.createElement(tag);
 			}
 			Node retVal = insertNodeAtSelection(element);
 
@@ -1144,7 +1144,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 						"Image with this id already exists");
 			}
 
-			Element containerElem = (Element) (HTMLTableElement) getHtmlDocInstance()
+			Element containerElem = (HTMLTableElement) getHtmlDocInstance()
 					.createElement("table");
 			containerElem.setAttribute("id", id);
 			// ATOMICSELECTION makes the editor select the whole table as one unit.
@@ -1187,7 +1187,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			// The element is looked up again by id because insertElementAtSelection pastes the
 			// outer HTML in text mode. The DOM node then differs from containerElem, and listeners
 			// must go on the node actually in the document.
-			containerElem = (Element) htmlDoc.getElementById(id);
+			containerElem = htmlDoc.getElementById(id);
 			attachListeners((JHTMLElement) containerElem, listener);
 		} catch (Exception rteEx) {
 			RTEExceptionHelper.handleRTEFault(
@@ -1222,7 +1222,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 				throw new IllegalArgumentException(
 						"Link with this id already exists");
 			}
-			Element linkElem = (Element) htmlDoc.createElement("a");
+			Element linkElem = htmlDoc.createElement("a");
 			linkElem.setAttribute("id", id);
 			linkElem.setAttribute("href", url);
 			linkElem.setAttribute("ATOMICSELECTION", "true");
@@ -1274,9 +1274,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			// Re-fetched for the same reason as in InsertImage: the inserted copy is the one that
 			// receives the listeners.
 			JHTMLElement jhtmlElem = (JHTMLElement) htmlDoc.getElementById(id);
-			jhtmlElem.addEventListener("dblclick", (EventListener) listener,
+			jhtmlElem.addEventListener("dblclick", listener,
 					true);
-			jhtmlElem.addEventListener("contextmenu", (EventListener) listener,
+			jhtmlElem.addEventListener("contextmenu", listener,
 					true);
 		} catch (Exception rteEx) {
 			RTEExceptionHelper.handleRTEFault(
@@ -1294,7 +1294,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 					"Specified HTML Element was not found");
 		}
 		// Throws if the id is unknown, rather than ignoring it.
-		elem.getParentNode().removeChild((Node) elem);
+		elem.getParentNode().removeChild(elem);
 	}
 
 	/**
@@ -1424,7 +1424,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 					.getRows().item(i);
 			// Rows with fewer cells than the index are skipped, so ragged rows keep their cells.
 			if (rowElem.getCells().getLength() > currentCellIndex) {
-				Node cellNode = (Node) rowElem.getCells().item(
+				Node cellNode = rowElem.getCells().item(
 						currentCellIndex);
 				rowElem.removeChild(cellNode);
 			}
@@ -1433,9 +1433,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	}
 
 	private ColumnInfo getCellIndex() {
-		JHTMLSelection sel = (JHTMLSelection) htmlDoc.getSelection();
+		JHTMLSelection sel = htmlDoc.getSelection();
 		JHTMLTxtRange range = sel.createRange().getTxtRange();
-		JNode currentCell = (JNode) (Node) range.parentElement();
+		JNode currentCell = range.parentElement();
 		String strName = currentCell.getNodeName();
 
 		// Climbs from the selection to the enclosing td. If the selection is not inside a cell,
@@ -1444,7 +1444,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			currentCell = (JNode) currentCell.getParentNode();
 			strName = currentCell.getNodeName();
 		}
-		JHTMLTableCellElement cell = (JHTMLTableCellElement) (Object) currentCell;
+		JHTMLTableCellElement cell = (JHTMLTableCellElement) currentCell;
 		JHTMLTableRowElement rowElem = (JHTMLTableRowElement) currentCell
 				.getParentNode();
 
@@ -1468,7 +1468,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 				Element newCell = createNewCell(cellElem);
 				if (isLeft) {
 
-					rowElem.insertBefore(newCell, (Node) cellElem);
+					rowElem.insertBefore(newCell, cellElem);
 				} else {
 
 					// When the current cell is the last in the row, the new cell is appended.
@@ -1479,7 +1479,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 					} else {
 						cellElem = (HTMLTableCellElement) rowElem.getCells()
 								.item(currentCellIndex + 1);
-						rowElem.insertBefore(newCell, (Node) cellElem);
+						rowElem.insertBefore(newCell, cellElem);
 					}
 
 				}
@@ -1514,7 +1514,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		HTMLTableRowElement currentRow = getCurrentRow();
 		HTMLTableRowElement newRow = (HTMLTableRowElement) createNewRow(currentRow);
 		JNode container = (JNode) currentRow.getParentNode();
-		container.insertBefore((Node) newRow, (Node) currentRow);
+		container.insertBefore(newRow, currentRow);
 	}
 
 	/**
@@ -1529,7 +1529,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 		// A null next sibling makes insertBefore append, so the last row works too.
 		Node prevRow = currentRow.getNextSibling();
-		container.insertBefore((Node) newRow, prevRow);
+		container.insertBefore(newRow, prevRow);
 	}
 
 	/**
@@ -1543,9 +1543,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	}
 
 	private HTMLTableRowElement getCurrentRow() {
-		JHTMLSelection sel = (JHTMLSelection) htmlDoc.getSelection();
+		JHTMLSelection sel = htmlDoc.getSelection();
 		JHTMLTxtRange range = sel.createRange().getTxtRange();
-		Node currentRow = (Node) range.parentElement();
+		Node currentRow = range.parentElement();
 		String strName = currentRow.getNodeName();
 		// Climbs to the enclosing tr. This has the same null behaviour as getCellIndex when the
 		// selection is outside a table.
@@ -1666,11 +1666,11 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 	public Node getCursorPositionNode() throws RTEException {
 		try {
-			JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-					.getSelection()).createRange();
+			JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+					.getSelection().createRange();
 
 			if (rangeResult.isTxtRange())
-				return (Node) (rangeResult.getTxtRange().parentElement());
+				return rangeResult.getTxtRange().parentElement();
 
 			if (rangeResult.isControlRange()) {
 				// use the last element of the control selection
@@ -1696,8 +1696,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 	public int getCursorPositionOffset() throws RTEException {
 		try {
-			JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-					.getSelection()).createRange();
+			JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+					.getSelection().createRange();
 			if (!(rangeResult.isTxtRange()))
 				return 0; // if selection is not text range, the offset is 0
 			JHTMLTxtRange selRng = rangeResult.getTxtRange();
@@ -1735,7 +1735,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	public void setCursorPosition(Node node, int offset) throws RTEException {
 		try {
 			JHTMLBodyElement body = (JHTMLBodyElement) htmlDoc.getBody();
-			JHTMLTxtRange newRange = (JHTMLTxtRange) body.createTextRange();
+			JHTMLTxtRange newRange = body.createTextRange();
 			JHTMLElement elem = (JHTMLElement) node;
 			elem.getInnerText();
 			newRange.moveToElementText(elem);
@@ -1764,7 +1764,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	public void replace(String searchText, String replacement, boolean isAll) {
 
 		JHTMLBodyElement body = (JHTMLBodyElement) htmlDoc.getBody();
-		JHTMLTxtRange currPos = (JHTMLTxtRange) body.createTextRange();
+		JHTMLTxtRange currPos = body.createTextRange();
 
 		if (isAll) {
 			// Each pass pastes the replacement and then restarts from the current selection. As a
@@ -1775,7 +1775,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 				// The replacement is pasted as HTML, so markup in it becomes elements, not literal
 				// text.
 				currPos.pasteHTML(replacement);
-				currPos = ((JHTMLSelection) htmlDoc.getSelection())
+				currPos = htmlDoc.getSelection()
 						.createRange().getTxtRange().duplicate();
 			}
 
@@ -1940,8 +1940,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 */
 	public String getSelectedTextForSpellCheck() {
 
-		JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-				.getSelection()).createRange();
+		JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+				.getSelection().createRange();
 
 		boolean noneSelected = false;
 		if (!rangeResult.isTxtRange())
@@ -1953,8 +1953,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			noneSelected = true;
 		}
 		System.out.println(htmlDoc.getSelection());
-		spellCheckRange = (JHTMLTxtRange) ((JHTMLSelection) htmlDoc
-				.getSelection()).createRange().getTxtRange();
+		spellCheckRange = htmlDoc
+				.getSelection().createRange().getTxtRange();
 		if (noneSelected) {
 			Unselect();
 		}
@@ -1970,7 +1970,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 * @return the body text
 	 */
 	public String getDocumentContentInPlainText() {
-		JHTMLTxtRange bodyTxtRange = (JHTMLTxtRange) ((JHTMLBodyElement) htmlDoc
+		JHTMLTxtRange bodyTxtRange = ((JHTMLBodyElement) htmlDoc
 				.getBody()).createTextRange();
 		String bodyString = bodyTxtRange.getText();
 		return bodyString;
@@ -1983,8 +1983,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 * @return true if the word was found
 	 */
 	public boolean findWord() {
-		JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-				.getSelection()).createRange();
+		JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+				.getSelection().createRange();
 
 		if (!rangeResult.isTxtRange())
 			return false;
@@ -2013,8 +2013,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 *            the replacement
 	 */
 	public void replaceWord(String word) {
-		JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-				.getSelection()).createRange();
+		JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+				.getSelection().createRange();
 
 		if (!rangeResult.isTxtRange())
 			return;
@@ -2141,7 +2141,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 										return false;
 									}
 
-									JHTMLTxtRange currPos = (JHTMLTxtRange) rangeResult
+									JHTMLTxtRange currPos = rangeResult
 											.getTxtRange();
 
 									// replace the current selection
@@ -2156,7 +2156,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 									KeyListener kl = (KeyListener) keylisteners
 											.elementAt(i);
 									Event event = new Event();
-									event.character = (char) SWT.TAB;
+									event.character = SWT.TAB;
 									event.keyCode = SWT.TAB;
 									event.stateMask = 0;
 									event.widget = webBrowser;
@@ -2174,7 +2174,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 									KeyListener kl = (KeyListener) keylisteners
 											.elementAt(i);
 									Event event = new Event();
-									event.character = (char) SWT.TAB;
+									event.character = SWT.TAB;
 									event.keyCode = SWT.TAB;
 									event.stateMask = 0;
 									event.widget = webBrowser;
@@ -2407,13 +2407,13 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	 *            The element to be inserted.
 	 */
 	private void insertElementAtSelection(org.w3c.dom.Element elem) {
-		JHTMLSelection.CreateRangeResult rangeResult = ((JHTMLSelection) htmlDoc
-				.getSelection()).createRange();
+		JHTMLSelection.CreateRangeResult rangeResult = htmlDoc
+				.getSelection().createRange();
 
 		if (rangeResult.isTxtRange()) {
 			// in text selection mode paste the element's HTML into the
 			// text range
-			JHTMLTxtRange currPos = (JHTMLTxtRange) rangeResult.getTxtRange()
+			JHTMLTxtRange currPos = rangeResult.getTxtRange()
 					.duplicate();
 			// Text mode inserts a serialized copy of elem, not elem itself. Control mode, below,
 			// inserts elem directly. Callers that need the live node must look it up again.
@@ -2421,10 +2421,10 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		} else {
 			// when a control (such as an image) is selected, insert the
 			// element after the last selected control
-			JHTMLControlRange currPos = (JHTMLControlRange) rangeResult
+			JHTMLControlRange currPos = rangeResult
 					.getControlRange();
-			HTMLElement selElem = (HTMLElement) (currPos.item(currPos
-					.getLength() - 1));
+			HTMLElement selElem = currPos.item(currPos
+					.getLength() - 1);
 			Node nextNode = selElem.getNextSibling();
 			// A null nextNode makes insertBefore append. The element therefore follows the last
 			// selected control even when that control is the final child.
