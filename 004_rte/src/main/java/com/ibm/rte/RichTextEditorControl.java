@@ -1100,9 +1100,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			if (element == null) {
 				element = htmlDoc.createElement(tag);
 			}
-			Node retVal = insertNodeAtSelection(element);
-
-			return retVal;
+			return insertNodeAtSelection(element);
 
 		} catch (Exception rteEx) {
 			RTEExceptionHelper.handleRTEFault(
@@ -1448,8 +1446,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		JHTMLTableRowElement rowElem = (JHTMLTableRowElement) currentCell
 				.getParentNode();
 
-		ColumnInfo colInfo = new ColumnInfo(rowElem, cell.getCellIndex());
-		return colInfo;
+		return new ColumnInfo(rowElem, cell.getCellIndex());
 	}
 
 	private void InsertColumn(boolean isLeft) {
@@ -1674,9 +1671,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 
 			if (rangeResult.isControlRange()) {
 				// use the last element of the control selection
-				HTMLElement currNode = rangeResult.getControlRange().item(
+				return rangeResult.getControlRange().item(
 						rangeResult.getControlRange().getLength() - 1);
-				return currNode;
 			}
 		} catch (Exception e) {
 			RTEExceptionHelper
@@ -1972,8 +1968,7 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	public String getDocumentContentInPlainText() {
 		JHTMLTxtRange bodyTxtRange = ((JHTMLBodyElement) htmlDoc
 				.getBody()).createTextRange();
-		String bodyString = bodyTxtRange.getText();
-		return bodyString;
+		return bodyTxtRange.getText();
 	}
 
 	/**
@@ -2061,9 +2056,6 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			SpellChecker spellChecker = new SpellChecker(spellCheckerDlg, htmlDoc, this);
 			spellChecker.start();
 		} catch (Exception exp) {
-			String errorText = exp.getMessage();
-			errorText = exp.getLocalizedMessage();
-
 		}
 	}
 
@@ -2108,7 +2100,6 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 	private boolean tabFlipFlop = false;
 
 	private void addInternalTabListener() {
-		final RichTextEditorControl editor = this;
 		try {
 			webBrowser
 					.setTranslateAcceleratorListener(new TranslateAcceleratorListener() {
@@ -2221,10 +2212,9 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 						if (evt.getType().equals("keypress")) {
 							Event event = new Event();
 							JEvent jevt = (JEvent) evt;
-							int temp = jevt.getKeyCode();
 							// The character is taken from the key code, so it reflects the code
 							// value, not translated text.
-							event.character = (char) temp;
+							event.character = (char) jevt.getKeyCode();
 							event.keyCode = ((JEvent) evt).getKeyCode();
 							event.stateMask = 0;
 							event.widget = webBrowser;

@@ -205,9 +205,7 @@ public class SpellChecker implements SpellCheckerListener {
 
 			JHTMLBodyElement body = (JHTMLBodyElement) htmlDoc.getBody();
 
-			String strTextToCheck = new String();
-
-			strTextToCheck = getDocContent(body);
+			String strTextToCheck = getDocContent(body);
 
 			aText = new JlwText(aLexi, strTextToCheck);
 
