@@ -96,7 +96,7 @@ public interface RichTextEditor
 	/**
 	 * Returns the inserted link node so callers can keep a reference to it.
 	 */
-	public Node InsertLink(String elemID, String href);
+	public Node InsertLink(String text, String href);
 	
 	public void Find();
 
@@ -170,7 +170,7 @@ public interface RichTextEditor
 	 * ---------------------------------
 	 */
 	
-	public void InsertImage(String src, String elemID, String text, RTEEventListener eventListener, String tooltip,HashMap Attrs);
+	public void InsertImage(String elemID, String src, String tooltip, RTEEventListener eventListener, String text,HashMap Attrs);
 	
 	/**
 	 * Elements are removed by the elemID they were inserted with; the metadata insert methods take
@@ -181,7 +181,7 @@ public interface RichTextEditor
 	/**
 	 * The listener is attached to the new link so its events reach the caller as RTEEvent.
 	 */
-	public void InsertLink (String target, String elemID, String text, RTEEventListener eventListener,HashMap Attrs)throws RTEException;
+	public void InsertLink (String elemID, String text, String target, RTEEventListener eventListener,HashMap Attrs)throws RTEException;
 	
 	public void RemoveLink (String elemID);
 	
@@ -189,7 +189,7 @@ public interface RichTextEditor
 	 * Unlike the image and link inserts, this takes a DOM EventListener rather than an
 	 * RTEEventListener.
 	 */
-	public void InsertHTMLElement (String tag, Element elem, EventListener eventListener, HashMap metadata) throws RTEException;
+	public void InsertHTMLElement (String elemID, Element elem, EventListener eventListener, HashMap metadata) throws RTEException;
 	
 	public void RemoveHTMLElement (String elemID);
 	
@@ -235,9 +235,9 @@ public interface RichTextEditor
 	//Moves the cursor to the specified node index
 	public void setCursorPosition (Node node, int offset) throws RTEException;
 	
-	//Searches for String1, replaces it with String2
-	//Case insensitive if bool is false
-	public void replace(String s1, String s2, boolean bool);
+	//Searches for searchText, replaces the first match with replacement
+	//Replaces every match if isAll is true
+	public void replace(String searchText, String replacement, boolean isAll);
 	
 	//Add ondrag start listeners
 	public void addDragStartListener(RTEEventListener listener);
