@@ -1525,8 +1525,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		Node container = currentRow.getParentNode();
 
 		// A null next sibling makes insertBefore append, so the last row works too.
-		Node prevRow = currentRow.getNextSibling();
-		container.insertBefore(newRow, prevRow);
+		Node nextRow = currentRow.getNextSibling();
+		container.insertBefore(newRow, nextRow);
 	}
 
 	/**
@@ -2022,8 +2022,8 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 		}
 	}
 
-	public void beginFind(String misSpellTxt1) {
-		misSpellTxt = misSpellTxt1;
+	public void beginFind(String findString) {
+		misSpellTxt = findString;
 		// Resets the search range to the start recorded by getSelectedTextForSpellCheck. That
 		// method must have run first, or spellCheckRange is null.
 		this.spellCheckRange.moveToBookmark(origBookMark);
@@ -2282,19 +2282,19 @@ public class RichTextEditorControl extends Composite	implements RichTextEditor {
 			keylisteners = new Vector();
 		}
 
-		final KeyListener listener2 = listener;
+		final KeyListener tabListener = listener;
 		// The wrapper is stored, and remembered for removeTabListener(listener).
 		keylisteners.addElement(new KeyListener() {
 
 			public void keyPressed(KeyEvent e) {
 				if (e.keyCode == SWT.TAB) {
-					listener2.keyPressed(e);
+					tabListener.keyPressed(e);
 				}
 			}
 
 			public void keyReleased(KeyEvent e) {
 				if (e.keyCode == SWT.TAB) {
-					listener2.keyReleased(e);
+					tabListener.keyReleased(e);
 				}
 			}
 		});
