@@ -29,21 +29,19 @@ public class RTEExceptionHelper
 	}
 
 	// Prints the stack trace of the fault and rethrows it wrapped in an RTEException
-	public static void throwX(short errorCode, String t, Exception fault) throws RTEException
+	public static void throwX(short errorCode, String message, Exception fault) throws RTEException
 	{
 		// The stack trace goes to stderr here because only the message text survives in the new
 		// exception's own message.
 		fault.printStackTrace();
-		RTEException e = new RTEException(errorCode, t, fault);
-		throw e;
+		throw new RTEException(errorCode, message, fault);
 	}
 
 	// For scenerios were an executable faults, but no exception has occured
-	public static void throwX(short errorCode, String t) throws RTEException
+	public static void throwX(short errorCode, String message) throws RTEException
 	{
-		System.out.println(t);
-		RTEException e = new RTEException(errorCode, t);
-		throw e;
+		System.out.println(message);
+		throw new RTEException(errorCode, message);
 	}
 
 	/**

@@ -290,11 +290,11 @@ public class SpellChecker implements SpellCheckerListener {
 		// Selecting here also moves the search start past this occurrence for the next call.
 		makeSelection(strMisSpelledWord);
 
-		Vector bList = aWord.doSpellAid();
-		int jnumWords = bList.size();
-		String[] suggestions = new String[jnumWords];
-		for (int j=0; j<jnumWords; j++)
-		suggestions[j] = ((JlwWord) bList.elementAt(j)).asString();
+		Vector suggestionWords = aWord.doSpellAid();
+		int numWords = suggestionWords.size();
+		String[] suggestions = new String[numWords];
+		for (int j=0; j<numWords; j++)
+		suggestions[j] = ((JlwWord) suggestionWords.elementAt(j)).asString();
 
 		spellCheckerDlg.setSuggestions(suggestions);
 	}
