@@ -69,10 +69,10 @@ public class G11nBidiUtils {
 
     // Turns "day/month/year" into "year/month/day", keeping a leading "name," part
     public static String arabicDateFix(String arabicStr) {
-        String strDay = "";
+        String dayName = "";
         int indexOfDay = arabicStr.indexOf(",");
         if (indexOfDay >= 0) {
-            strDay = arabicStr.substring(0, indexOfDay);
+            dayName = arabicStr.substring(0, indexOfDay);
             arabicStr = arabicStr.substring(indexOfDay + 1);
             arabicStr = arabicStr.trim();
         }
@@ -80,16 +80,16 @@ public class G11nBidiUtils {
         // The last four characters are taken as the year, and at least one "/" is needed, or
         // substring throws. For example, "Sun, 25/12/2023" becomes "Sun, " plus the wrapped
         // "2023/12/25".
-        String xYear = arabicStr.substring(arabicStr.length() - 4);
+        String year = arabicStr.substring(arabicStr.length() - 4);
 
         int indexOfFirst = arabicStr.indexOf("/");
         int indexOfSecond = arabicStr.lastIndexOf("/");
-        String xDay = arabicStr.substring(0, indexOfFirst);
-        String xMonth = arabicStr.substring(indexOfFirst + 1, indexOfSecond);
+        String day = arabicStr.substring(0, indexOfFirst);
+        String month = arabicStr.substring(indexOfFirst + 1, indexOfSecond);
         
-        String strDate = xYear + "/" + xMonth + "/" + xDay;
-        if (strDay.length() > 0) {
-            strDate = strDay + ", " + maintainDirection(strDate);
+        String strDate = year + "/" + month + "/" + day;
+        if (dayName.length() > 0) {
+            strDate = dayName + ", " + maintainDirection(strDate);
         }
         return strDate;
     }
