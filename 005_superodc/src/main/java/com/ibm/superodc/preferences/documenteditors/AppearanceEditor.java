@@ -154,7 +154,7 @@ public class AppearanceEditor extends PreferencePage implements IWorkbenchPrefer
 
 		colorSchemeNameListCombo = new Combo(descGroup, SWT.DROP_DOWN | SWT.READ_ONLY);
 		resetSchemeNameListCombo();
-		AppearanceEditorClosure comboListener = new AppearanceEditorClosure(this);
+		SchemeNameComboListener comboListener = new SchemeNameComboListener(this);
 		colorSchemeNameListCombo.addSelectionListener(comboListener);	
 		colorSchemeNameListCombo.addMouseTrackListener(new MouseTrackListener(){
 			public void mouseEnter(MouseEvent e) {
@@ -175,7 +175,7 @@ public class AppearanceEditor extends PreferencePage implements IWorkbenchPrefer
 		colorSchemeNameListCombo.setLayoutData(comboData);
 
 		saveButton = new Button(descGroup, SWT.NONE);
-		saveButton.addSelectionListener(new AppearanceEditorClosure3(this));
+		saveButton.addSelectionListener(new SaveSchemeListener(this));
 		FormData saveData = new FormData();
 		saveData.bottom = new FormAttachment(customColorSchemeLabel, 0, SWT.BOTTOM);
 		saveData.top = new FormAttachment(customColorSchemeLabel, 0, SWT.TOP);
@@ -184,7 +184,7 @@ public class AppearanceEditor extends PreferencePage implements IWorkbenchPrefer
 		saveButton.setText(Messages.getString("AppearanceEditor.Saveas"));
 		
 		deleteButton = new Button(descGroup, SWT.NONE);
-		deleteButton.addSelectionListener(new AppearanceEditorClosure4(this));
+		deleteButton.addSelectionListener(new DeleteSchemeListener(this));
 		FormData deleteData = new FormData();
 		deleteData.bottom = new FormAttachment(customColorSchemeLabel, 0, SWT.BOTTOM);
 		deleteData.top = new FormAttachment(customColorSchemeLabel, 0, SWT.TOP);

@@ -1568,7 +1568,7 @@ public final class ColorComposite extends Composite
 		 * Creates the listeners for the color items in the ColorPicker.
 		 */ 
 		public void initListener(){
-			adapter = new ColorCompositeClosure7(this);
+			adapter = new ColorItemClickListener(this);
 			
 			track = new MouseTrackListener()
 			{

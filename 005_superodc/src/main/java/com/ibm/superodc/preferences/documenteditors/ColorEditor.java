@@ -526,7 +526,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		addButton.setText(Messages.getString("ColorEditor.Add")); //$NON-NLS-1$
 		// Button states follow the loaded index; -1 means no entry.
 		addButton.setEnabled(options.ColorIndex != -1);
-		addButton.addSelectionListener(new ColorEditorClosure11(this));
+		addButton.addSelectionListener(new AddColorListener(this));
 
 		modifyButton = new Button(composite, SWT.NONE);
 		FormData fd_button3 = new FormData();
@@ -536,7 +536,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		modifyButton.setLayoutData(fd_button3);
 		modifyButton.setEnabled(options.ColorIndex != -1);
 		modifyButton.setText(Messages.getString("ColorEditor.Modify")); //$NON-NLS-1$
-		modifyButton.addSelectionListener(new ColorEditorClosure12(this));
+		modifyButton.addSelectionListener(new ModifyColorListener(this));
 		editButton = new Button(composite, SWT.PUSH);
 		editButton.setText(Messages.getString("ColorEditor.Edit")); //$NON-NLS-1$
 		editButton.setEnabled(options.ColorIndex != -1);
@@ -545,7 +545,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		fd_button_1.top = new FormAttachment(0, 120);
 		fd_button_1.left = new FormAttachment(addButton, 0, SWT.LEFT);
 		editButton.setLayoutData(fd_button_1);
-		editButton.addSelectionListener(new ColorEditorClosure13(this));
+		editButton.addSelectionListener(new EditColorListener(this));
 
 		deleteButton = new Button(composite, SWT.NONE);
 		FormData fd_button_3 = new FormData();
@@ -555,7 +555,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		deleteButton.setLayoutData(fd_button_3);
 		deleteButton.setText(Messages.getString("ColorEditor.Delete")); //$NON-NLS-1$
 		deleteButton.setEnabled(options.ColorIndex != -1);
-		deleteButton.addSelectionListener(new ColorEditorClosure14(this));
+		deleteButton.addSelectionListener(new DeleteColorListener(this));
 
 		Button chartbutton = new Button(composite, SWT.NONE);
 		FormData fd_chartbutton = new FormData();
@@ -566,7 +566,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		chartbutton
 				.setText(Messages
 						.getString("ColorEditor.ChartColor")); //$NON-NLS-1$
-		chartbutton.addSelectionListener(new ColorEditorClosure15(this));
+		chartbutton.addSelectionListener(new OpenChartColorDialogListener(this));
 
 		// The labels and K visibility are set to match the saved model, just as the combo listener
 		// does when the model changes.

@@ -277,7 +277,7 @@ public class MemoryEditor extends PreferencePage implements
 			}
 		});
 
-		txtTotalCacheSize.addFocusListener(new MemoryEditorClosure4(this));
+		txtTotalCacheSize.addFocusListener(new TotalCacheSizeFocusListener(this));
 
 		Label TotalCacheSize2 = new Label(cacheSizeContainer, SWT.NONE);
 		GridData TotalCacheSizegrid2 = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
@@ -358,7 +358,7 @@ public class MemoryEditor extends PreferencePage implements
 			}
 		});
 
-		txtObjectCacheSize.addFocusListener(new MemoryEditorClosure6(this));
+		txtObjectCacheSize.addFocusListener(new ObjectCacheSizeFocusListener(this));
 
 		Label mbLabel = new Label(cacheComposite, SWT.NONE);
 		mbLabel.setText(Messages.getString("MemoryEditor.MB"));
@@ -440,7 +440,7 @@ public class MemoryEditor extends PreferencePage implements
 			}
 		});
 
-		txtObjectReleaseTime.addFocusListener(new MemoryEditorClosure8(this));
+		txtObjectReleaseTime.addFocusListener(new ObjectReleaseTimeFocusListener(this));
 
 		Label MemObjFormat = new Label(remafterComposite, SWT.NONE);
 		MemObjFormat.setText(Messages.getString("MemoryEditor.Format"));

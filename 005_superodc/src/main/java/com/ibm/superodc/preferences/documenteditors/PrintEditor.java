@@ -229,7 +229,7 @@ IWorkbenchPreferencePage {
 		butReduceTransparency.setText(Messages
 				.getString("PrintEditor.ReduceTransparence"));
 		butReduceTransparency.setSelection(options.ReduceTransparency);
-		butReduceTransparency.addSelectionListener(new PrintEditorClosure(this));
+		butReduceTransparency.addSelectionListener(new ReduceTransparencyListener(this));
 
 		butReducedTransparencyMode0 = new Button(printerSubComposite1,
 				SWT.RADIO);
@@ -239,7 +239,7 @@ IWorkbenchPreferencePage {
 		butReducedTransparencyMode0.setLayoutData(gridData);
 		butReducedTransparencyMode0.setText(Messages
 				.getString("PrintEditor.Automatically"));
-		butReducedTransparencyMode0.addSelectionListener(new PrintEditorClosure2(this));
+		butReducedTransparencyMode0.addSelectionListener(new TransparencyAutomaticListener(this));
 
 		butReducedTransparencyMode1 = new Button(printerSubComposite1,
 				SWT.RADIO);
@@ -249,7 +249,7 @@ IWorkbenchPreferencePage {
 		butReducedTransparencyMode1.setLayoutData(gridData);
 		butReducedTransparencyMode1.setText(Messages
 				.getString("PrintEditor.NoTransparency"));
-		butReducedTransparencyMode1.addSelectionListener(new PrintEditorClosure3(this));
+		butReducedTransparencyMode1.addSelectionListener(new NoTransparencyListener(this));
 
 		// The transparency mode radios can be used only while "reduce transparency" is on.
 		butReducedTransparencyMode0.setEnabled(options.ReduceTransparency);
@@ -272,7 +272,7 @@ IWorkbenchPreferencePage {
 		butReduceBitmaps.setText(Messages
 				.getString("PrintEditor.ReduceBitmaps"));
 		butReduceBitmaps.setSelection(options.ReduceBitmaps);
-		butReduceBitmaps.addSelectionListener(new PrintEditorClosure4(this));
+		butReduceBitmaps.addSelectionListener(new ReduceBitmapsListener(this));
 
 		Composite printerSubComposite2 = new Composite(printerSettings,
 				SWT.NONE);
@@ -291,7 +291,7 @@ IWorkbenchPreferencePage {
 		butReduceGradients.setText(Messages
 				.getString("PrintEditor.ReduceGradients"));
 		butReduceGradients.setSelection(options.ReduceGradients);
-		butReduceGradients.addSelectionListener(new PrintEditorClosure5(this));
+		butReduceGradients.addSelectionListener(new ReduceGradientsListener(this));
 
 		butReducedGradientMode0 = new Button(printerSubComposite2, SWT.RADIO);
 		gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
@@ -301,7 +301,7 @@ IWorkbenchPreferencePage {
 		butReducedGradientMode0.setText(Messages
 				.getString("PrintEditor.GradientStripes"));
 		butReducedGradientMode0.setEnabled(options.ReduceGradients);
-		butReducedGradientMode0.addSelectionListener(new PrintEditorClosure6(this));
+		butReducedGradientMode0.addSelectionListener(new GradientStripesListener(this));
 
 		// This composite holds the step count editor. IntegerFieldEditor draws its label and text
 		// into it, and setEnabled is passed the same composite.
@@ -352,7 +352,7 @@ IWorkbenchPreferencePage {
 		butReducedGradientMode1.setText(Messages
 				.getString("PrintEditor.IntermediateColor"));
 		butReducedGradientMode1.setEnabled(options.ReduceGradients);
-		butReducedGradientMode1.addSelectionListener(new PrintEditorClosure8(this));
+		butReducedGradientMode1.addSelectionListener(new GradientIntermediateColorListener(this));
 
 		// The step count applies only to the stripes mode (0). It is editable only when that mode
 		// is selected and gradient reduction is on.
@@ -393,7 +393,7 @@ IWorkbenchPreferencePage {
 		butReducedBitmapMode0.setText(Messages
 				.getString("PrintEditor.HighPrintQuality"));
 		butReducedBitmapMode0.setEnabled(options.ReduceBitmaps);
-		butReducedBitmapMode0.addSelectionListener(new PrintEditorClosure9(this));
+		butReducedBitmapMode0.addSelectionListener(new HighPrintQualityListener(this));
 
 		butReducedBitmapMode1 = new Button(printerSubComposite3, SWT.RADIO);
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
@@ -403,14 +403,14 @@ IWorkbenchPreferencePage {
 		butReducedBitmapMode1.setText(Messages
 				.getString("PrintEditor.NormalPrintQuality"));
 		butReducedBitmapMode1.setEnabled(options.ReduceBitmaps);
-		butReducedBitmapMode1.addSelectionListener(new PrintEditorClosure10(this));
+		butReducedBitmapMode1.addSelectionListener(new NormalPrintQualityListener(this));
 
 		butReducedBitmapMode2 = new Button(printerSubComposite3, SWT.RADIO);
 		gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 		gridData.horizontalSpan = 1;
 		gridData.horizontalIndent = 5;
 		butReducedBitmapMode2.setLayoutData(gridData);
-		butReducedBitmapMode2.addSelectionListener(new PrintEditorClosure11(this));
+		butReducedBitmapMode2.addSelectionListener(new ReduceToResolutionListener(this));
 		butReducedBitmapMode2.setText(Messages
 				.getString("PrintEditor.Resolution"));
 		butReducedBitmapMode2.setEnabled(options.ReduceBitmaps);

@@ -208,7 +208,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		Label label3 = new Label(aGrp, SWT.NONE);
 		// Define area for CheckBox butWarning
 		butWarning = new Button(aGrp, SWT.CHECK);
-		butWarning.addSelectionListener(new SecurityEditorClosure2(this));
+		butWarning.addSelectionListener(new IgnoreSelectionListener(this));
 		gridData = new GridData();
 		gridData.horizontalSpan = 5;
 		butWarning.setLayoutData(gridData);
@@ -236,10 +236,10 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		gridData.widthHint = 120;
 		listPath.setLayoutData(gridData);
 		listPath.setItems(options.SecureURL);
-		listPath.addSelectionListener(new SecurityEditorClosure3(this));
+		listPath.addSelectionListener(new PathSelectedListener(this));
 
 		butDelete = new Button(aGrp, SWT.NONE);
-		butDelete.addSelectionListener(new SecurityEditorClosure4(this));
+		butDelete.addSelectionListener(new DeletePathListener(this));
 		gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_END);
 		gridData.horizontalSpan = 2;
 		butDelete.setLayoutData(gridData);
@@ -256,7 +256,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		gridData.horizontalSpan = 2;
 		butDefault.setLayoutData(gridData);
 		butDefault.setText(Messages.getString("SecurityEditor.Default")); //$NON-NLS-1$
-		butDefault.addSelectionListener(new SecurityEditorClosure5(this));
+		butDefault.addSelectionListener(new ClearPathsListener(this));
 
 		Label label5 = new Label(aGrp, SWT.NONE);
 		label5.setText(Messages.getString("SecurityEditor.NewPath")); //$NON-NLS-1$
@@ -289,7 +289,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		boolean currentDefaultAdd;
 		currentDefaultAdd = SuperODCPlugin.getInstance().getPreferenceStore().getDefaultBoolean("Security_Add"); //$NON-NLS-1$
 		butAdd.setEnabled(currentDefaultAdd);
-		butAdd.addSelectionListener(new SecurityEditorClosure7(this));
+		butAdd.addSelectionListener(new AddPathListener(this));
 
 		Label labelAuthor = new Label(aGrp, SWT.NONE);
 		gridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
@@ -307,10 +307,10 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		gridData.widthHint = 120;
 		listAuthor.setLayoutData(gridData);
 		listAuthor.setItems(options.AuthorList);
-		listAuthor.addSelectionListener(new SecurityEditorClosure8(this));
+		listAuthor.addSelectionListener(new AuthorSelectedListener(this));
 
 		butDeleteAuthor = new Button(aGrp, SWT.NONE);
-		butDeleteAuthor.addSelectionListener(new SecurityEditorClosure9(this));
+		butDeleteAuthor.addSelectionListener(new DeleteAuthorListener(this));
 		gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_END);
 		gridData.horizontalSpan = 2;
 		gridData.verticalSpan = 2;

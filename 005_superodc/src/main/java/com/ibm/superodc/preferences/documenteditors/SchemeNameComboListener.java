@@ -4,19 +4,19 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Forwards a button press to the editor to delete the scheme.
+ * Forwards a selection in the scheme name combo to the editor.
  */
-class AppearanceEditorClosure4 extends SelectionAdapter
+class SchemeNameComboListener extends SelectionAdapter
 {
     private final AppearanceEditor editor;
 
-    AppearanceEditorClosure4(AppearanceEditor editor)
+    SchemeNameComboListener(AppearanceEditor editor)
     {
         this.editor = editor;
     }
 
     public void widgetSelected(SelectionEvent e)
     {
-        editor.deleteScheme();
+        editor.schemeNameComboChanged();
     }
 }

@@ -4,10 +4,10 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ColorEditorClosure14 extends SelectionAdapter {
+class DeleteColorListener extends SelectionAdapter {
 	private final ColorEditor editor;
 
-	ColorEditorClosure14(ColorEditor editor) {
+	DeleteColorListener(ColorEditor editor) {
 		this.editor = editor;
 	}
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Event Listener that removes all entries from the Trusted Sources list.
  **/
-class SecurityEditorClosure5 extends SelectionAdapter {
+class ClearPathsListener extends SelectionAdapter {
 	
 	private final SecurityEditor editor;
 
@@ -15,7 +15,7 @@ class SecurityEditorClosure5 extends SelectionAdapter {
 	 * 
 	 * @param editor SecurityEditor
 	 */
-	SecurityEditorClosure5(SecurityEditor editor) {
+	ClearPathsListener(SecurityEditor editor) {
 		// Clearing the list leaves the delete button state unchanged; only the single delete
 		// listener disables it.
 		this.editor = editor;

@@ -4,30 +4,28 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Event Listener that enables the delete button of the Trusted Sources list.
+ * Selection listener that performs no action.
  **/
-class SecurityEditorClosure3 extends SelectionAdapter {
+class IgnoreSelectionListener extends SelectionAdapter {
 	
+	/**
+	 * The editor reference is kept but never read here, since the listener deliberately does
+	 * nothing on selection.
+	 */
 	private final SecurityEditor editor;
 
 	/**
 	 * Constructor
-	 * 
 	 * @param editor SecurityEditor
 	 */
-	SecurityEditorClosure3(SecurityEditor editor) {
+	IgnoreSelectionListener(SecurityEditor editor) {
 		this.editor = editor;
 	}
 
 	/**
 	 * Listener Method
-	 * 
 	 * @param event SelectionEvent
 	 */
 	public void widgetSelected(SelectionEvent event) {
-		  // Selecting any list entry enables delete, and the delete listener disables the button
-		  // again after each removal.
-		  editor.butDelete.setEnabled(true);
 	}
-
 }

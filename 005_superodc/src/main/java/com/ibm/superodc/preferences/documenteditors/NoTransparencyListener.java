@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure3 extends SelectionAdapter {
+class NoTransparencyListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure3(PrintEditor p) {
-        this.editor = p;
+    NoTransparencyListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure8 extends SelectionAdapter {
+class GradientIntermediateColorListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure8(PrintEditor p) {
-        this.editor = p;
+    GradientIntermediateColorListener(PrintEditor editor) {
+        this.editor = editor;
     }
     /**
      * Disable the StepCount text field

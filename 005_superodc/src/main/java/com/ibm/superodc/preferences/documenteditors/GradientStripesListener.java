@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure6 extends SelectionAdapter {
+class GradientStripesListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure6(PrintEditor p) {
-        this.editor = p;
+    GradientStripesListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**
@@ -16,7 +16,7 @@ class PrintEditorClosure6 extends SelectionAdapter {
      * selected.
      */	    
     public void widgetSelected(SelectionEvent event) {
-        // Mode 0 must be recorded first, because PrintEditorClosure5 re-enables the step field
+        // Mode 0 must be recorded first, because ReduceGradientsListener re-enables the step field
         // only when the mode is 0.
         PrintEditor.options.ReducedGradientMode = 0;
         this.editor.textReducedGradientStepCount.setEnabled(true,

@@ -8,7 +8,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Trusted Sources Table (if valid) When the New Entry TextBox contains the text
  * to be stored
  **/
-class SecurityEditorClosure7 extends SelectionAdapter{
+class AddPathListener extends SelectionAdapter{
 	
 	private final SecurityEditor editor;
 
@@ -17,7 +17,7 @@ class SecurityEditorClosure7 extends SelectionAdapter{
 	 * 
 	 * @param editor SecurityEditor
 	 */
-	SecurityEditorClosure7(SecurityEditor editor) {
+	AddPathListener(SecurityEditor editor) {
 		this.editor = editor;
 	}
 

@@ -3,10 +3,10 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ColorEditorClosure15 extends SelectionAdapter {
+class OpenChartColorDialogListener extends SelectionAdapter {
 	private final ColorEditor editor;
 
-	ColorEditorClosure15(ColorEditor editor) {
+	OpenChartColorDialogListener(ColorEditor editor) {
 		this.editor = editor;
 	}
 

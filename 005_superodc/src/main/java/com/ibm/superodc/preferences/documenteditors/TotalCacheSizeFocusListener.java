@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 
-class MemoryEditorClosure4 extends FocusAdapter {
+class TotalCacheSizeFocusListener extends FocusAdapter {
     private final MemoryEditor editor;
 
-    MemoryEditorClosure4(MemoryEditor e) {
-        this.editor = e;
+    TotalCacheSizeFocusListener(MemoryEditor editor) {
+        this.editor = editor;
     }
 
     /**

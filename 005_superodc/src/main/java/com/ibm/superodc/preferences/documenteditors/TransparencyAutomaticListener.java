@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure2 extends SelectionAdapter {
+class TransparencyAutomaticListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure2(PrintEditor o) {
-        this.editor = o;
+    TransparencyAutomaticListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**

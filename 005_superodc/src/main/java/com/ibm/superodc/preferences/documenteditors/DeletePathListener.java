@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Event Listener that removes the selected entry from the Trusted Sources list
  * and disables the delete button.
  **/
-class SecurityEditorClosure4 extends SelectionAdapter {
+class DeletePathListener extends SelectionAdapter {
 	
 	private final SecurityEditor editor;
 
@@ -16,7 +16,7 @@ class SecurityEditorClosure4 extends SelectionAdapter {
 	 * 
 	 * @param editor SecurityEditor
 	 */
-	SecurityEditorClosure4(SecurityEditor editor) {
+	DeletePathListener(SecurityEditor editor) {
 		this.editor = editor;
 	}
 

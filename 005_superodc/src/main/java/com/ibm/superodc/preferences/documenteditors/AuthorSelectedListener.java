@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Enables the author delete button whenever an author entry is selected.
  */
-class SecurityEditorClosure8 extends SelectionAdapter {
+class AuthorSelectedListener extends SelectionAdapter {
 	
 	private final SecurityEditor editor;
 
-	SecurityEditorClosure8(SecurityEditor editor) {
+	AuthorSelectedListener(SecurityEditor editor) {
 		this.editor = editor;
 	}
 

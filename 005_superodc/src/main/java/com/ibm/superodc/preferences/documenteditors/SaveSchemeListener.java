@@ -4,19 +4,19 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Forwards a selection in the scheme name combo to the editor.
+ * Forwards a button press to the editor to save the scheme.
  */
-class AppearanceEditorClosure extends SelectionAdapter
+class SaveSchemeListener extends SelectionAdapter
 {
     private final AppearanceEditor editor;
 
-    AppearanceEditorClosure(AppearanceEditor editor)
+    SaveSchemeListener(AppearanceEditor editor)
     {
         this.editor = editor;
     }
 
     public void widgetSelected(SelectionEvent e)
     {
-        editor.schemeNameComboChanged();
+        editor.saveScheme();
     }
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
  * Event Listener that removes the selected entry from the author list, if any,
  * and disables the author delete button.
  **/
-class SecurityEditorClosure9 extends SelectionAdapter {
+class DeleteAuthorListener extends SelectionAdapter {
 	
 	private final SecurityEditor editor;
 
@@ -16,7 +16,7 @@ class SecurityEditorClosure9 extends SelectionAdapter {
 	 * 
 	 * @param editor SecurityEditor
 	 */
-	SecurityEditorClosure9(SecurityEditor editor) {
+	DeleteAuthorListener(SecurityEditor editor) {
 		this.editor = editor;
 	}
 

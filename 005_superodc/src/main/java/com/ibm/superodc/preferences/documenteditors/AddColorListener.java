@@ -6,10 +6,10 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.MessageBox;
 
-class ColorEditorClosure11 extends SelectionAdapter {
+class AddColorListener extends SelectionAdapter {
 	private final ColorEditor editor;
 
-	ColorEditorClosure11(ColorEditor editor) {
+	AddColorListener(ColorEditor editor) {
 		this.editor = editor;
 	}
 

@@ -6,10 +6,10 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.ColorDialog;
 
-class ColorEditorClosure13 extends SelectionAdapter {
+class EditColorListener extends SelectionAdapter {
 	private final ColorEditor editor;
 
-	ColorEditorClosure13(ColorEditor editor) {
+	EditColorListener(ColorEditor editor) {
 		this.editor = editor;
 	}
 

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure9 extends SelectionAdapter {
+class HighPrintQualityListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure9(PrintEditor p) {
-        this.editor = p;
+    HighPrintQualityListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**

@@ -5,10 +5,10 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 
-class ColorEditorClosure12 extends SelectionAdapter {
+class ModifyColorListener extends SelectionAdapter {
 	private final ColorEditor editor;
 
-	ColorEditorClosure12(ColorEditor editor) {
+	ModifyColorListener(ColorEditor editor) {
 		this.editor = editor;
 	}
 

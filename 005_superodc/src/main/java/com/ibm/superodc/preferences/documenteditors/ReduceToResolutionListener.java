@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure11 extends SelectionAdapter {
+class ReduceToResolutionListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure11(PrintEditor p) {
-        this.editor = p;
+    ReduceToResolutionListener(PrintEditor editor) {
+        this.editor = editor;
     }
     /**
      * Enable reduce to resolution combo box if "reduce to resolution"

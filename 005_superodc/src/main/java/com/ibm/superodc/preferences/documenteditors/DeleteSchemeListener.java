@@ -4,19 +4,19 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Forwards a button press to the editor to save the scheme.
+ * Forwards a button press to the editor to delete the scheme.
  */
-class AppearanceEditorClosure3 extends SelectionAdapter
+class DeleteSchemeListener extends SelectionAdapter
 {
     private final AppearanceEditor editor;
 
-    AppearanceEditorClosure3(AppearanceEditor editor)
+    DeleteSchemeListener(AppearanceEditor editor)
     {
         this.editor = editor;
     }
 
     public void widgetSelected(SelectionEvent e)
     {
-        editor.saveScheme();
+        editor.deleteScheme();
     }
 }

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 
-class MemoryEditorClosure6 extends FocusAdapter {
+class ObjectCacheSizeFocusListener extends FocusAdapter {
     private final MemoryEditor editor;
 
-    MemoryEditorClosure6(MemoryEditor e) {
-        this.editor = e;
+    ObjectCacheSizeFocusListener(MemoryEditor editor) {
+        this.editor = editor;
     }
 
     /**

@@ -4,10 +4,10 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
-class ColorCompositeClosure7 extends MouseAdapter {
+class ColorItemClickListener extends MouseAdapter {
 	private final ColorComposite.ColorPicker picker;
 
-	ColorCompositeClosure7(ColorComposite.ColorPicker picker) {
+	ColorItemClickListener(ColorComposite.ColorPicker picker) {
 		this.picker = picker;
 	}
 

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure5 extends SelectionAdapter {
+class ReduceGradientsListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure5(PrintEditor p) {
-        this.editor = p;
+    ReduceGradientsListener(PrintEditor editor) {
+        this.editor = editor;
     }
     /**
      * Enable mutually exclusive radio buttons on Reduced Gradients parent

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure10 extends SelectionAdapter {
+class NormalPrintQualityListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure10(PrintEditor p) {
-        this.editor = p;
+    NormalPrintQualityListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**

@@ -3,12 +3,12 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 
-class MemoryEditorClosure8 extends FocusAdapter
+class ObjectReleaseTimeFocusListener extends FocusAdapter
 {
     private final MemoryEditor editor;
 
-    MemoryEditorClosure8(MemoryEditor s) {
-        this.editor = s;
+    ObjectReleaseTimeFocusListener(MemoryEditor editor) {
+        this.editor = editor;
     }
 
     /**

@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure extends SelectionAdapter {
+class ReduceTransparencyListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure(PrintEditor p) {
-        this.editor = p;
+    ReduceTransparencyListener(PrintEditor editor) {
+        this.editor = editor;
     }
 
     /**

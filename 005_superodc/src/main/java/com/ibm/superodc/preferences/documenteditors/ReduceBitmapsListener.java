@@ -3,11 +3,11 @@ package com.ibm.superodc.preferences.documenteditors;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class PrintEditorClosure4 extends SelectionAdapter {
+class ReduceBitmapsListener extends SelectionAdapter {
     private final PrintEditor editor;
 
-    PrintEditorClosure4(PrintEditor p) {
-        this.editor = p;
+    ReduceBitmapsListener(PrintEditor editor) {
+        this.editor = editor;
     }
     /**
      * Enable mutually exclusive radio buttons on Reduced Bitmaps parent
