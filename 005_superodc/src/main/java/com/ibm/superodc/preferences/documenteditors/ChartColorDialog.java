@@ -306,7 +306,7 @@ public class ChartColorDialog extends Dialog {
 
 		SODCViewRoot configurationProviderAtSODCRoot = new SODCViewRoot();
 		rootOfficeViews = configurationProviderAtSODCRoot.createUpdatableView("/org.openoffice.Office.Chart/"); //$NON-NLS-1$
-		hierarchicalPropertySetConfigurationView = (XHierarchicalPropertySet)UnoRuntime.queryInterface( (xHierarchicalPropertySetClass == null ? (xHierarchicalPropertySetClass = loadClass("com.sun.star.beans.XHierarchicalPropertySet")) : xHierarchicalPropertySetClass), rootOfficeViews ); //$NON-NLS-1$
+		hierarchicalPropertySetConfigurationView = (XHierarchicalPropertySet)UnoRuntime.queryInterface(XHierarchicalPropertySet.class, rootOfficeViews);
 
 		Object value;
 		value = hierarchicalPropertySetConfigurationView.getHierarchicalPropertyValue(chartSeries);
@@ -327,7 +327,7 @@ public class ChartColorDialog extends Dialog {
 
 		// The configuration view is disposed after reading. If the preceding code throws, this is
 		// skipped.
-		XComponent xComp = (XComponent)UnoRuntime.queryInterface( (xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent")) : xComponentClass), rootOfficeViews);
+		XComponent xComp = (XComponent)UnoRuntime.queryInterface(XComponent.class, rootOfficeViews);
 		xComp.dispose();
 	}
 
@@ -338,7 +338,7 @@ public class ChartColorDialog extends Dialog {
 
 		SODCViewRoot configurationProviderAtSODCRoot = new SODCViewRoot();
 		rootOfficeViews = configurationProviderAtSODCRoot.createUpdatableView("/org.openoffice.Office.Chart/"); //$NON-NLS-1$
-		hierarchicalPropertySetConfigurationView = (XHierarchicalPropertySet)UnoRuntime.queryInterface( (xHierarchicalPropertySetClass == null ? (xHierarchicalPropertySetClass = loadClass("com.sun.star.beans.XHierarchicalPropertySet")) : xHierarchicalPropertySetClass), rootOfficeViews ); //$NON-NLS-1$
+		hierarchicalPropertySetConfigurationView = (XHierarchicalPropertySet)UnoRuntime.queryInterface(XHierarchicalPropertySet.class, rootOfficeViews);
 
 		PropertyValue[] propValues;
 		propValues = new PropertyValue[12];
@@ -361,7 +361,7 @@ public class ChartColorDialog extends Dialog {
 		// queried and then disposed.
 		mConfigSettings.ApplyChanges(propValues);
 
-		XComponent xComp = (XComponent)UnoRuntime.queryInterface( (xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent")) : xComponentClass), rootOfficeViews);
+		XComponent xComp = (XComponent)UnoRuntime.queryInterface(XComponent.class, rootOfficeViews);
 		xComp.dispose();
 	}
 
@@ -400,16 +400,4 @@ public class ChartColorDialog extends Dialog {
 			clrName.setText(SODCColorTable.getColorTable().getNameByIndex(idx));
 		}
 	}
-
-	// Loads a class by name; used to lazily resolve the UNO interface types cached below
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	static Class xHierarchicalPropertySetClass;
-	static Class xComponentClass;
 }

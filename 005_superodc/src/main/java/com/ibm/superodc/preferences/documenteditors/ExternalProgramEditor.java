@@ -57,14 +57,6 @@ public class ExternalProgramEditor extends PreferencePage implements
 	private XHierarchicalPropertySet xHierarchicalProperties;
 
 	private Object xViewRoot;
-	
-	/**
-	 * These are cached lazily by classForName on first use. They are static, so they are shared
-	 * across all page instances.
-	 */
-	static Class xHierarchicalPropertySetClass;
-    static Class xHierarchicalNameAccessClass;
-    static Class xComponentClass;
 
 	protected Control createContents(Composite parent)
 	{
@@ -242,14 +234,10 @@ public class ExternalProgramEditor extends PreferencePage implements
 		Object viewRoot = new SODCViewRoot().createUpdatableView("/org.openoffice.Office.Common/ExternalApps");
 
         xHierarchicalProperties = (XHierarchicalPropertySet)UnoRuntime.queryInterface(
-        		(xHierarchicalPropertySetClass==null)
-        		?(xHierarchicalPropertySetClass=classForName("com.sun.star.beans.XHierarchicalPropertySet"))
-        		:xHierarchicalPropertySetClass, viewRoot);
+        		XHierarchicalPropertySet.class, viewRoot);
 
         XHierarchicalNameAccess xHierarchicalNameAccess = (XHierarchicalNameAccess)UnoRuntime.queryInterface(
-        		(xHierarchicalNameAccessClass==null)
-        		?(xHierarchicalNameAccessClass=classForName("com.sun.star.container.XHierarchicalNameAccess"))
-        		:xHierarchicalNameAccessClass, viewRoot);
+        		XHierarchicalNameAccess.class, viewRoot);
 		/*
 		 * read the configs
 		 */
@@ -273,8 +261,7 @@ public class ExternalProgramEditor extends PreferencePage implements
         }
         options.Https = (String)value;
 		((XComponent) UnoRuntime.queryInterface(
-				(xComponentClass == null) ? (xComponentClass = classForName("com.sun.star.lang.XComponent"))
-						: xComponentClass, viewRoot)).dispose();
+				XComponent.class, viewRoot)).dispose();
 		 
 		return options;
 	 
@@ -353,17 +340,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 	      System.arraycopy(changes.toArray(), 0, propertiesArray, 0, propertiesArray.length);
 	      return propertiesArray;
 	}
-	
-	/**
-	 * A missing class becomes an Error rather than a checked exception, so callers need no catch.
-	 */
-	static Class classForName(String name) {
-		try {
-		    return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+
 	/*
 	 * Options is a class used to hold all the options in the preferences
 	 * page.

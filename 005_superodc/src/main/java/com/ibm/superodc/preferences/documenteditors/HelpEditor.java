@@ -51,11 +51,6 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 	private XHierarchicalPropertySet xProperties;
 	private Object xViewRoot;
 
-	static Class hierarchicalPropertySetClass;
-	static Class hierarchicalNameAccessClass;
-	static Class propertyStateClass;
-	static Class componentClass;
-
 	/**
 	 * Reads the enabled flag and timeout from the Help node of the office configuration into a new
 	 * HelpOptions, also kept in the options field.
@@ -68,8 +63,7 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 
 		options = new HelpOptions();
 
-		// Each interface class is loaded once and cached in its static field for later calls.
-		xProperties = (XHierarchicalPropertySet) UnoRuntime.queryInterface(hierarchicalPropertySetClass == null ? (hierarchicalPropertySetClass = loadClass("com.sun.star.beans.XHierarchicalPropertySet")) : hierarchicalPropertySetClass, xViewRoot);
+		xProperties = (XHierarchicalPropertySet) UnoRuntime.queryInterface(XHierarchicalPropertySet.class, xViewRoot);
 
 		Object dummyobj_0 = xProperties.getHierarchicalPropertyValue("HelpAgent/Enabled");
 
@@ -79,16 +73,16 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 
 		options.Timeout = ((Integer) dummyobj_1).intValue();
 
-		XHierarchicalNameAccess xEntry = (XHierarchicalNameAccess) UnoRuntime.queryInterface(hierarchicalNameAccessClass == null ? (hierarchicalNameAccessClass = loadClass("com.sun.star.container.XHierarchicalNameAccess")) : hierarchicalNameAccessClass, xViewRoot);
+		XHierarchicalNameAccess xEntry = (XHierarchicalNameAccess) UnoRuntime.queryInterface(XHierarchicalNameAccess.class, xViewRoot);
 		Object dummyobj_2 = xEntry.getByHierarchicalName("HelpAgent");
 
-		XPropertyState xPropertyState = (XPropertyState) UnoRuntime.queryInterface(propertyStateClass == null ? (propertyStateClass = loadClass("com.sun.star.beans.XPropertyState")) : propertyStateClass, dummyobj_2);
+		XPropertyState xPropertyState = (XPropertyState) UnoRuntime.queryInterface(XPropertyState.class, dummyobj_2);
 		// The returned default is not used.
 		xPropertyState.getPropertyDefault("Enabled");
 
 		// The updatable view is disposed once both values are read; xProperties must not be used
 		// after this point.
-		XComponent xComponent = (XComponent) UnoRuntime.queryInterface(componentClass == null ? (componentClass = loadClass("com.sun.star.lang.XComponent")) : componentClass, xViewRoot);
+		XComponent xComponent = (XComponent) UnoRuntime.queryInterface(XComponent.class, xViewRoot);
 		xComponent.dispose();
 
 		return options;
@@ -297,19 +291,6 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 		System.arraycopy(pvArray.toArray(), 0, v, 0, v.length);
 
 		return v;
-	}
-	
-	
-	/**
-	 * Turns a missing class into an error, since these interface classes are expected to be
-	 * present.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	public static class HelpOptions {

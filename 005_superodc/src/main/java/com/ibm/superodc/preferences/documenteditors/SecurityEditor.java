@@ -450,9 +450,8 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 
 		SODCViewRoot root = new SODCViewRoot();
 		Object viewRoot = root.createUpdatableView("/org.openoffice.Office.Common");
-		// The Class object is looked up once and cached in the static field for later calls.
 		xHierarchicalProperties = (XHierarchicalPropertySet) UnoRuntime
-				.queryInterface(xHierarchicalPropertySetClass == null ? (xHierarchicalPropertySetClass = classForName("com.sun.star.beans.XHierarchicalPropertySet")) : xHierarchicalPropertySetClass, viewRoot); //$NON-NLS-1$
+				.queryInterface(XHierarchicalPropertySet.class, viewRoot);
 
 		Object aPropertyResult = xHierarchicalProperties.getHierarchicalPropertyValue(aConfirmation);
 		options.Confirmation = ((Boolean) aPropertyResult).booleanValue();
@@ -486,7 +485,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		aPropertyResult = xHierarchicalProperties.getHierarchicalPropertyValue(aRbmac);
 		options.Rbmac = ((Integer) aPropertyResult).intValue();
 
-		((XComponent) UnoRuntime.queryInterface(xComponentClass == null ? (xComponentClass = classForName("com.sun.star.lang.XComponent")) : xComponentClass, viewRoot)).dispose(); //$NON-NLS-1$
+		((XComponent) UnoRuntime.queryInterface(XComponent.class, viewRoot)).dispose();
 
 		return (options);
 
@@ -782,18 +781,5 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		public String[] AuthorList = new String[0];
 
 		public int Rbmac;
-	}
-	static Class xHierarchicalPropertySetClass;
-	static Class xComponentClass;
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, so callers get an Error and not a
-	 * checked exception.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
