@@ -40,7 +40,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 
 	private static Text K;
 
-	private static Combo Option;
+	private static Combo colorModelCombo;
 
 	static ColorChooser colortable;
 
@@ -68,7 +68,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 
 	static Button deleteButton;
 
-	private String[] warnings;
+	private String[] fieldTexts;
 
 	private boolean isColorAllRight = true;
 
@@ -104,7 +104,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 			e1.printStackTrace();
 		}
 		// One slot per component field, matching the four text fields in order.
-		warnings = new String[4];
+		fieldTexts = new String[4];
 
 		final Composite composite = new Composite(topcomposite, SWT.NONE);
 		final FormLayout formLayout = new FormLayout();
@@ -168,7 +168,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 			}
 		});
 		colorlist.setIndexChangeListener(new IndexChangeListener() {
-			public void changeIndex(String l, int index) {
+			public void changeIndex(String topic, int index) {
 				// Index -1 means no entry. In that case the fields and previews are cleared and
 				// the entry buttons are disabled.
 				options.ColorIndex = index;
@@ -183,7 +183,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					isColorAutoChanged = true;
 					setColor(null);
 					isColorAutoChanged = false;
-					Option.setEnabled(false);
+					colorModelCombo.setEnabled(false);
 					deleteButton.setEnabled(false);
 					editButton.setEnabled(false);
 					modifyButton.setEnabled(false);
@@ -276,7 +276,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					isColorAutoChanged = false;
 					// Unlike a cleared list, a cleared table selection leaves the model combo
 					// enabled.
-					Option.setEnabled(true);
+					colorModelCombo.setEnabled(true);
 					deleteButton.setEnabled(false);
 					modifyButton.setEnabled(false);
 					editButton.setEnabled(false);
@@ -316,27 +316,27 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					if (e.stateMask == SWT.SHIFT)
 						colorlist.forceFocus();
 					else
-						Option.forceFocus();
+						colorModelCombo.forceFocus();
 				}
 			}
 		});
-		Option = new Combo(composite, SWT.READ_ONLY);
+		colorModelCombo = new Combo(composite, SWT.READ_ONLY);
 		FormData fd_combo = new FormData();
 		fd_combo.top = new FormAttachment(preview_2, 25, SWT.BOTTOM);
 		fd_combo.left = new FormAttachment(preview_2, 0, SWT.LEFT);
-		Option.setLayoutData(fd_combo);
+		colorModelCombo.setLayoutData(fd_combo);
 		String[] items = { "RGB", "CMYK" }; //$NON-NLS-1$ //$NON-NLS-2$
-		Option.setItems(items);
+		colorModelCombo.setItems(items);
 		// The combo's item order defines the stored model value: 0 = RGB and 1 = CMYK.
-		Option.select(options.ColorModel);
+		colorModelCombo.select(options.ColorModel);
 
-		Option.addSelectionListener(new SelectionListener() {
+		colorModelCombo.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent e) {
-				Combo f = (Combo) e.getSource();
+				Combo combo = (Combo) e.getSource();
 				Color newColor = null;
 				// The fields still hold values of the previous model
-				if (f.getSelectionIndex() == 0) {
+				if (combo.getSelectionIndex() == 0) {
 					label_R_C.setText("R"); //$NON-NLS-1$
 					label_G_M.setText("G"); //$NON-NLS-1$
 					label_B_Y.setText("B"); //$NON-NLS-1$
@@ -381,16 +381,16 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		R_C.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				String str = ((Text) e.getSource()).getText();
-				// warnings keeps the latest text of each field by position (0 = R/C, 1 = G/M, 2 =
+				// fieldTexts keeps the latest text of each field by position (0 = R/C, 1 = G/M, 2 =
 				// B/Y, 3 = K) for validValue to read.
-				warnings[0] = str;
+				fieldTexts[0] = str;
 				// Edits made by the user are validated and update the second preview. Edits made
 				// by setColor, with the flag set, only clear any error state.
 				if (!isColorAutoChanged) {
 					validValue();
 					if (!isColorAllRight)
 						return;
-					Color newColor = getColor(Option.getText());
+					Color newColor = getColor(colorModelCombo.getText());
 					if (newColor != null) {
 						preview_2.setBackground(newColor);
 						newColor.dispose();
@@ -400,7 +400,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(null);
 					setTitle(getTitle());
 					setValid(true);
-					Option.setEnabled(true);
+					colorModelCombo.setEnabled(true);
 				}
 			}
 		});
@@ -422,12 +422,12 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		G_M.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				String str = ((Text) e.getSource()).getText();
-				warnings[1] = str;
+				fieldTexts[1] = str;
 				if (!isColorAutoChanged) {
 					validValue();
 					if (!isColorAllRight)
 						return;
-					Color newColor = getColor(Option.getText());
+					Color newColor = getColor(colorModelCombo.getText());
 					if (newColor != null) {
 						preview_2.setBackground(newColor);
 						newColor.dispose();
@@ -437,7 +437,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(null);
 					setTitle(getTitle());
 					setValid(true);
-					Option.setEnabled(true);
+					colorModelCombo.setEnabled(true);
 				}
 			}
 		});
@@ -458,12 +458,12 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		B_Y.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				String str = ((Text) e.getSource()).getText();
-				warnings[2] = str;
+				fieldTexts[2] = str;
 				if (!isColorAutoChanged) {
 					validValue();
 					if (!isColorAllRight)
 						return;
-					Color newColor = getColor(Option.getText());
+					Color newColor = getColor(colorModelCombo.getText());
 					if (newColor != null) {
 						preview_2.setBackground(newColor);
 						newColor.dispose();
@@ -473,7 +473,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(null);
 					setTitle(getTitle());
 					setValid(true);
-					Option.setEnabled(true);
+					colorModelCombo.setEnabled(true);
 				}
 			}
 		});
@@ -497,12 +497,12 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		K.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				String str = ((Text) e.getSource()).getText();
-				warnings[3] = str;
+				fieldTexts[3] = str;
 				if (!isColorAutoChanged) {
 					validValue();
 					if (!isColorAllRight)
 						return;
-					Color newColor = getColor(Option.getText());
+					Color newColor = getColor(colorModelCombo.getText());
 					if (newColor != null) {
 						preview_2.setBackground(newColor);
 						newColor.dispose();
@@ -512,7 +512,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(null);
 					setTitle(getTitle());
 					setValid(true);
-					Option.setEnabled(true);
+					colorModelCombo.setEnabled(true);
 				}
 			}
 		});
@@ -587,7 +587,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		// disabled.
 		if (SODCColorTable.getColorTable().getSODCColorTableCount() == 0) {
 			options.ColorIndex = -1;
-			Option.setEnabled(false);
+			colorModelCombo.setEnabled(false);
 		}
 		// Selecting the entry fires the table's index listener, which fills the name, previews and
 		// fields.
@@ -624,7 +624,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		SODCColorTable.getColorTable().saveSODCColorTable();
 		IPreferenceStore preferenceStore = SuperODCPlugin.getInstance().getPreferenceStore();
 		preferenceStore.setValue("Color_init_index", colortable.getSelection());
-		preferenceStore.setValue("Color_model", Option.getSelectionIndex());
+		preferenceStore.setValue("Color_model", colorModelCombo.getSelectionIndex());
 		return super.performOk();
 	}
 
@@ -687,7 +687,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 	 */
 	final void setColor(Color color) {
 
-		if (Option.getSelectionIndex() == 0)
+		if (colorModelCombo.getSelectionIndex() == 0)
 			if (color == null) {
 				R_C.setText(""); //$NON-NLS-1$
 				G_M.setText(""); //$NON-NLS-1$
@@ -732,38 +732,38 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 	}
 
 	/**
-	 * Checks the raw field texts cached in warnings: the first three for RGB, and all four for
+	 * Checks the raw field texts cached in fieldTexts: the first three for RGB, and all four for
 	 * CMYK. It updates the page error and validity, the isColorAllRight flag, and whether the
 	 * model combo and the Add and Modify buttons are enabled.
 	 */
 	private void validValue() {
 		String str;
-		// flag stays true unless a field is rejected. flag1 stays true only while every field
+		// allValid stays true unless a field is rejected. allEmpty stays true only while every field
 		// checked so far is empty.
-		boolean flag = true, flag1 = true;
+		boolean allValid = true, allEmpty = true;
 		isColorAllRight = true;
-		if (Option.getText().equals("RGB")) { //$NON-NLS-1$
+		if (colorModelCombo.getText().equals("RGB")) { //$NON-NLS-1$
 			str = Messages.getString("ColorEditor.RGBWarning"); //$NON-NLS-1$
 			for (int i = 0; i < 3; i++) {
 				try {
-					str = warnings[i];
+					str = fieldTexts[i];
 					if (str == null || str.equals("")) { //$NON-NLS-1$
 						// An empty field counts as an error only while a table entry is selected.
 						// With no selection it just marks the color incomplete, and the loop goes
 						// on to the next field.
 						if (colortable.getSelection() != -1) {
-							flag1 = false;
+							allEmpty = false;
 							setErrorMessage(Messages
 									.getString("ColorEditor.RGBWarning")); //$NON-NLS-1$
 							setValid(false);
-							flag = false;
+							allValid = false;
 							isColorAllRight = false;
 							break;
 						}
 						isColorAllRight = false;
 						continue;
 					}
-					flag1 = false;
+					allEmpty = false;
 					// An RGB value must parse as an integer in the range 0 to 255. Text that does
 					// not parse is caught below and handled like an out-of-range value.
 					int num = Integer.parseInt(str);
@@ -771,7 +771,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 						setErrorMessage(Messages
 								.getString("ColorEditor.RGBWarning")); //$NON-NLS-1$
 						setValid(false);
-						flag = false;
+						allValid = false;
 						isColorAllRight = false;
 						break;
 					}
@@ -782,7 +782,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(Messages
 							.getString("ColorEditor.RGBWarning")); //$NON-NLS-1$
 					setValid(false);
-					flag = false;
+					allValid = false;
 					isColorAllRight = false;
 					break;
 				}
@@ -791,38 +791,38 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 			str = Messages.getString("ColorEditor.CMKYWarning"); //$NON-NLS-1$
 			for (int i = 0; i < 4; i++) {
 				try {
-					str = warnings[i];
+					str = fieldTexts[i];
 					if (str == null || str.equals("")) { //$NON-NLS-1$
 						if (colortable.getSelection() != -1) {
-							flag1 = false;
+							allEmpty = false;
 							setErrorMessage(Messages
 									.getString("ColorEditor.CMKYWarning")); //$NON-NLS-1$
 							setValid(false);
-							flag = false;
+							allValid = false;
 							isColorAllRight = false;
 							break;
 						}
 						isColorAllRight = false;
 						continue;
 					}
-					flag1 = false;
+					allEmpty = false;
 					// A CMYK value must end in '%', and the part before it must be an integer from
 					// 0 to 100.
 					if (!str.endsWith("%")) { //$NON-NLS-1$
 						setErrorMessage(Messages
 								.getString("ColorEditor.CMKYWarning")); //$NON-NLS-1$
 						setValid(false);
-						flag = false;
+						allValid = false;
 						isColorAllRight = false;
 						break;
 					}
-					String str2 = str.substring(0, str.length() - 1);
-					int num = Integer.parseInt(str2);
+					String digits = str.substring(0, str.length() - 1);
+					int num = Integer.parseInt(digits);
 					if ((0 > num) || (num > 100)) {
 						setErrorMessage(Messages
 								.getString("ColorEditor.CMKYWarning")); //$NON-NLS-1$
 						setValid(false);
-						flag = false;
+						allValid = false;
 						isColorAllRight = false;
 						break;
 					}
@@ -833,13 +833,13 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 					setErrorMessage(Messages
 							.getString("ColorEditor.CMKYWarning")); //$NON-NLS-1$
 					setValid(false);
-					flag = false;
+					allValid = false;
 					isColorAllRight = false;
 					break;
 				}
 			}
 		}
-		if (flag) {
+		if (allValid) {
 			setErrorMessage(null);
 			setTitle(getTitle());
 			setValid(true);
@@ -847,9 +847,9 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		// With no table selection, the model can still be switched while the fields are all empty
 		// or all valid. With a selection, it can be switched only when nothing was rejected.
 		if (colortable.getSelection() == -1) {
-			Option.setEnabled(flag1 || isColorAllRight);
+			colorModelCombo.setEnabled(allEmpty || isColorAllRight);
 		} else
-			Option.setEnabled(flag);
+			colorModelCombo.setEnabled(allValid);
 		if (!isColorAllRight || nametext.getText() == null
 				|| nametext.getText().equals("")) { //$NON-NLS-1$
 			addButton.setEnabled(false);
