@@ -311,10 +311,10 @@ public final class ColorComposite extends Composite
 			break;
 		case SWT.FocusIn:{
 			// create the color items just before they are used
-			if (flag) {
+			if (itemsPending) {
 				cp.initListener();
 				this.setItems();
-				flag = false;
+				itemsPending = false;
 			}
 			text.forceFocus ();
 			break;
@@ -363,10 +363,10 @@ public final class ColorComposite extends Composite
 			return;
 		}
 		// create the color items just before they are used
-		if (flag) {
+		if (itemsPending) {
 			cp.initListener();
 			this.setItems();
-			flag = false;
+			itemsPending = false;
 		}
 		
 		Display display = getDisplay ();
@@ -799,7 +799,7 @@ public final class ColorComposite extends Composite
 	/**
 	 * @return CLabel the text label of the combo
 	 */
-	public CLabel getCLable(){
+	public CLabel getCLabel(){
 		return text;
 	}
 
@@ -871,8 +871,7 @@ public final class ColorComposite extends Composite
 	 * @return List
 	 */
 	public List getItems(){
-		List list = cp.getLabelList();
-		return list;
+		return cp.getLabelList();
 	}
 
 	/**
@@ -977,18 +976,15 @@ public final class ColorComposite extends Composite
 	 * @param color     Color the color of the item's image
 	 */
 	public void setItem(int index,String text,Color color) {
-		out: {
-			cp.getLabels(index).setText(text);
-			// The previous item image is disposed before a new 30x10 swatch replaces it.
-			cp.getLabels(index).getImage().dispose();
-			Image image = new Image(null,30,10);
-			GC gc = new GC(image);
-			gc.setBackground(color);
-			gc.fillRectangle(0,0,30,10);
-			gc.dispose();
-			cp.getLabels(index).setImage(image);
-			break out;
-		}
+		cp.getLabels(index).setText(text);
+		// The previous item image is disposed before a new 30x10 swatch replaces it.
+		cp.getLabels(index).getImage().dispose();
+		Image image = new Image(null,30,10);
+		GC gc = new GC(image);
+		gc.setBackground(color);
+		gc.fillRectangle(0,0,30,10);
+		gc.dispose();
+		cp.getLabels(index).setImage(image);
 	}
 
 	/**
@@ -996,19 +992,16 @@ public final class ColorComposite extends Composite
 	 * @param index     int  the index of the item in cp
 	 */
 	public void setItem(int index) {
-		out: {
-			cp.getLabels(index).setText(SODCColorTable.getColorTable().getNameByIndex(index));
-			cp.getLabels(index).getImage().dispose();
-			Image image = new Image(null,30,10);
-			GC gc = new GC(image);
-			gc.setBackground(SODCColorTable.getColorTable().getColorByIndex(index));
-			gc.fillRectangle(0,0,30,10);
-			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
-			gc.drawRectangle(0, 0, 29, 9);
-			gc.dispose();
-			cp.getLabels(index).setImage(image);
-			break out;
-		}
+		cp.getLabels(index).setText(SODCColorTable.getColorTable().getNameByIndex(index));
+		cp.getLabels(index).getImage().dispose();
+		Image image = new Image(null,30,10);
+		GC gc = new GC(image);
+		gc.setBackground(SODCColorTable.getColorTable().getColorByIndex(index));
+		gc.fillRectangle(0,0,30,10);
+		gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
+		gc.drawRectangle(0, 0, 29, 9);
+		gc.dispose();
+		cp.getLabels(index).setImage(image);
 	}
 
 	/**
@@ -1034,7 +1027,7 @@ public final class ColorComposite extends Composite
 	}
 	
 	// a flag indicate whether the color picker has been initialized 
-	private boolean flag = true;
+	private boolean itemsPending = true;
 	
 	/**
 	 * reset the color items
@@ -1048,7 +1041,7 @@ public final class ColorComposite extends Composite
 	 * reset the colorComposite's color items
 	 */
 	public void resetColorComposite() {
-		if (!flag) {
+		if (!itemsPending) {
 			this.cp.disposeColorPicker();
 			this.cp.initListener();
 			this.setItems();
@@ -1153,7 +1146,7 @@ public final class ColorComposite extends Composite
 		private CLabel text;
 		private Composite content;
 		private List labels = null;	
-		private Shell cp;	
+		private Shell popupShell;	
 		private Color[] colors;
 		private String[] names;
 		private MouseAdapter adapter;
@@ -1178,7 +1171,7 @@ public final class ColorComposite extends Composite
 		int colorSelection = SWT.DEFAULT;
 
 		// the composite height of each color item
-		private int colorWidth = 0;
+		private int itemHeight = 0;
 
 		/**
 		 * Constructor
@@ -1187,9 +1180,9 @@ public final class ColorComposite extends Composite
 		 */
 		public ColorPicker(Shell parent,CLabel clabel){
 			this.text = clabel;
-			this.cp = parent;
+			this.popupShell = parent;
 			
-			cp.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+			popupShell.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 			// use the ScrolledComposite to show the color items
 			composite = new ScrolledComposite(parent, SWT.V_SCROLL);
 			composite.getVerticalBar().setIncrement(10);
@@ -1202,7 +1195,7 @@ public final class ColorComposite extends Composite
 			GridLayout gridLayout = new GridLayout ();
 			gridLayout.numColumns = 1;
 			content.setLayout(gridLayout);
-			cp.addDisposeListener(new DisposeListener() {
+			popupShell.addDisposeListener(new DisposeListener() {
 
 				public void widgetDisposed(DisposeEvent e) {
 					if (colorImageList == null) {
@@ -1294,8 +1287,8 @@ public final class ColorComposite extends Composite
 			if (sodcColorCount > 0) {
 				// This is the average item height. For example, 10 items in a 240-pixel column
 				// give 24 pixels.
-				colorWidth = size.y / sodcColorCount;
-				this.composite.getVerticalBar().setIncrement(colorWidth);
+				itemHeight = size.y / sodcColorCount;
+				this.composite.getVerticalBar().setIncrement(itemHeight);
 			}
 		}
 
@@ -1561,7 +1554,7 @@ public final class ColorComposite extends Composite
 		}
 
 		public Shell getShell(){
-			return cp;
+			return popupShell;
 		}
 
 		/**
@@ -1605,8 +1598,8 @@ public final class ColorComposite extends Composite
 				public void keyPressed(KeyEvent e){
 					CLabel sel;
 					Rectangle selRect;
-					int sp;	// previous scroll origin
-					int ap;	// new scroll origin
+					int originY;	// previous scroll origin
+					int itemY;	// new scroll origin
 					// up
 					if (e.keyCode == SWT.ARROW_UP && colorSelection > 0){
 						sel = (CLabel)labels.get(colorSelection);
@@ -1615,12 +1608,12 @@ public final class ColorComposite extends Composite
 						sel = (CLabel)labels.get(colorSelection - 1);
 						sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 						sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
-						sp = composite.getOrigin().y;
-						ap = sel.getLocation().y;
+						originY = composite.getOrigin().y;
+						itemY = sel.getLocation().y;
 						// Scrolls up only when the newly highlighted item is above the visible
 						// area.
-						if (ap < sp){
-							composite.setOrigin(0, ap);
+						if (itemY < originY){
+							composite.setOrigin(0, itemY);
 						}
 						colorSelection -= 1;
 						setSelection(false);
@@ -1640,12 +1633,12 @@ public final class ColorComposite extends Composite
 						sel = (CLabel)labels.get(colorSelection + 1);
 						sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 						sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
-						sp = composite.getOrigin().y;
+						originY = composite.getOrigin().y;
 						selRect = composite.getClientArea();
 						// The 5 pixels keep a small gap below the item when it scrolls into view.
-						ap = sel.getLocation().y + sel.getBounds().height + 5;
-						if (ap > sp + selRect.height){
-							composite.setOrigin(0, ap - selRect.height);
+						itemY = sel.getLocation().y + sel.getBounds().height + 5;
+						if (itemY > originY + selRect.height){
+							composite.setOrigin(0, itemY - selRect.height);
 						}
 						colorSelection += 1;
 						setSelection(false);
@@ -1654,7 +1647,7 @@ public final class ColorComposite extends Composite
 					if (e.keyCode == SWT.CR){
 						setSelection(true);
 						isKeyEvent = true;
-						cp.setVisible(false);
+						popupShell.setVisible(false);
 						ColorComposite.this.forceFocus();
 					}
 					// escape
@@ -1803,7 +1796,7 @@ public final class ColorComposite extends Composite
 			sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
 			
 			// scroll the selected item into view
-			int y = sel.getLocation().y + (colorWidth - sel.getBounds().height) / 2;
+			int y = sel.getLocation().y + (itemHeight - sel.getBounds().height) / 2;
 			composite.setOrigin(0, y);
 		}
 		
@@ -1836,7 +1829,7 @@ public final class ColorComposite extends Composite
 			sel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 			sel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
 
-			int y = sel.getLocation().y + (colorWidth - sel.getBounds().height) / 2;
+			int y = sel.getLocation().y + (itemHeight - sel.getBounds().height) / 2;
 			composite.setOrigin(0, y);
 		}
 		
@@ -1849,7 +1842,7 @@ public final class ColorComposite extends Composite
 				
 				clabel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION));
 				clabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
-			    int y = clabel.getLocation().y + (colorWidth - clabel.getBounds().height) / 2;
+			    int y = clabel.getLocation().y + (itemHeight - clabel.getBounds().height) / 2;
 				composite.setOrigin(0, y);
 			}
 		}
