@@ -49,7 +49,7 @@ public class ColorChooser {
 	private int itemColumn = 8;
 
 	/** The interval between two items */
-	private int intevalOfItem = 3;
+	private int itemGap = 3;
 
 	/** Numbers of the rows in the chooser */
 	private int itemRow;
@@ -82,7 +82,7 @@ public class ColorChooser {
 		canvasWidth = 150;
 		// With a 150 pixel canvas, 8 columns and a 3 pixel gap there are 9 gaps, so each square is
 		// (150 - 27) / 8 = 15 pixels wide, and the height matches it.
-		itemWidth = (canvasWidth - (itemColumn + 1) * intevalOfItem) / itemColumn;
+		itemWidth = (canvasWidth - (itemColumn + 1) * itemGap) / itemColumn;
 		itemHeight = itemWidth;
 
 		parent.setLayout(new FillLayout());
@@ -151,7 +151,7 @@ public class ColorChooser {
 	 */
 	public void redraw() {
 		redrawType = 0;
-		this.caculateRects();
+		this.calculateRects();
 		colorCanvas.setSize(canvasWidth, canvasHeight);
 		colorCanvas.redraw();
 	}
@@ -162,7 +162,7 @@ public class ColorChooser {
 		}
 	}
 
-	private void caculateRects() {
+	private void calculateRects() {
 		totalItem = colorTable.getSODCColorTableCount();
 		// When the table is empty, rects and canvasHeight keep their earlier values, so the layout
 		// from the previous table stays in place.
@@ -180,21 +180,21 @@ public class ColorChooser {
 		}
 		// Every row adds one square plus one gap, and one more gap closes the bottom edge. For
 		// example, 20 colors make 3 rows, so the height is (15 + 3) * 3 + 3 = 57.
-		this.canvasHeight = (this.itemHeight + intevalOfItem) * this.itemRow + intevalOfItem;
+		this.canvasHeight = (this.itemHeight + itemGap) * this.itemRow + itemGap;
 
-		int indext = 0;
-		Loop1: for (int i = 0; i < itemRow; i++) {
-			for (int j = 0; j < itemColumn; j++, indext++) {
+		int index = 0;
+		rowLoop: for (int i = 0; i < itemRow; i++) {
+			for (int j = 0; j < itemColumn; j++, index++) {
 				// The last row can be short, so the loop stops at the final color and leaves no
 				// rectangles for the missing cells.
-				if (indext >= this.totalItem) {
-					break Loop1;
+				if (index >= this.totalItem) {
+					break rowLoop;
 				}
-				int x = intevalOfItem + j * (this.itemWidth + intevalOfItem);
-				int y = intevalOfItem + i * (this.itemHeight + intevalOfItem);
+				int x = itemGap + j * (this.itemWidth + itemGap);
+				int y = itemGap + i * (this.itemHeight + itemGap);
 				int width = this.itemWidth;
 				int height = this.itemHeight;
-				rects[indext] = new Rectangle(x, y, width, height);
+				rects[index] = new Rectangle(x, y, width, height);
 			}
 		}
 	}
@@ -255,7 +255,7 @@ public class ColorChooser {
 		// visible band. The Selection event is fired by hand because setSelection alone does not
 		// notify the ScrolledComposite to move its content.
 		if (rects[currentSelection].y < vBar.getSelection() || rects[currentSelection].y > vBar.getSelection() + this.scrolledComposite.getClientArea().height) {
-			vBar.setSelection(rects[currentSelection].y - this.intevalOfItem);
+			vBar.setSelection(rects[currentSelection].y - this.itemGap);
 			Event event = new Event();
 			event.detail = 0;
 			event.widget = vBar;
@@ -412,17 +412,17 @@ public class ColorChooser {
 			GC gc = e.gc;
 			int selection = getSelection();
 			Color c = null;
-			Color backgourndColor = null;
+			Color frameColor = null;
 			// Type 1 paints only the selected square with its changed color and its frame, then
 			// returns, so the rest of the canvas is not repainted.
 			if (redrawType == 1) {
 				c = SODCColorTable.getColorTable().getColorByIndex(currentSelection);
 				// Colors built with new are disposed later in this method. The colors from the
 				// table are disposed after use as well.
-				backgourndColor = new Color(null, 0, 0, 0);
+				frameColor = new Color(null, 0, 0, 0);
 				gc.setBackground(c);
 				gc.fillRectangle(rects[currentSelection]);
-				gc.setForeground(backgourndColor);
+				gc.setForeground(frameColor);
 				gc.drawRectangle(rects[selection].x - 1, rects[selection].y - 1, rects[selection].width + 1, rects[selection].height + 1);
 				gc.drawFocus(rects[selection].x - 2, rects[selection].y - 2, rects[selection].width + 4, rects[selection].height + 4);
 				gc.drawRectangle(rects[selection].x - 3, rects[selection].y - 3, rects[selection].width + 5, rects[selection].height + 5);
@@ -432,9 +432,9 @@ public class ColorChooser {
 					c.dispose();
 					c = null;
 				}
-				if (backgourndColor != null) {
-					backgourndColor.dispose();
-					backgourndColor = null;
+				if (frameColor != null) {
+					frameColor.dispose();
+					frameColor = null;
 				}
 				return;
 			} else if (redrawType == 2) {
@@ -452,10 +452,10 @@ public class ColorChooser {
 				}
 
 				Color modifiedColor = SODCColorTable.getColorTable().getColorByIndex(currentSelection);
-				backgourndColor = new Color(null, 0, 0, 0);
+				frameColor = new Color(null, 0, 0, 0);
 				gc.setBackground(modifiedColor);
 				gc.fillRectangle(rects[currentSelection]);
-				gc.setForeground(backgourndColor);
+				gc.setForeground(frameColor);
 				gc.drawRectangle(rects[selection].x - 1, rects[selection].y - 1, rects[selection].width + 1, rects[selection].height + 1);
 				gc.drawFocus(rects[selection].x - 2, rects[selection].y - 2, rects[selection].width + 4, rects[selection].height + 4);
 				gc.drawRectangle(rects[selection].x - 3, rects[selection].y - 3, rects[selection].width + 5, rects[selection].height + 5);
@@ -464,9 +464,9 @@ public class ColorChooser {
 					modifiedColor.dispose();
 					modifiedColor = null;
 				}
-				if (backgourndColor != null) {
-					backgourndColor.dispose();
-					backgourndColor = null;
+				if (frameColor != null) {
+					frameColor.dispose();
+					frameColor = null;
 				}
 				oldSelection = currentSelection;
 				redrawType = 0;
@@ -480,9 +480,9 @@ public class ColorChooser {
 					gc.setBackground(c);
 					gc.fillRoundRectangle(rects[i].x, rects[i].y, rects[i].width, rects[i].height, 3, 3);
 
-					backgourndColor = new Color(null, 0, 0, 0);
+					frameColor = new Color(null, 0, 0, 0);
 					if (i == selection) {
-						gc.setForeground(backgourndColor);
+						gc.setForeground(frameColor);
 						gc.drawRectangle(rects[i].x - 1, rects[i].y - 1, rects[i].width + 1, rects[i].height + 1);
 						if (isFocus()) {
 							gc.drawFocus(rects[i].x - 2, rects[i].y - 2, rects[i].width + 4, rects[i].height + 4);
@@ -494,9 +494,9 @@ public class ColorChooser {
 						c.dispose();
 						c = null;
 					}
-					if (backgourndColor != null) {
-						backgourndColor.dispose();
-						backgourndColor = null;
+					if (frameColor != null) {
+						frameColor.dispose();
+						frameColor = null;
 					}
 				}
 
