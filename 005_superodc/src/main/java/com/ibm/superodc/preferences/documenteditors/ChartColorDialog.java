@@ -78,7 +78,7 @@ public class ChartColorDialog extends Dialog {
 				// try to set the color to the selected item if there is one
 				Table table = chartColorTable;
 				if (table.getSelectionCount() == 1) {
-					TableItem item = (TableItem)(table.getSelection())[0];
+					TableItem item = table.getSelection()[0];
 					// The old swatch is disposed before it is replaced, because SWT images hold
 					// native resources that are not freed by garbage collection.
 					item.getImage().dispose();
@@ -146,9 +146,8 @@ public class ChartColorDialog extends Dialog {
 				TableItem[] selArr = chartColorTable.getSelection();
 				// The table is SWT.SINGLE, so there is at most one selected row.
 				if (selArr.length == 1) {
-					TableItem selItem = (TableItem)(selArr[0]); //consider only 1st item
-					int idx = 0;
-					idx = SODCColorTable.getColorTable().getIndexbyLong((Long)selItem.getData());	
+					TableItem selItem = selArr[0]; //consider only 1st item
+					int idx = SODCColorTable.getColorTable().getIndexbyLong((Long)selItem.getData());	
 					colorTable.setSelection(idx);
 					colorTable.redraw();
 					clrName.setText(SODCColorTable.getColorTable().getNameByIndex(idx));
@@ -291,9 +290,7 @@ public class ChartColorDialog extends Dialog {
 		item.setImage (img);
 
 		String number = Integer.toString(idx+1);
-		item.setText ((String)(Messages.getString("ChartColorDialog.DataSeries") + number)); //$NON-NLS-1$		
-		long colorLong = 0L;
-		Object colorData = null;
+		item.setText (Messages.getString("ChartColorDialog.DataSeries") + number); //$NON-NLS-1$		
 		long selected = SODCColorTable.getColorTable().ColorToLong(color);
 		item.setData (new Long(selected));
 		return item;
@@ -392,9 +389,8 @@ public class ChartColorDialog extends Dialog {
 		// show its new default color.
 		TableItem[] selArr = chartColorTable.getSelection ();
 		if (selArr.length == 1) {
-			TableItem selItem = (TableItem)(selArr[0]); //consider only 1st item
-			int idx = 0;
-			idx = SODCColorTable.getColorTable().getIndexbyLong((Long)(selItem.getData()));	
+			TableItem selItem = selArr[0]; //consider only 1st item
+			int idx = SODCColorTable.getColorTable().getIndexbyLong((Long)(selItem.getData()));	
 			colorTable.setSelection(idx);
 			colorTable.redraw();
 			clrName.setText(SODCColorTable.getColorTable().getNameByIndex(idx));
