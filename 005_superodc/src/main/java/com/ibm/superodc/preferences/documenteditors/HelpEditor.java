@@ -57,7 +57,7 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 	 */
 	protected HelpOptions readConfiguration() throws com.sun.star.uno.Exception {
 		SODCViewRoot tmpViewRoot = new SODCViewRoot();
-		java.lang.String sPath = "/org.openoffice.Office.Common/Help";
+		String sPath = "/org.openoffice.Office.Common/Help";
 
 		xViewRoot = tmpViewRoot.createUpdatableView(sPath);
 
@@ -65,18 +65,18 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 
 		xProperties = (XHierarchicalPropertySet) UnoRuntime.queryInterface(XHierarchicalPropertySet.class, xViewRoot);
 
-		Object dummyobj_0 = xProperties.getHierarchicalPropertyValue("HelpAgent/Enabled");
+		Object enabled = xProperties.getHierarchicalPropertyValue("HelpAgent/Enabled");
 
-		options.HelpEnable = ((Boolean) dummyobj_0).booleanValue();
+		options.HelpEnable = ((Boolean) enabled).booleanValue();
 
-		Object dummyobj_1 = xProperties.getHierarchicalPropertyValue("HelpAgent/Timeout");
+		Object timeoutValue = xProperties.getHierarchicalPropertyValue("HelpAgent/Timeout");
 
-		options.Timeout = ((Integer) dummyobj_1).intValue();
+		options.Timeout = ((Integer) timeoutValue).intValue();
 
 		XHierarchicalNameAccess xEntry = (XHierarchicalNameAccess) UnoRuntime.queryInterface(XHierarchicalNameAccess.class, xViewRoot);
-		Object dummyobj_2 = xEntry.getByHierarchicalName("HelpAgent");
+		Object helpAgent = xEntry.getByHierarchicalName("HelpAgent");
 
-		XPropertyState xPropertyState = (XPropertyState) UnoRuntime.queryInterface(XPropertyState.class, dummyobj_2);
+		XPropertyState xPropertyState = (XPropertyState) UnoRuntime.queryInterface(XPropertyState.class, helpAgent);
 		// The returned default is not used.
 		xPropertyState.getPropertyDefault("Enabled");
 
@@ -189,7 +189,7 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 			}
 		});
 
-		labelSeconds = new Label(composite_2, 0);
+		labelSeconds = new Label(composite_2, SWT.NONE);
 		labelSeconds.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 		labelSeconds.setText(Messages.getString("HelpEditor.Seconds"));
 		labelSeconds.setEnabled(options.HelpEnable);
@@ -220,7 +220,6 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 	 * rest.
 	 */
 	public boolean performOk() {
-		boolean ret = false;
 		PropertyValue[] pvValues = getDiffPreference();
 		if (pvValues != null) {
 			mConfigSettings.ApplyChanges(pvValues);
@@ -231,8 +230,7 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 				ex.printStackTrace();
 			}
 		}
-		ret = super.performOk();
-		return ret;
+		return super.performOk();
 	}
 
 	/**
@@ -241,15 +239,15 @@ public class HelpEditor extends PreferencePage implements IWorkbenchPreferencePa
 	 */
 	protected void performDefaults() {
 		IPreferenceStore preferenceStore = SuperODCPlugin.getInstance().getPreferenceStore();
-		boolean b = preferenceStore.getDefaultBoolean("Help_Agent_Activate");
-		agentEnable.setSelection(b);
+		boolean activate = preferenceStore.getDefaultBoolean("Help_Agent_Activate");
+		agentEnable.setSelection(activate);
 
-		String s = preferenceStore.getDefaultString("Help_Agent_Duration");
-		timeout.setText(s);
-		isEnabled = b;
-		timeout.setEnabled(b);
-		labelDispTime.setEnabled(b);
-		labelSeconds.setEnabled(b);
+		String duration = preferenceStore.getDefaultString("Help_Agent_Duration");
+		timeout.setText(duration);
+		isEnabled = activate;
+		timeout.setEnabled(activate);
+		labelDispTime.setEnabled(activate);
+		labelSeconds.setEnabled(activate);
 		super.performDefaults();
 	}
 
