@@ -80,9 +80,9 @@ public class MemoryEditor extends PreferencePage implements
 	 * The page becomes valid again only when all eight slots are null, so a fix in one field
 	 * cannot hide an error in another.
 	 */
-	private void isValid(String[] warnings, int second) {
-		if (warnings[second] != null) {
-			warnings[second] = null;
+	private void isValid(String[] warnings, int slot) {
+		if (warnings[slot] != null) {
+			warnings[slot] = null;
 		}
 
 		for (int i = 0; i < warnings.length; i++) {
@@ -384,11 +384,11 @@ public class MemoryEditor extends PreferencePage implements
 		txtObjectReleaseTime.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				try {
-					String tmpStrMOR = txtObjectReleaseTime.getText();
+					String timeText = txtObjectReleaseTime.getText();
 					// Expected format is H:MM. With no colon, the format warning goes in slot 3.
 					// Slot 3 is also used for parse failures, with a different message.
-					int index = tmpStrMOR.indexOf(':');
-					int MOR = -1;
+					int index = timeText.indexOf(':');
+					int minutes = -1;
 					if (index < 0) {
 						warnings[3] = Messages
 								.getString("MemoryEditor.RemoveAfterWarnings");
@@ -403,8 +403,8 @@ public class MemoryEditor extends PreferencePage implements
 
 						// index is reused to hold the hour, after the minute text that follows the
 						// colon has been read.
-						MOR = Integer.parseInt(tmpStrMOR.substring(index + 1));
-						index = Integer.parseInt(tmpStrMOR.substring(0, index));
+						minutes = Integer.parseInt(timeText.substring(index + 1));
+						index = Integer.parseInt(timeText.substring(0, index));
 
 						// Hours must be 0 to 23 and minutes 0 to 59. Minutes are checked only when
 						// the hour is valid, so an old minutes warning can stay while the hour is
@@ -412,7 +412,7 @@ public class MemoryEditor extends PreferencePage implements
 						if (0 <= index && index <= 23) {
 							isValid(warnings, 4);
 
-							if (0 <= MOR && MOR < 60) {
+							if (0 <= minutes && minutes < 60) {
 								isValid(warnings, 5);
 							} else {
 
@@ -532,9 +532,9 @@ public class MemoryEditor extends PreferencePage implements
 		xHierarchicalProperties = (XHierarchicalPropertySet) UnoRuntime
 				.queryInterface(XHierarchicalPropertySet.class, viewRoot);
 
-		Object x1 = xHierarchicalProperties
+		Object value = xHierarchicalProperties
 				.getHierarchicalPropertyValue("Undo/Steps"); 
-		options.UndoSteps = ((Integer) (x1)).intValue();
+		options.UndoSteps = ((Integer) (value)).intValue();
 		
 		// Integer division drops any fraction of a megabyte; for example, 20 MB plus 1 byte shows
 		// as 20.
@@ -542,12 +542,12 @@ public class MemoryEditor extends PreferencePage implements
 		options.ObjectReleaseTime = readCache("Cache/GraphicManager/ObjectReleaseTime");
 		options.OLE_Objects = readCache("Cache/DrawingEngine/OLE_Objects");
 
-		x1 = (Object) xHierarchicalProperties
+		value = xHierarchicalProperties
 				.getHierarchicalPropertyValue("Cache/GraphicManager/ObjectCacheSize");
 		
 		// Rounded to one decimal MB to match the field's one-decimal rule; for example, 5,500,000
 		// bytes is about 5.245 MB and shows as 5.2.
-		float temp = ((Integer) (x1)).floatValue() / (float) (1024.0 * 1024.0);
+		float temp = ((Integer) (value)).floatValue() / (float) (1024.0 * 1024.0);
 		options.ObjectCacheSize = (float) (Math.round(10 * temp) / 10.0f);
 
 		((XComponent) UnoRuntime
@@ -557,11 +557,9 @@ public class MemoryEditor extends PreferencePage implements
 	}
 
 	private int readCache(String aCacheComponent) throws com.sun.star.uno.Exception {
-		Object x = xHierarchicalProperties
+		Object value = xHierarchicalProperties
 				.getHierarchicalPropertyValue(aCacheComponent);
-		int iValue = ((Integer) (x)).intValue();
-
-		return iValue;
+		return ((Integer) (value)).intValue();
 
 	}
 
@@ -625,15 +623,15 @@ public class MemoryEditor extends PreferencePage implements
 		// the same value.
 		if (!options.getObjectReleaseTime().equals(
 				txtObjectReleaseTime.getText())) {
-			String tempMin = txtObjectReleaseTime.getText();
-			int tempI = tempMin.indexOf(':');
+			String timeText = txtObjectReleaseTime.getText();
+			int colon = timeText.indexOf(':');
 			// H:MM is converted to seconds, the unit Options reads (divided by 3600 and 60).
-			int ObjectReleaseTime = (Integer.parseInt(tempMin.substring(0,
-					tempI)) * 60 + Integer.parseInt(tempMin.substring(tempI + 1))) * 60;
+			int releaseSeconds = (Integer.parseInt(timeText.substring(0,
+					colon)) * 60 + Integer.parseInt(timeText.substring(colon + 1))) * 60;
 
 			value = new PropertyValue();
 			value.Name = aObjectReleaseTime;
-			value.Value = new Integer(ObjectReleaseTime);
+			value.Value = new Integer(releaseSeconds);
 			diffValues.add(value);
 		}
 		if (options.OLE_Objects != Integer.parseInt(txtOLE_Objects.getText())) {
@@ -682,39 +680,39 @@ public class MemoryEditor extends PreferencePage implements
 
 	}
 
-	public String getNativeNumber(float provider) {
+	public String getNativeNumber(float number) {
 		NumberFormat localNumbers = G11nInfoUtil.getG11nInfo()
 				.getNumberFormat(G11nInfo.NumberFormatStyle.DEFAULT);
-		return localNumbers.format(provider);
+		return localNumbers.format(number);
 	}
 
 	/**
 	 * Parses a number written in the locale format. It returns -1 when parsing fails. Callers
 	 * treat -1 as out of range.
 	 */
-	public float getNumberFromNLString(String provider) {
+	public float getNumberFromNLString(String text) {
 		NumberFormat localNumbers = G11nInfoUtil.getG11nInfo()
 				.getNumberFormat(G11nInfo.NumberFormatStyle.DEFAULT);
 		try {
-			float nativestring = (localNumbers.parse(provider)).floatValue();
+			float number = (localNumbers.parse(text)).floatValue();
 
 			// A value with a fractional part is returned as it is.
-			if ((int) (nativestring) != nativestring) {
+			if ((int) (number) != number) {
 
-				return nativestring;
+				return number;
 			}
 
 			// a whole number is accepted only if the input is a prefix of its formatted form
-			String tempString = getNativeNumber(nativestring + 0.001F);
+			String tempString = getNativeNumber(number + 0.001F);
 
 			// NumberFormat.parse stops at the first character it cannot use. For example, "12abc"
 			// parses as 12, but it is not a prefix of "12" as formatted, so it gives -1.
-			if (tempString.indexOf(provider) != 0) {
+			if (tempString.indexOf(text) != 0) {
 
 				return -1;
 			}
 
-			return nativestring;
+			return number;
 		} catch (ParseException e) {
 
 			return -1;
