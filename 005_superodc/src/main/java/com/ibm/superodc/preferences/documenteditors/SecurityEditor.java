@@ -108,15 +108,15 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 	private HashSet aHashSet;
 
 	/**
-	 * Fill an HashSet with the values contains by the  list <CODE>l</CODE>
+	 * Fill an HashSet with the values contains by the  list <CODE>items</CODE>
 	 *
-	 * @param l the list used to fill the Set
+	 * @param items the list used to fill the Set
 	 */
-	public void fillSet(String[] l) {
-		// Clears the set first, so the set ends up holding only the entries of l, each once.
+	public void fillSet(String[] items) {
+		// Clears the set first, so the set ends up holding only the entries of items, each once.
 		aHashSet.clear();
-		for (int i = 0; i < l.length; i++) {
-			aHashSet.add(l[i]);
+		for (int i = 0; i < items.length; i++) {
+			aHashSet.add(items[i]);
 		}
 	}
 
@@ -134,8 +134,6 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		mainComposite.setLayoutData(gridData);
 		GridLayout mainLayout = new GridLayout();
 		mainComposite.setLayout(mainLayout);
-
-		Object xMultiProperty = null;
 
 		try {
 			// A configuration read failure is printed and told here. Because options is created
@@ -320,8 +318,8 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		butDeleteAuthor.setEnabled(currentDefaultDelete1);
 		butDeleteAuthor.setText(Messages.getString("SecurityEditor.Delete")); //$NON-NLS-1$
 
-		Label labelNewAuthor_ = new Label(aGrp, SWT.NONE);
-		labelNewAuthor_.setText(Messages.getString("SecurityEditor.NewAuthorText")); //$NON-NLS-1$
+		Label labelNewAuthor = new Label(aGrp, SWT.NONE);
+		labelNewAuthor.setText(Messages.getString("SecurityEditor.NewAuthorText")); //$NON-NLS-1$
 
 		textNewAuthor = new Text(aGrp, SWT.BORDER);
 		gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
@@ -396,7 +394,7 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 					getApplyButton().setEnabled(false);
 			}
 		}
-		catch (java.lang.Error e) {
+		catch (Error e) {
 			comboOfficeBasic.setEnabled(false);
 			enableControls(0);
 			if (getDefaultsButton() != null)
@@ -419,22 +417,22 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 	 * Joins the list items with ";" and puts no separator after the last item, so the result for
 	 * an empty list is "".
 	 */
-	private String getSecureURL(List l) {
+	private String getSecureURL(List list) {
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < l.getItemCount(); i++) {
-			buffer.append(l.getItem(i));
-			if (i != l.getItemCount() - 1) {
+		for (int i = 0; i < list.getItemCount(); i++) {
+			buffer.append(list.getItem(i));
+			if (i != list.getItemCount() - 1) {
 				buffer.append(";");//$NON-NLS-1$
 			}
 		}
 		return buffer.toString();
 	}
 
-	private String getStringURL(String[] s) {
+	private String getStringURL(String[] items) {
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < s.length; i++) {
-			buffer.append(s[i]);
-			if (i != s.length - 1) {
+		for (int i = 0; i < items.length; i++) {
+			buffer.append(items[i]);
+			if (i != items.length - 1) {
 				buffer.append(";");//$NON-NLS-1$
 			}
 		}
@@ -470,10 +468,10 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 
 		options.SecureURL = ((String[]) aPropertyResult);
 		for (int i = 0; i < options.SecureURL.length; i++) {
-			String s = options.SecureURL[i];
-			if (s.startsWith("file:///")) {
+			String url = options.SecureURL[i];
+			if (url.startsWith("file:///")) {
 				try {
-					options.SecureURL[i] = URLDecoder.decode(s);
+					options.SecureURL[i] = URLDecoder.decode(url);
 				} catch (Exception e) {
 				}
 			}
@@ -557,11 +555,11 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 		super.performDefaults();
 	}
 
-	private String getList(List l) {
+	private String getList(List list) {
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < l.getItemCount(); i++) {
-			buffer.append(l.getItem(i));
-			if (i != l.getItemCount() - 1) {
+		for (int i = 0; i < list.getItemCount(); i++) {
+			buffer.append(list.getItem(i));
+			if (i != list.getItemCount() - 1) {
 				buffer.append(";");//$NON-NLS-1$
 			}
 		}
@@ -572,12 +570,12 @@ public class SecurityEditor extends PreferencePage implements IWorkbenchPreferen
 	 * Enables or disables the controls according to the macro run mode
 	 * (the index selected in comboOfficeBasic, 0 to 4).
 	 */
-	final void enableControls(int state) {
+	final void enableControls(int mode) {
 		// Sets which controls are usable for the chosen mode. 0 disables all of them, 1 allows
 		// only paths, 2 allows only authors, and 3 and 4 allow both, with 4 also disabling the
 		// confirmation box. The Delete buttons depend on a current selection, and the Add buttons
 		// on non-empty text.
-		switch (state) {
+		switch (mode) {
 		case 0:
 			butAdd.setEnabled(false);
 			butDelete.setEnabled(false);
