@@ -24,11 +24,10 @@ public class ColorConfigEntry {
 	}
 
 	public String toString() {
-		String result = new String(entryLabelText.toString()
+		return entryLabelText.toString()
 				+ Messages.getString("ColorConfigEntry.0") //$NON-NLS-1$
 				+ colorIndex
-				+ Messages.getString("ColorConfigEntry.1") + isVisible); //$NON-NLS-1$
-		return result;
+				+ Messages.getString("ColorConfigEntry.1") + isVisible; //$NON-NLS-1$
 	}
 
 	public void setLabelText(String label) {

@@ -315,7 +315,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 			  // The name includes the "ExternalApps/" prefix because ApplyChanges receives paths
 			  // above the node that readConfiguration opened.
 			  pv.Name = aFtp;
-			  pv.Value = (Object)textFtp.getText();
+			  pv.Value = textFtp.getText();
 			  changes.add(pv);
 		  }
 		  
@@ -323,7 +323,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 		  {
 			  pv = new PropertyValue();
 			  pv.Name = aHttp;
-			  pv.Value = (Object)textHttp.getText();
+			  pv.Value = textHttp.getText();
 			  changes.add(pv);
 		  }	
 		  
@@ -331,7 +331,7 @@ public class ExternalProgramEditor extends PreferencePage implements
 		  {
 			  pv = new PropertyValue();
 			  pv.Name = aHttps;
-			  pv.Value = (Object)textHttps.getText();
+			  pv.Value = textHttps.getText();
 			  changes.add(pv);
 		  }
 		  

@@ -65,8 +65,7 @@ public class Messages {
      */
     public static String getString(String key) {
         try {
-            String temp = RESOURCE_BUNDLE.getString(key);
-            return (temp);
+            return RESOURCE_BUNDLE.getString(key);
         } catch (MissingResourceException e) {
             // A missing key returns "!key!" rather than throwing, so untranslated labels show up
             // visibly in the UI.

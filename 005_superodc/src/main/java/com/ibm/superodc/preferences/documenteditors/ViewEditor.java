@@ -88,7 +88,7 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
    	  // then depend on whatever readConfiguration managed to assign. The page still takes input:
    	  // the values read before the failure are the office's.
    	  try {
-		options = (Options) readConfiguration();
+		options = readConfiguration();
 	  } 
 	  catch(com.sun.star.uno.Exception e) {
 		e.printStackTrace();
@@ -268,7 +268,7 @@ public class ViewEditor extends PreferencePage implements IWorkbenchPreferencePa
 		boolean preview = store.getDefaultBoolean("View_Preview");
 		butPreview.setSelection(preview);
 
-		boolean display = store.getDefaultBoolean("View_Display");;
+		boolean display = store.getDefaultBoolean("View_Display");
 		butDispLast5.setSelection(display);
 		
 		boolean singleline = store.getDefaultBoolean("View_Single_Line");
