@@ -43,7 +43,7 @@ public class AccessibilityEditor extends PreferencePage implements
         aGetATToolSupport = "SODCConfig:Accessibility::GetATToolSupport()",
         aIsSupportATTools = "Accessibility/IsSupportATTools",
         aIsSelectionInReadonly = "Accessibility/IsSelectionInReadonly",
-        IsAllowAnimatedGraphics = "Accessibility/IsAllowAnimatedGraphics",
+        aIsAllowAnimatedGraphics = "Accessibility/IsAllowAnimatedGraphics",
         aIsAllowAnimatedText = "Accessibility/IsAllowAnimatedText",
         aIsHelpTipsDisappear = "Accessibility/IsHelpTipsDisappear",
         aHelpTipSeconds = "Accessibility/HelpTipSeconds";
@@ -249,11 +249,11 @@ public class AccessibilityEditor extends PreferencePage implements
 
     protected Options readConfiguration() throws com.sun.star.uno.Exception
     {
-        PropertyValue[] currencyOptions =mConfigSettings.sendConfigMsgWithFeedback(
+        PropertyValue[] atToolSupport =mConfigSettings.sendConfigMsgWithFeedback(
             aGetATToolSupport, new PropertyValue[0]);
         // Assumes the reply holds at least one entry whose value is a Boolean; anything else
         // throws here.
-        options.isATToolSupport=((Boolean) currencyOptions[0].Value).booleanValue();
+        options.isATToolSupport=((Boolean) atToolSupport[0].Value).booleanValue();
         SODCViewRoot viewRoot=new SODCViewRoot();
         Object updatableView = viewRoot.createUpdatableView(
              "/org.openoffice.Office.Common/");
@@ -267,7 +267,7 @@ public class AccessibilityEditor extends PreferencePage implements
         options.IsAllowAnimatedText=((Boolean)obj).booleanValue();
         obj=xHierarchicalProperties.getHierarchicalPropertyValue(aIsHelpTipsDisappear);
         options.IsHelpTipsDisappear=((Boolean)obj).booleanValue();
-        obj=xHierarchicalProperties.getHierarchicalPropertyValue(IsAllowAnimatedGraphics);
+        obj=xHierarchicalProperties.getHierarchicalPropertyValue(aIsAllowAnimatedGraphics);
         options.IsAllowAnimatedGraphics=((Boolean)obj).booleanValue();
         obj=xHierarchicalProperties.getHierarchicalPropertyValue(aHelpTipSeconds);
         // This setting comes back as a Short, unlike the Boolean settings above.
@@ -282,10 +282,10 @@ public class AccessibilityEditor extends PreferencePage implements
      */
     public boolean performOk()
     {
-        PropertyValue []pString=getDiffPreference();
-        if(pString!=null)
+        PropertyValue []changes=getDiffPreference();
+        if(changes!=null)
         {
-            mConfigSettings.ApplyChanges(pString);
+            mConfigSettings.ApplyChanges(changes);
             // What the office keeps now is what the next Apply or OK compares against.
             try
             {
@@ -358,7 +358,7 @@ public class AccessibilityEditor extends PreferencePage implements
         if(options.IsAllowAnimatedGraphics != butIsAllowAnimatedGraphics.getSelection())
         {
             PropertyValue pv = new PropertyValue();
-            pv.Name = IsAllowAnimatedGraphics;
+            pv.Name = aIsAllowAnimatedGraphics;
             pv.Value = new Boolean(butIsAllowAnimatedGraphics.getSelection());
             data.add(pv);
         }

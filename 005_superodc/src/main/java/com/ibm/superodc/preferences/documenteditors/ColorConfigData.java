@@ -120,7 +120,7 @@ public class ColorConfigData {
 
 	private static SODCConfigSettings mConfigSettings = new SODCConfigSettings();
 
-	private SODCColorTable colorTable = SODCColorTable.getColorTable();;
+	private SODCColorTable colorTable = SODCColorTable.getColorTable();
 
 	private boolean bInitialized;
 
@@ -132,7 +132,7 @@ public class ColorConfigData {
 	 * Number of color entries shown; the service feeds back 7 more values than this, and
 	 * getUpdateIndex and getStoreIndex map between the two numberings.
 	 */
-	private static final int colorConfigEntrtyCount = colorConfigNameArray.length;
+	private static final int colorConfigEntryCount = colorConfigNameArray.length;
 
 	/**
 	 * Creation is guarded by the lock, but the scheme list, current index and entry list are
@@ -161,7 +161,7 @@ public class ColorConfigData {
 		this.loadSchemeNameList();
 		// Each call appends another full set of entries, so a second init leaves stale duplicates
 		// after the first set.
-		for (int i = 0; i < colorConfigEntrtyCount; i++) {
+		for (int i = 0; i < colorConfigEntryCount; i++) {
 			currentColorConfig.add(new ColorConfigEntry(colorConfigNameArray[i],
 					0, false));
 		}
@@ -288,7 +288,7 @@ public class ColorConfigData {
 		listenerArray = mConfigSettings.sendConfigMsgWithFeedback(
 				aUpdateColorConfigUrl, new PropertyValue[0]);
 		// The feedback holds 7 more values than there are entries; those are skipped
-		for (int j = 0; j < colorConfigEntrtyCount + 7; j++) {
+		for (int j = 0; j < colorConfigEntryCount + 7; j++) {
 			// Feedback positions 8, 18 to 21, 31 and 32 have no entry here; these skipped seven
 			// account for the extra count.
 			if (j == 8 || j == 31 || j == 32 || (j > 17 && j < 22)) {
@@ -388,7 +388,7 @@ public class ColorConfigData {
 	 */
 	public void storeColorConfigValue() {
 		int modifiedCount = 0;
-		for (int i = 0; i < colorConfigEntrtyCount; i++) {
+		for (int i = 0; i < colorConfigEntryCount; i++) {
 			ColorConfigEntry tempConfigEntry = (ColorConfigEntry) currentColorConfig
 					.get(i);
 			if (tempConfigEntry.isModified()) {
@@ -397,7 +397,7 @@ public class ColorConfigData {
 		}
 		PropertyValue tempPropertyValues[] = new PropertyValue[modifiedCount];
 		int index = 0;
-		for (int i = 0; i < colorConfigEntrtyCount; i++) {
+		for (int i = 0; i < colorConfigEntryCount; i++) {
 			ColorConfigEntry tempConfigEntry = (ColorConfigEntry) currentColorConfig
 					.get(i);
 			if (tempConfigEntry.isModified()) {
@@ -463,7 +463,7 @@ public class ColorConfigData {
 
 		// Test updateColorConfig
 		this.updateColorConfig();
-		for (i = 0; i < colorConfigEntrtyCount; i++) {
+		for (i = 0; i < colorConfigEntryCount; i++) {
 			ColorConfigEntry tempEntry = (ColorConfigEntry) currentColorConfig
 					.get(i);
 		}
@@ -473,7 +473,7 @@ public class ColorConfigData {
 		for (i = 0; i < colorSchemeNameList.size(); i++) {
 			tempScheme = (PropertyValue) colorSchemeNameList.get(i);
 		}
-		for (i = 0; i < colorConfigEntrtyCount; i++) {
+		for (i = 0; i < colorConfigEntryCount; i++) {
 			ColorConfigEntry tempEntry = (ColorConfigEntry) currentColorConfig
 					.get(i);
 		}

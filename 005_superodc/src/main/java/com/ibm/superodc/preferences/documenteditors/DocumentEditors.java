@@ -124,7 +124,7 @@ public class DocumentEditors extends PreferencePage
 		// This is read before the controls are built so the radios start on the stored mode.
 		// performOk also compares against it to detect a change.
 		launchOption = SuperODCPlugin.getInstance().getPreferenceStore().getInt("Enable_preload"); //$NON-NLS-1$
-		isSEditorWindow = isSEditorWorkbenchWidow();
+		isSEditorWindow = isSEditorWorkbenchWindow();
 
 		return initControls(parent);
 	}
@@ -133,7 +133,7 @@ public class DocumentEditors extends PreferencePage
 	 * 
 	 * The check workbench is in SEditor
 	 */
-	private boolean isSEditorWorkbenchWidow() {
+	private boolean isSEditorWorkbenchWindow() {
 		// Check the perspective Id for SEditor
 		boolean isSE = false;
 

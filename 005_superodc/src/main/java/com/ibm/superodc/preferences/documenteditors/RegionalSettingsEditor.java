@@ -96,13 +96,13 @@ public class RegionalSettingsEditor extends PreferencePage
     	   // locale is never assigned from -1, so this comparison is true whenever an item is
     	   // selected, and changes are applied on every OK.
     	   if (locale != localeCombo.getSelectionIndex()) {
-			  PropertyValue Values[] = new PropertyValue[1];
-			  Values[0] = new PropertyValue();
-			  Values[0].Name = aLocale;
+			  PropertyValue values[] = new PropertyValue[1];
+			  values[0] = new PropertyValue();
+			  values[0].Name = aLocale;
 			  // With no selection, getSelectionIndex returns -1 and getItem throws.
-			  Values[0].Value = localeCombo
+			  values[0].Value = localeCombo
 						.getItem(localeCombo.getSelectionIndex());
-			  mConfigSettings.ApplyChanges(Values);
+			  mConfigSettings.ApplyChanges(values);
 		   }
        return super.performOk();
     }
