@@ -643,36 +643,36 @@ IWorkbenchPreferencePage {
 		IPreferenceStore preferenceStore = SuperODCPlugin.getInstance()
 				.getPreferenceStore();
 
-		boolean enabelset = true;
-		enabelset = preferenceStore
+		boolean checked = true;
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Warning_PaperOrientation");
-		butPaperOrientation.setSelection(enabelset);
+		butPaperOrientation.setSelection(checked);
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Warning_PaperSize");
-		butPaperSize.setSelection(enabelset);
+		butPaperSize.setSelection(checked);
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ConvertToGreyscales");
-		butConvertToGreyscales.setSelection(enabelset);
+		butConvertToGreyscales.setSelection(checked);
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceGradients");
-		butReduceGradients.setSelection(enabelset);
-		isReduceGradients = enabelset;
+		butReduceGradients.setSelection(checked);
+		isReduceGradients = checked;
 		// The gradient mode radios follow the default "reduce gradients" flag, just as they follow
 		// the stored flag in initControls.
-		butReducedGradientMode0.setEnabled(enabelset);
-		butReducedGradientMode1.setEnabled(enabelset);
-		int stepint = preferenceStore
+		butReducedGradientMode0.setEnabled(checked);
+		butReducedGradientMode1.setEnabled(checked);
+		int mode = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedGradientMode");
-		options.ReducedGradientMode = (short) stepint;
-		if (stepint == 0) {
+		options.ReducedGradientMode = (short) mode;
+		if (mode == 0) {
 			butReducedGradientMode0.setSelection(true);
 			butReducedGradientMode1.setSelection(false);
 			// As in initControls, the step count is enabled only for mode 0 with gradient
 			// reduction on.
-			textReducedGradientStepCount.setEnabled(enabelset,
+			textReducedGradientStepCount.setEnabled(checked,
 					compositeStepCount);
 		} else {
 			butReducedGradientMode0.setSelection(false);
@@ -680,23 +680,23 @@ IWorkbenchPreferencePage {
 			textReducedGradientStepCount.setEnabled(false, compositeStepCount);
 		}
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Warning_Transparency");
-		butTransparency.setSelection(enabelset);
+		butTransparency.setSelection(checked);
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceTransparency");
-		butReduceTransparency.setSelection(enabelset);
-		isReduceTransparency = enabelset;
+		butReduceTransparency.setSelection(checked);
+		isReduceTransparency = checked;
 		// The transparency warning is the inverse of "reduce transparency".
-		butTransparency.setEnabled(!enabelset);
-		butReducedTransparencyMode0.setEnabled(enabelset);
-		butReducedTransparencyMode1.setEnabled(enabelset);
+		butTransparency.setEnabled(!checked);
+		butReducedTransparencyMode0.setEnabled(checked);
+		butReducedTransparencyMode1.setEnabled(checked);
 
-		stepint = preferenceStore
+		mode = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedTransparencyMode");
-		options.ReducedTransparencyMode = (short) stepint;
-		if (stepint == 0) {
+		options.ReducedTransparencyMode = (short) mode;
+		if (mode == 0) {
 			butReducedTransparencyMode0.setSelection(true);
 			butReducedTransparencyMode1.setSelection(false);
 		} else {
@@ -704,20 +704,20 @@ IWorkbenchPreferencePage {
 			butReducedTransparencyMode1.setSelection(true);
 		}
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReducedBitmapIncludesTransparency");
-		butReducedBitmapIncludesTransparency.setSelection(enabelset);
+		butReducedBitmapIncludesTransparency.setSelection(checked);
 
-		enabelset = preferenceStore
+		checked = preferenceStore
 				.getDefaultBoolean("Print_Option_Printer_ReduceBitmaps");
-		butReduceBitmaps.setSelection(enabelset);
-		isReduceBitmaps = enabelset;
-		butReducedBitmapMode0.setEnabled(enabelset);
-		butReducedBitmapMode1.setEnabled(enabelset);
-		butReducedBitmapMode2.setEnabled(enabelset);
+		butReduceBitmaps.setSelection(checked);
+		isReduceBitmaps = checked;
+		butReducedBitmapMode0.setEnabled(checked);
+		butReducedBitmapMode1.setEnabled(checked);
+		butReducedBitmapMode2.setEnabled(checked);
 		// Every bitmap control depends on the default "reduce bitmaps" flag. The combo also needs
 		// mode 2, which is handled below.
-		butReducedBitmapIncludesTransparency.setEnabled(enabelset);
+		butReducedBitmapIncludesTransparency.setEnabled(checked);
 
 		int intvalue = preferenceStore
 				.getDefaultInt("Print_Option_Printer_ReducedBitmapMode");
@@ -737,7 +737,7 @@ IWorkbenchPreferencePage {
 			butReducedBitmapMode0.setSelection(false);
 			butReducedBitmapMode1.setSelection(false);
 			butReducedBitmapMode2.setSelection(true);
-			comboReducedBitmapResolution.setEnabled(enabelset);
+			comboReducedBitmapResolution.setEnabled(checked);
 		}
 
 		String steptext = preferenceStore
