@@ -159,7 +159,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 			public void handleEvent(Event e) {
 				// Tab and Shift+Tab move focus between the name, the list, the table and the model
 				// combo by hand.
-				if (e.keyCode == '\t') {
+				if (e.keyCode == SWT.TAB) {
 					if (e.stateMask == SWT.SHIFT)
 						nametext.forceFocus();
 					else
@@ -312,7 +312,7 @@ public class ColorEditor extends PreferencePage implements IWorkbenchPreferenceP
 		colortable.addTabKeyListener(new Listener() {
 
 			public void handleEvent(Event e) {
-				if (e.keyCode == '\t') {
+				if (e.keyCode == SWT.TAB) {
 					if (e.stateMask == SWT.SHIFT)
 						colorlist.forceFocus();
 					else
