@@ -150,7 +150,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		aEventURL[0] = new URL();
 		aEventURL[0].Complete = ".uno:SodcDispatcher.ModalDialog";
 
-		registerStatusListener(new RemoteOfficeFrameClosure(this), aEventURL[0]);
+		registerStatusListener(new ModalDialogStatusListener(this), aEventURL[0]);
 	}
 
 	private void registerReferenceDialogListener()

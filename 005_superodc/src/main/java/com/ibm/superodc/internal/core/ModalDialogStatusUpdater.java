@@ -7,14 +7,14 @@ import com.sun.star.frame.XDispatchResultListener;
  * disables the workbench windows while the dialog is open, re-enables them otherwise. Only
  * when a result listener exists does it notify that listener, on a new thread.
  */
-class RemoteOfficeFrameClosure2
+class ModalDialogStatusUpdater
 		implements
 			Runnable {
 	final XDispatchResultListener xResultListener;
 	final int modal_closing_code;
-	final RemoteOfficeFrameClosure statusListener;
+	final ModalDialogStatusListener statusListener;
 
-	RemoteOfficeFrameClosure2(RemoteOfficeFrameClosure listener,
+	ModalDialogStatusUpdater(ModalDialogStatusListener listener,
 			XDispatchResultListener xdispatchresultlistener,
 			int imodal_closing_code) {
 		statusListener = listener;
@@ -34,7 +34,7 @@ class RemoteOfficeFrameClosure2
 					.setEnableRemoteWindow(true);
 
 		if (xResultListener != null) {
-			new Thread(new RemoteOfficeFrameClosure3(this)).start();
+			new Thread(new ModalDialogResultNotifier(this)).start();
 		}
 	}
 }

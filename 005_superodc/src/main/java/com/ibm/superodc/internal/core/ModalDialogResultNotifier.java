@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Runs on its own thread, so dispatchFinished never blocks the UI thread.
  */
-class RemoteOfficeFrameClosure3
+class ModalDialogResultNotifier
 		implements
 			Runnable {
-	final RemoteOfficeFrameClosure2 closingRunnable;
+	final ModalDialogStatusUpdater closingRunnable;
 
-	RemoteOfficeFrameClosure3(RemoteOfficeFrameClosure2 runnable) {
+	ModalDialogResultNotifier(ModalDialogStatusUpdater runnable) {
 		closingRunnable = runnable;
 	}
 
@@ -25,12 +25,12 @@ class RemoteOfficeFrameClosure3
 		// On Windows, only code 2 reserves focus. Elsewhere focus is set on the UI thread for
 		// every code.
 		if (RemoteOfficeFrame.isWindowsOS) {
-			if (closingRunnable.modal_closing_code == 2)
+			if (closingRunnable.modal_closing_code == Util.MODALDIALOG_CLOSE_BEFORE_OTHERFRAME_OPENING)
 				closingRunnable.statusListener.remoteOfficeFrame.control
 						.setFocusReserveFlag(true);
 		} else {
 			// Set the focus later on the UI thread
-			Display.getDefault().asyncExec(new RemoteOfficeFrameClosure4(this));
+			Display.getDefault().asyncExec(new ControlFocusSetter(this));
 		}
 	}
 }

@@ -12,12 +12,12 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Modal dialog code handler
  */
-class RemoteOfficeFrameClosure
+class ModalDialogStatusListener
 		implements
 			XStatusListener {
 	final RemoteOfficeFrame remoteOfficeFrame;
 
-	RemoteOfficeFrameClosure(RemoteOfficeFrame frame) {
+	ModalDialogStatusListener(RemoteOfficeFrame frame) {
 		remoteOfficeFrame = frame;
 	}
 
@@ -26,8 +26,6 @@ class RemoteOfficeFrameClosure
 	 * 0. The follow-up work is posted to the SWT UI thread.
 	 */
 	public void statusChanged(final FeatureStateEvent event) {
-		boolean modal_dialog_on;
-
 		int modal_closing_code = 0;
 
 		// State must be a PropertyValue array with at least one entry. Otherwise the cast or the
@@ -36,15 +34,9 @@ class RemoteOfficeFrameClosure
 		try {
 			modal_closing_code = Integer.valueOf(state[0].Value.toString())
 					.intValue();
-
-			modal_dialog_on = modal_closing_code == 1 ? true : false;
 		} catch (NumberFormatException e) {
 			modal_closing_code = 0;
-
-			modal_dialog_on = false;
 		}
-
-		final int modal_closing_form_code = modal_closing_code;
 
 		// This is null when the event source does not support XDispatchResultListener. The
 		// interface class is loaded once and then cached.
@@ -57,8 +49,8 @@ class RemoteOfficeFrameClosure
 						(event.Source));
 
 		Display.getDefault().asyncExec(
-				new RemoteOfficeFrameClosure2(this, xResultListener,
-						modal_closing_form_code));
+				new ModalDialogStatusUpdater(this, xResultListener,
+						modal_closing_code));
 	}
 
 	public void disposing(EventObject eventObject) {
