@@ -1077,7 +1077,6 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 					Util.enableWorkbenchWindows(null, true);
 				}
 				Util.disposing(control);
-				boolean isEmpty = mDocument==null? true: false;
 				cleanup();
 				control.dispose();
 				
@@ -1118,8 +1117,6 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			
 			if(serviceManager == null)
 				return;
-			
-			Object oBScript = null;		
 			
 			XSomething xSomething = (XSomething)UnoRuntime.queryInterface(somethingClass == null ? (somethingClass = classForName("com.sun.star.security.XSomething")) : somethingClass , serviceManager);		
 			
@@ -1222,23 +1219,23 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	 * Static accessors that let other classes set or read the window and handle, and rerun
 	 * initialize.
 	 */
-	static XWindow access$1602(RemoteOfficeFrame frame, XWindow window)
+	static XWindow setWindow(RemoteOfficeFrame frame, XWindow window)
 	{
 		frame.mWindow = window;
 		return window;
 	}
 
-	static int access$1700(RemoteOfficeFrame frame)
+	static int getHandle(RemoteOfficeFrame frame)
 	{
 		return frame.handle;
 	}
 
-	static void access$1800(RemoteOfficeFrame frame)
+	static void reinitialize(RemoteOfficeFrame frame)
 	{
 		frame.initialize();
 	}
 
-	static XWindow access$1600(RemoteOfficeFrame frame)
+	static XWindow getWindow(RemoteOfficeFrame frame)
 	{
 		return frame.mWindow;
 	}
