@@ -1,5 +1,7 @@
 package com.ibm.superodc.internal.core;
 
+import com.ibm.superodc.SUPERODC;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,17 +53,17 @@ class FilterProvider {
 	}
 
 	// 2 = text, 1 = spreadsheet, 3 = presentation
-	public FilterProvider(int entContentType) {
+	public FilterProvider(int documentType) {
 		// This uses the same three tables as the string constructor, selected by code: 2 picks the
 		// text tables, 1 the spreadsheet tables, 3 the presentation tables. Any other value gets
 		// the empty fallback.
-		if (entContentType == 2) {
+		if (documentType == SUPERODC.WRITER) {
 			filters = writerFilters;
 			uinames = writerUINames;
-		} else if (entContentType == 1) {
+		} else if (documentType == SUPERODC.CALC) {
 			filters = calcFilters;
 			uinames = calcUINames;
-		} else if (entContentType == 3) {
+		} else if (documentType == SUPERODC.IMPRESS) {
 			filters = impressFilters;
 			uinames = impressUINames;
 		} else {

@@ -1,5 +1,6 @@
 package com.ibm.superodc.internal.core;
 
+import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.internal.core.postcfg.PostInstCfg;
 import com.ibm.superodc.model.IImplicitRichDocument;
@@ -469,11 +470,11 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	public void toggleBrowseView(boolean isVisible){
 		OfficeCommand command;
          // 1 = spreadsheet, 2 = text document
-         if(getDocumentType() == 1){
+         if(getDocumentType() == SUPERODC.CALC){
          	command = new OfficeCommand((short)26242);
          	command.appendParameter("ViewRowColumnHeaders", new Boolean(!isVisible));
          }
-         else if(getDocumentType() == 2){
+         else if(getDocumentType() == SUPERODC.WRITER){
          	command = new OfficeCommand((short)6313);
      		command.appendParameter("BrowseView", new Boolean(isVisible));
          } else
@@ -543,11 +544,11 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		return defaultFilter;
 	}
 	private String getDefaultFilterName(String defaultFilter){
-		if(mDocumentType == 2)
+		if(mDocumentType == SUPERODC.WRITER)
 		    defaultFilter = "OpenDoc Text 1.0"; 
-		else if(mDocumentType == 1) 
+		else if(mDocumentType == SUPERODC.CALC) 
 			defaultFilter = "OpenDoc SpreadSheet 1.0";
-		else if(mDocumentType == 3)
+		else if(mDocumentType == SUPERODC.IMPRESS)
 			defaultFilter = "OpenDoc Presentation 1.0";
 		
 		return defaultFilter;
@@ -567,7 +568,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 
 		// For spreadsheets a command runs before storing, but only when no in-place frame is
 		// active; its failure is printed and the save goes on.
-		if(mDocumentType == 1){
+		if(mDocumentType == SUPERODC.CALC){
 			int command = 32253;
 			if (getCurrentFrame() == getMainFrame()) {
 				try {
@@ -766,23 +767,23 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		// values are passed on unchanged with the current document type.
 		if (type.equalsIgnoreCase("stw")) { //$NON-NLS-1$
 			type = "OpenStorm 1.0Beta2 Text Document Template"; 
-			mDocumentType = 2;
+			mDocumentType = SUPERODC.WRITER;
 		}
 		else if(type.equalsIgnoreCase("stc")) { //$NON-NLS-1$
 			type = "OpenStorm 1.0Beta2 Spreadsheet Template"; 
-			mDocumentType = 1;
+			mDocumentType = SUPERODC.CALC;
 		}
 		else if(type.equalsIgnoreCase("xlt")) { //$NON-NLS-1$
 			type = "Microsoft Excel 97/2000/XP Template"; 
-			mDocumentType = 1;
+			mDocumentType = SUPERODC.CALC;
 		}
 		else if(type.equalsIgnoreCase("sti")) { //$NON-NLS-1$
 			type = "OpenStorm 1.0Beta2 Presentation Template"; 
-			mDocumentType = 3;
+			mDocumentType = SUPERODC.IMPRESS;
 		}
 		else if(type.equalsIgnoreCase("pot")) { //$NON-NLS-1$
 			type = "Microsoft PowerPoint 97/2000/XP Template"; 
-			mDocumentType = 3;
+			mDocumentType = SUPERODC.IMPRESS;
 		}
 		if(input.available() == 0)
 		{
@@ -874,7 +875,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	{
 		// Only spreadsheets can have the reference dialog, and it is closed only while its status
 		// listener reports it shown.
-		if (mDocumentType != 1 || !ReferenceDialogStatus)
+		if (mDocumentType != SUPERODC.CALC || !ReferenceDialogStatus)
 			return;
 
 		Util.CloseReferenceDialog(mDocument);
@@ -916,7 +917,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	
 	private String getTemplateDefaultDocType(String docType){
 
-		if(mDocumentType == 2){
+		if(mDocumentType == SUPERODC.WRITER){
 			// A null type name for a text document is only mapped when the filter shows a Word 97
 			// template.
 			if(docType==null){
@@ -929,7 +930,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			else if(docType.equals("OpenDocument Text Template"))
 				docType = "OpenDocument Text";
 		}
-		else if(mDocumentType == 1 && docType!=null){
+		else if(mDocumentType == SUPERODC.CALC && docType!=null){
 			if(docType.equals("OpenDocument Spreadsheet Template"))
 			    {docType = "OpenDocument Spreadsheet";}
 			else if(docType.equals("OpenStorm 1.0Beta2 Spreadsheet Template"))
@@ -940,7 +941,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			{docType = "Microsoft Excel 97/2000/XP";}
 				
 		}
-		else if(mDocumentType == 3 && docType!=null){
+		else if(mDocumentType == SUPERODC.IMPRESS && docType!=null){
 				if(docType.equals("OpenDocument Presentation Template"))
 				{	docType = "OpenDocument Presentation";}
 				else if(docType.equals("OpenStorm 1.0Beta2 Presentation Template"))
@@ -953,13 +954,13 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 	}
 	private String getDefaultDocType(String docType){
 
-		if(mDocumentType == 2){
+		if(mDocumentType == SUPERODC.WRITER){
 		   docType = "OpenDocument Text";
 		}
-		else if(mDocumentType == 1){
+		else if(mDocumentType == SUPERODC.CALC){
 			docType = "OpenDocument Spreadsheet";	
 		}
-		else if(mDocumentType == 3){
+		else if(mDocumentType == SUPERODC.IMPRESS){
 				docType = "OpenDocument Presentation";	
 			}
                 

@@ -1,5 +1,6 @@
 package com.ibm.superodc.internal.core;
 
+import com.ibm.superodc.SUPERODC;
 import com.ibm.superodc.SuperODCControl;
 import com.ibm.superodc.viewer.IRichDocumentModifiedListener;
 import com.sun.star.awt.Rectangle;
@@ -727,11 +728,11 @@ public class Util {
             return -1;
 
         if( strServiceName.equals("com.sun.star.text.TextDocument"))
-            return 2;
+            return SUPERODC.WRITER;
         if( strServiceName.equals("com.sun.star.sheet.SpreadsheetDocument"))
-            return 1;
+            return SUPERODC.CALC;
         if( strServiceName.equals("com.sun.star.presentation.PresentationDocument"))
-            return 3;
+            return SUPERODC.IMPRESS;
 
         return -1;
     }
@@ -827,35 +828,35 @@ public class Util {
         // visibleState must be exactly one of the single-bit flags; combined bits fall to the
         // default case.
         switch(visibleState){
-            case 0x0001:
+            case SUPERODC.MENUBAR:
                 aProperty.Name = "MenuBarVisible";
                 aProperty.Handle = 6661;
                 break;
-            case 0x0002:
+            case SUPERODC.OBJECTBAR:
                 aProperty.Name = "ObjectBarVisible";
                 aProperty.Handle =  5905;
                 break;
-            case 0x0004:
+            case SUPERODC.MAINTOOLBAR:
                 aProperty.Name = "ToolBarVisible";
                 aProperty.Handle = 5909;
                 break;
-            case 0x0008:
+            case SUPERODC.FUNCTIONBAR:
                 aProperty.Name = "FunctionBarVisible";
                 aProperty.Handle = 5910;
                 break;
-            case 0x0010:
+            case SUPERODC.OPTIONBAR:
                 aProperty.Name = "OptionBarVisible";
                 aProperty.Handle = 5911;
                 break;
-            case 0x0020:
+            case SUPERODC.FORMULABAR:
                 aProperty.Name = "InputLineVisible";
                 aProperty.Handle = 26241;
                 break;
-            case 0x0040:
+            case SUPERODC.PRESENTATIONBAR:
                 aProperty.Name ="CommonTaskBarVisible";
                 aProperty.Handle = 5928;
                 break;
-            case 0x0080:
+            case SUPERODC.STATUSBAR:
                 aProperty.Name = "StatusBarVisible";
                 aProperty.Handle = 5920;
                 break;
@@ -938,10 +939,10 @@ public class Util {
         String strDocType = "private:factory/";
         switch( iDocType )
         {                    
-            case 1:
+            case SUPERODC.CALC:
                 strDocType += "scalc";
                 break;
-            case 3:
+            case SUPERODC.IMPRESS:
                 strDocType += "simpress?slot=10425";
                 break;
             default:
@@ -995,28 +996,28 @@ public class Util {
     static int getInplaceFrameType( XFrame xFrame )
     {
         if( xFrame == null )
-            return 0;
+            return SUPERODC.NOINPLACEFRAME;
         // Chart is checked first, because a chart model may also match one of the document
         // services below. 4 means chart and 0 means none or unknown; the other codes match
         // getDocumentType.
         if( UnoRuntime.queryInterface(XChartDocument.class,
                 xFrame.getController().getModel()) != null )
-            return 4; // chart
+            return SUPERODC.CHART;
 
         XModel model = xFrame.getController().getModel();
         XServiceInfo xSrvInfo = 
             (XServiceInfo) UnoRuntime.queryInterface( XServiceInfo.class, model );
         if( xSrvInfo == null )
-            return 0;
+            return SUPERODC.NOINPLACEFRAME;
 
         if (xSrvInfo.supportsService("com.sun.star.text.TextDocument"))
-            return 2;
+            return SUPERODC.WRITER;
         if(xSrvInfo.supportsService("com.sun.star.presentation.PresentationDocument"))
-            return 3;
+            return SUPERODC.IMPRESS;
         if(xSrvInfo.supportsService("com.sun.star.sheet.SpreadsheetDocument"))          
-            return 1;
+            return SUPERODC.CALC;
 
-        return 0;
+        return SUPERODC.NOINPLACEFRAME;
     }       
 
 
