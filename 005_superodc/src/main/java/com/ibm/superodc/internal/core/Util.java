@@ -18,6 +18,7 @@ import com.sun.star.beans.UnknownPropertyException;
 import com.sun.star.beans.XPropertySet;
 import com.sun.star.chart.XChartDocument;
 import com.sun.star.frame.FeatureStateEvent;
+import com.sun.star.frame.FrameSearchFlag;
 import com.sun.star.frame.XCloseReferenceDialog;
 import com.sun.star.frame.XComponentLoader;
 import com.sun.star.frame.XController;
@@ -133,7 +134,7 @@ public class Util {
 
         desc.Type = WindowClass.TOP;
         if(null!=control)
-            desc.Parent = new SODCWinWrapper((long)winHwnd);
+            desc.Parent = new SODCWinWrapper(winHwnd);
         else desc.Parent = null;
         desc.Bounds = rect;
         desc.WindowServiceName = "workwindow";
@@ -218,10 +219,9 @@ public class Util {
         // another office call on it at the same time.
         topWin.setEnabled(false);
 
-        // In SWT, cursor style 1 is the wait cursor and 0 is the arrow. Both cursors are created
-        // for this call and disposed in the finally block.
-        final Cursor STATE_BUSSY = new Cursor(null, 1);
-        final Cursor NORMAL_STATE = new Cursor(null, 0);
+        // Both cursors are created for this call and disposed in the finally block.
+        final Cursor STATE_BUSSY = new Cursor(null, SWT.CURSOR_WAIT);
+        final Cursor NORMAL_STATE = new Cursor(null, SWT.CURSOR_ARROW);
 
         /*
          * While a sodc modal dialog is opened the normal cursor is shown and
@@ -442,7 +442,7 @@ public class Util {
             // If no target frame is given, the document is loaded into the frame's own name, so it
             // replaces the frame's current content.
             String stringFrameName = targetFrame != null ? targetFrame : xFrame.getName();
-            xComp = xCompLoader.loadComponentFromURL(Url,stringFrameName,23,
+            xComp = xCompLoader.loadComponentFromURL(Url,stringFrameName,FrameSearchFlag.ALL,
                     loadProps);
             if( xComp != null ){
                 // Only new documents created from a factory URL get a resource attached: the
@@ -753,9 +753,9 @@ public class Util {
     static PropertyValue getFilterMediaInfo( XComponent xComp ){ 
         // Both fields stay null when the model's load arguments contain no FilterName or
         // MediaType. If a name appears more than once, the last value wins.
-        PropertyValue propVal0 = new PropertyValue(); 
-        propVal0.Name= null; 
-        propVal0.Value = null; 
+        PropertyValue mediaInfo = new PropertyValue(); 
+        mediaInfo.Name= null; 
+        mediaInfo.Value = null; 
         XModel xModel =(XModel)UnoRuntime.queryInterface( XModel.class,xComp); 
         // A component without a model gives null, not an empty PropertyValue.
         if( xModel == null ) return null;
@@ -764,12 +764,12 @@ public class Util {
             PropertyValue propertyV= loadProperty[i]; 
             String sValue = propertyV.Name.toString(); 
             if( sValue.equals("FilterName") ) 
-                propVal0.Name = propertyV.Value.toString();
+                mediaInfo.Name = propertyV.Value.toString();
             sValue = propertyV.Name.toString(); 
             if( sValue.equals("MediaType") ) 
-                propVal0.Value = propertyV.Value.toString(); 
+                mediaInfo.Value = propertyV.Value.toString(); 
         } 
-        return propVal0;
+        return mediaInfo;
     } 
 
     /* Retrieve current document's type's name.
@@ -921,7 +921,7 @@ public class Util {
             xPropertySet.setPropertyValue("ZoomType",new Short(zoomType));
             // -32768 (Short.MIN_VALUE) means "no value": only ZoomType is set, and the zoom type
             // alone decides the scale.
-            if( zoomValue > -32768 ) //check zoomValue
+            if( zoomValue > Short.MIN_VALUE ) //check zoomValue
                 xPropertySet.setPropertyValue("ZoomValue",new Short(zoomValue));//zoom value is zoomscale percent.                          
             } catch (UnknownPropertyException e) {
             } catch (PropertyVetoException e) {
