@@ -223,24 +223,24 @@ public class SODCServiceConnection {
 		}
 
 		try {
-			XComponentContext xcomponentcontext = Bootstrap
+			XComponentContext localContext = Bootstrap
 					.createInitialComponentContext(null);
-			Object obj = xcomponentcontext.getServiceManager()
+			Object connectorService = localContext.getServiceManager()
 					.createInstanceWithContext(
 							"com.sun.star.connection.Connector",
-							xcomponentcontext);
+							localContext);
 			XConnector xconnector = (XConnector) UnoRuntime.queryInterface(
 					(xConnectorClass == null ? (xConnectorClass = loadClass("com.sun.star.connection.XConnector"))
-							: xConnectorClass), obj);
-			String as[] = parseUnoUrl(mURL);
-			if (null == as)
+							: xConnectorClass), connectorService);
+			String urlParts[] = parseUnoUrl(mURL);
+			if (null == urlParts)
 				throw new com.sun.star.uno.Exception(new StringBuffer(
 						"Couldn't parse uno-url ").append(mURL).toString());
 
 			XConnection xconnection = null;
 
 			try {
-				xconnection = xconnector.connect(as[0]);
+				xconnection = xconnector.connect(urlParts[0]);
 			} catch (NoConnectException e) {
 				killSvc();
 
@@ -256,7 +256,7 @@ public class SODCServiceConnection {
 					try {
 						// keep trying until startup times out
 						Thread.sleep(500);
-						xconnection = xconnector.connect(as[0]);
+						xconnection = xconnector.connect(urlParts[0]);
 					} catch (NoConnectException ex) {
 						if (System.currentTimeMillis() > time) {
 							// startup timeout reached, rethrow the exception
@@ -270,18 +270,18 @@ public class SODCServiceConnection {
 			SuperODCPlugin.getInstance().registerCloseListener();
 
 			XBridgeFactory xbridgefactory;
-			Object obj1 = xcomponentcontext.getServiceManager()
+			Object bridgeFactoryService = localContext.getServiceManager()
 					.createInstanceWithContext(
 							"com.sun.star.bridge.BridgeFactory",
-							xcomponentcontext);
+							localContext);
 			xbridgefactory = (XBridgeFactory) UnoRuntime.queryInterface(
 					(xBridgeFactoryClass == null ? (xBridgeFactoryClass = loadClass("com.sun.star.bridge.XBridgeFactory"))
-							: xBridgeFactoryClass), obj1);
+							: xBridgeFactoryClass), bridgeFactoryService);
 
 			try {
 				// The bridge name is fixed, so a later connect in the same process reuses the
 				// existing bridge.
-				mBridge = xbridgefactory.createBridge("SODC_Bridge", as[1],
+				mBridge = xbridgefactory.createBridge("SODC_Bridge", urlParts[1],
 						xconnection, null);
 			} catch (BridgeExistsException bridgeexistsexception) {
 				mBridge = xbridgefactory.getBridge("SODC_Bridge");
@@ -300,8 +300,8 @@ public class SODCServiceConnection {
 				}
 			});
 
-			Object obj2 = mBridge.getInstance(as[2]);
-			if (null == obj2) {
+			Object remoteServiceManager = mBridge.getInstance(urlParts[2]);
+			if (null == remoteServiceManager) {
 				return null;
 			}
 
@@ -309,33 +309,33 @@ public class SODCServiceConnection {
 			xmulticomponentfactory = (XMultiComponentFactory) UnoRuntime
 					.queryInterface(
 							(xMultiComponentFactoryClass == null ? (xMultiComponentFactoryClass = loadClass("com.sun.star.lang.XMultiComponentFactory"))
-									: xMultiComponentFactoryClass), obj2);
+									: xMultiComponentFactoryClass), remoteServiceManager);
 			XPropertySet xPropertySet;
 			xPropertySet = (XPropertySet) UnoRuntime
 					.queryInterface(
 							(xPropertySetClass == null ? (xPropertySetClass = loadClass("com.sun.star.beans.XPropertySet"))
 									: xPropertySetClass), xmulticomponentfactory);
-			Object obj3 = null;
+			Object defaultContext = null;
 			try {
-				obj3 = xPropertySet.getPropertyValue("DefaultContext");
+				defaultContext = xPropertySet.getPropertyValue("DefaultContext");
 			} catch (UnknownPropertyException unknownpropertyexception) {
 			} catch (WrappedTargetException wrappedtargetexception) {
 			}
 			// Without DefaultContext the attempt returns null, even though the bridge has already
 			// been created.
-			if (obj3 == null) {
+			if (defaultContext == null) {
 				return null;
 			}
 
-			XComponentContext xcomponentcontext1;
-			xcomponentcontext1 = (XComponentContext) UnoRuntime
+			XComponentContext remoteContext;
+			remoteContext = (XComponentContext) UnoRuntime
 					.queryInterface(
 							(xComponentContextClass == null ? (xComponentContextClass = loadClass("com.sun.star.uno.XComponentContext"))
-									: xComponentContextClass), obj3);
-			Object obj4 = xcomponentcontext1.getValueByName("/singletons/com.sun.star.heartbeat.theHeartbeat");
+									: xComponentContextClass), defaultContext);
+			Object heartbeatSingleton = remoteContext.getValueByName("/singletons/com.sun.star.heartbeat.theHeartbeat");
 			XHeartbeat xHeartbeat = (XHeartbeat) UnoRuntime.queryInterface(
 					(xHeartbeatClass == null ? (xHeartbeatClass = loadClass("com.sun.star.heartbeat.XHeartbeat"))
-							: xHeartbeatClass), obj4);
+							: xHeartbeatClass), heartbeatSingleton);
 
 			// The alive check is enabled before beating starts. Any earlier heartbeat thread is
 			// told to stop, so only the new one keeps beating.
@@ -354,7 +354,7 @@ public class SODCServiceConnection {
 					.queryInterface(
 							(xMultiServiceFactoryClass == null ? (xMultiServiceFactoryClass = loadClass("com.sun.star.lang.XMultiServiceFactory"))
 									: xMultiServiceFactoryClass),
-							xcomponentcontext1.getServiceManager());
+							remoteContext.getServiceManager());
 		} catch (Exception exception) {
 			return null;
 		}
