@@ -127,25 +127,25 @@ public class OfficeCommand {
 	 * @param rof
 	 *            the context within which the command operates. Command
 	 *            synchronization will rely on this object's monitor.
-	 * @param il
+	 * @param listener
 	 *            the listener that shall react to status notifications.
-	 * @param office2Provider
+	 * @param dispatchProvider
 	 *            the dispatch provider which is used to retrieve the dispatch
 	 *            manager, which in turn will do the notification job.
 	 * @return the dispatch manager, if notification was successfully set up.
 	 */
-	public XDispatch addStatusListener(RemoteOfficeFrame rof, XStatusListener il, XDispatchProvider office2Provider) {
+	public XDispatch addStatusListener(RemoteOfficeFrame rof, XStatusListener listener, XDispatchProvider dispatchProvider) {
 		// Only rof is locked here, not this command.
 		synchronized (rof) {
-			if (office2Provider == null)
+			if (dispatchProvider == null)
 				return null;
 			URL aURL[] = assembleUrl(rof.mURLTransformer);
-			XDispatch xDisp = office2Provider.queryDispatch(aURL[0], "", 0);
+			XDispatch xDisp = dispatchProvider.queryDispatch(aURL[0], "", 0);
 			if (xDisp == null)
 				return null;
 			// The returned dispatch is what later notifies the listener. The caller needs it to
 			// remove the listener again.
-			xDisp.addStatusListener(il, aURL[0]);
+			xDisp.addStatusListener(listener, aURL[0]);
 			return xDisp;
 		}
 

@@ -37,7 +37,7 @@ public class SODCViewRoot
                 (xMultiServiceFactoryClass == null
                     ? (xMultiServiceFactoryClass = loadClass( "com.sun.star.lang.XMultiServiceFactory" ))
                         : xMultiServiceFactoryClass),
-                        (Object)xFactory.createInstance("com.sun.star.configuration.ConfigurationProvider"));
+                        xFactory.createInstance("com.sun.star.configuration.ConfigurationProvider"));
 
         this.xProvider = xProvider;
 
@@ -73,12 +73,12 @@ public class SODCViewRoot
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    static Class loadClass( String tmp )
+    static Class loadClass( String className )
     {
         Class c;
         try
         {
-            c = Class.forName( tmp );
+            c = Class.forName( className );
         }
         catch( ClassNotFoundException e )
         {
