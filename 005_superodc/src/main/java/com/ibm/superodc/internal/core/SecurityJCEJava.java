@@ -38,8 +38,8 @@ public class SecurityJCEJava extends WeakBase
         }
 
         PBEDESCrypto( pwordChar , bytSalt, count); return cp == null ? -1 : 0; }
-     public byte[] EnCryptoOut( byte[] bytSrc )	{ return Crypto(1, bytSrc ); }
-     public byte[] DeCryptoOut( byte[] bytSrc )	{ return Crypto(2, bytSrc ); }
+     public byte[] EnCryptoOut( byte[] bytSrc )	{ return Crypto(Cipher.ENCRYPT_MODE, bytSrc ); }
+     public byte[] DeCryptoOut( byte[] bytSrc )	{ return Crypto(Cipher.DECRYPT_MODE, bytSrc ); }
 	////////////////////////////////////////////////
   public String getImplementationName() {
   	return this.getClass().getName();
@@ -59,8 +59,8 @@ public class SecurityJCEJava extends WeakBase
   	return aNames;
   }
 	///////////////////////////////////////////////
-  public static byte[] EnCrypto( byte[] bytSrc ){ return Crypto(1, bytSrc); }
-  public static byte[] DeCrypto( byte[] bytSrc ){ return Crypto(2, bytSrc); }
+  public static byte[] EnCrypto( byte[] bytSrc ){ return Crypto(Cipher.ENCRYPT_MODE, bytSrc); }
+  public static byte[] DeCrypto( byte[] bytSrc ){ return Crypto(Cipher.DECRYPT_MODE, bytSrc); }
   public static byte[] Crypto( int Mod, byte[] bytSrc )
   {
     try  {
@@ -83,7 +83,7 @@ public class SecurityJCEJava extends WeakBase
 
     if(b == null) return "byte2Hex error: b is null";
     for (int n=0;n<b.length;n++){
-      int temp = ((int)(b[n])) & 255; // unsigned byte
+      int temp = b[n] & 255; // unsigned byte
       tmp = Integer.toHexString(temp);
       if(tmp.length() == 1)
         ret += ("0"+ tmp);
