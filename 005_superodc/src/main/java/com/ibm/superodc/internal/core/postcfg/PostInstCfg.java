@@ -245,7 +245,7 @@ public class PostInstCfg {
 			    {
 				// A dictionary file named as in the table is preferred. Only when it is absent is
 				// the bundle's folder scanned for some .dic file.
-				dicPath = Platform.find((Bundle)
+				dicPath = Platform.find(
 							       bundles[i], 
 							       new Path("dictionaries/" +
 									OO_Dictionaries[j][2]+
@@ -261,8 +261,8 @@ public class PostInstCfg {
 					     OO_Dictionaries[j][2] + 
 					     "\n");
 				} else {
-				    URL bundleDicURL = Platform.asLocalURL((URL)(Platform.find((Bundle)bundles[i], 
-											       new Path("/dictionaries"))));
+				    URL bundleDicURL = Platform.asLocalURL(Platform.find(bundles[i], 
+											       new Path("/dictionaries")));
 				    try {
 					URI dicURI = new URI(bundleDicURL.getProtocol(),
 							     bundleDicURL.getPath(),
@@ -298,8 +298,8 @@ public class PostInstCfg {
 			// locale field, so "ko_KR" gives "ko KR".
 			if (L10N.length() == 5 && L10N.indexOf("_")==2) {
 			    String sp_loc = L10N.replace('_',' ');
-			    URL bundleDicURL = Platform.asLocalURL((URL)(Platform.find((Bundle)bundles[i], 
-										       new Path("/dictionaries"))));
+			    URL bundleDicURL = Platform.asLocalURL(Platform.find(bundles[i], 
+										       new Path("/dictionaries")));
 			    try {
 				URI dicURI = new URI(bundleDicURL.getProtocol(),
 						     bundleDicURL.getPath(),
@@ -334,7 +334,7 @@ public class PostInstCfg {
         // The loop stops at the first fragment that has a "dictionaries" entry. The returned URL
         // runs up to, but not including, that bundle's folder name.
         for( i = 0; i < bundles.length && urloc == null; i++) {
-	    urloc = (URL) Platform.find((Bundle)bundles[i],
+	    urloc = Platform.find(bundles[i],
 					new Path("dictionaries"));
 	}
         if( urloc != null) {
@@ -991,7 +991,6 @@ public class PostInstCfg {
     private String
 	getUserDir()
     {
-	String loc = Platform.getLocation().toFile().getAbsolutePath();
 	// A workspace path containing a space is turned into a short name on Windows, so the result
 	// holds no spaces.
 	return new String(getShortPath(Platform.getLocation().toFile().getAbsolutePath()));
@@ -1469,7 +1468,6 @@ public class PostInstCfg {
     private void traceExtensions(IExtension extensionList[]) {
 	st.trace("CURRENT EXTENSIONS");
 	for (int i = 0; i < extensionList.length; i++) {
-	    String namespace = extensionList[i].getNamespace();
 	    st.trace(extensionList[i].getNamespace());
 	}
     }
@@ -1479,20 +1477,6 @@ public class PostInstCfg {
      */
 
     private void traceEnvironment() {
-	String PATH 	  = getEnv(PATH_ENV);
-	String RESOURCE   = getEnv(RESOURCE_ENV);
-	String HELP 	  = getEnv(HELP_ENV);
-	String TEMPLATE   = getEnv(TEMPLATE_ENV);
-	String USER 	  = getEnv(USER_ENV);
-	String SHARE 	  = getEnv(SHARE_ENV);
-	String GALLERY    = getEnv(GALLERY_ENV);
-	String FONT 	  = getEnv(FONT_ENV);
-	String LOCALE     = getEnv(RESOURCE_LOCALE_ENV);
-	String AUTOCORR   = getEnv(AUTOCORR_ENV);            
-	String AUTOTEXT   = getEnv(AUTOTEXT_ENV);            
-	String WORDBOOK   = getEnv(WORDBOOK_ENV);            
-
-
 	st.trace(getEnv("SODC_PLUGIN_ENABLED"));
 	st.trace(getEnv("SODC_EXCEPTION_EXCP_REPORT_PATH"));
 
