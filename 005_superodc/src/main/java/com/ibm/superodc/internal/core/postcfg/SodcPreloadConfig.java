@@ -325,7 +325,7 @@ public class SodcPreloadConfig
         return m_szLibPath;
     }
 
-	private boolean writeGnome(String szDataFile, Vector<String> list2, Vector<String> list)
+	private boolean writeGnome(String szDataFile, Vector<String> sectionLines, Vector<String> clientLines)
     {
         // When the disable pass saw a marker, this flag is true and the file is left alone, so the
         // existing entry is kept rather than written twice.
@@ -374,10 +374,10 @@ public class SodcPreloadConfig
 
     					outBuf.write("#Preload for SODC\n"); //$NON-NLS-1$
 
-    					for (int i = 0; i < list.size(); i++) {
+    					for (int i = 0; i < clientLines.size(); i++) {
     						outBuf.write(
     							String.valueOf(iTotal2 + (i / 3))+ 
-    							(String) list.elementAt(i) + "\n"); //$NON-NLS-1$
+    							clientLines.elementAt(i) + "\n"); //$NON-NLS-1$
     					}
 
     					bExistSec = false;
@@ -411,10 +411,10 @@ public class SodcPreloadConfig
     		if (bExistSec && (szBuffer == null)) {
     			outBuf.write("#Preload for SODC\n"); //$NON-NLS-1$
 
-    			for (int i = 0; i < list.size(); i++) {
+    			for (int i = 0; i < clientLines.size(); i++) {
     				outBuf.write(
     					String.valueOf(iTotal2 + (i / 3))+ 
-    					(String) list.elementAt(i) + "\n"); //$NON-NLS-1$
+    					clientLines.elementAt(i) + "\n"); //$NON-NLS-1$
     			}
 
     			bUpdate = true;
@@ -428,17 +428,17 @@ public class SodcPreloadConfig
 
     			// [~/.gnome2/session-manual]
     			//
-    			for (int i = 0; i < list2.size(); i++) {
-    				outBuf.write((String) list2.elementAt(i) + "\n"); //$NON-NLS-1$
+    			for (int i = 0; i < sectionLines.size(); i++) {
+    				outBuf.write(sectionLines.elementAt(i) + "\n"); //$NON-NLS-1$
     			}
 
     			outBuf.write("#Preload for SODC\n"); //$NON-NLS-1$
 
     			// %d,RestartStyleHint ....
     			//
-    			for (int i = 0; i < list.size(); i++) {
+    			for (int i = 0; i < clientLines.size(); i++) {
     				outBuf.write(String.valueOf(i / 3) +
-    						(String) list.elementAt(i) + "\n"); //$NON-NLS-1$
+    						clientLines.elementAt(i) + "\n"); //$NON-NLS-1$
     			}
     		}
 
@@ -542,7 +542,7 @@ public class SodcPreloadConfig
     		outBuf = new BufferedWriter(new FileWriter(szDataFile));
 
     		for (int i = 0; i < list.size(); i++) {
-    			outBuf.write((String) list.elementAt(i) + "\n"); //$NON-NLS-1$
+    			outBuf.write(list.elementAt(i) + "\n"); //$NON-NLS-1$
 
     		}
 
