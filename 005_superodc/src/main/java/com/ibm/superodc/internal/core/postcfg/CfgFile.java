@@ -243,7 +243,6 @@ public class CfgFile
 		    }
 
 			f.createNewFile();
-			RandomAccessFile raf = null;
 		}
 		catch( IOException e )
 		{
