@@ -6,14 +6,14 @@ package com.ibm.superodc.internal.core;
 class ControlFocusSetter
 		implements
 			Runnable {
-	private final ModalDialogResultNotifier dispatchRunnable;
+	private final ModalDialogResultNotifier resultNotifier;
 
-	ControlFocusSetter(ModalDialogResultNotifier runnable) {
-		dispatchRunnable = runnable;
+	ControlFocusSetter(ModalDialogResultNotifier notifier) {
+		resultNotifier = notifier;
 	}
 
 	public void run() {
-		dispatchRunnable.closingRunnable.statusListener.remoteOfficeFrame.control
+		resultNotifier.statusUpdater.statusListener.remoteOfficeFrame.control
 				.setFocus();
 	}
 }

@@ -10,23 +10,23 @@ import org.eclipse.swt.widgets.Display;
 class ModalDialogResultNotifier
 		implements
 			Runnable {
-	final ModalDialogStatusUpdater closingRunnable;
+	final ModalDialogStatusUpdater statusUpdater;
 
-	ModalDialogResultNotifier(ModalDialogStatusUpdater runnable) {
-		closingRunnable = runnable;
+	ModalDialogResultNotifier(ModalDialogStatusUpdater updater) {
+		statusUpdater = updater;
 	}
 
 	public void run() {
 		RemoteOfficeFrame.isPrint = true;
 
-		closingRunnable.xResultListener
+		statusUpdater.xResultListener
 				.dispatchFinished(new DispatchResultEvent());
 
 		// On Windows, only code 2 reserves focus. Elsewhere focus is set on the UI thread for
 		// every code.
 		if (RemoteOfficeFrame.isWindowsOS) {
-			if (closingRunnable.modal_closing_code == Util.MODALDIALOG_CLOSE_BEFORE_OTHERFRAME_OPENING)
-				closingRunnable.statusListener.remoteOfficeFrame.control
+			if (statusUpdater.modal_closing_code == Util.MODALDIALOG_CLOSE_BEFORE_OTHERFRAME_OPENING)
+				statusUpdater.statusListener.remoteOfficeFrame.control
 						.setFocusReserveFlag(true);
 		} else {
 			// Set the focus later on the UI thread

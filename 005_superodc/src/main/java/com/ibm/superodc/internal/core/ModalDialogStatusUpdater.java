@@ -15,11 +15,11 @@ class ModalDialogStatusUpdater
 	final ModalDialogStatusListener statusListener;
 
 	ModalDialogStatusUpdater(ModalDialogStatusListener listener,
-			XDispatchResultListener xdispatchresultlistener,
-			int imodal_closing_code) {
+			XDispatchResultListener resultListener,
+			int closingCode) {
 		statusListener = listener;
-		xResultListener = xdispatchresultlistener;
-		modal_closing_code = imodal_closing_code;
+		xResultListener = resultListener;
+		modal_closing_code = closingCode;
 	}
 
 	public void run() {
