@@ -152,8 +152,8 @@ public class SODCServiceConnection {
 			mConnType = unoUrl.getConnection();
 
 			// A parameter missing from the URL leaves its field null.
-			mPipe = (String) unoUrl.getConnectionParameters().get("pipe");
-			mPort = (String) unoUrl.getConnectionParameters().get("port");
+			mPipe = unoUrl.getConnectionParameters().get("pipe");
+			mPort = unoUrl.getConnectionParameters().get("port");
 
 			mProtocol = unoUrl.getProtocol();
 			mInitialObject = unoUrl.getRootOid();
