@@ -38,14 +38,10 @@ class ModalDialogStatusListener
 			modal_closing_code = 0;
 		}
 
-		// This is null when the event source does not support XDispatchResultListener. The
-		// interface class is loaded once and then cached.
+		// This is null when the event source does not support XDispatchResultListener.
 		final XDispatchResultListener xResultListener = (XDispatchResultListener) UnoRuntime
 				.queryInterface(
-						(RemoteOfficeFrame.dispatchResultListenerClass == null
-								? (RemoteOfficeFrame.dispatchResultListenerClass = RemoteOfficeFrame
-										.classForName("com.sun.star.frame.XDispatchResultListener"))
-								: RemoteOfficeFrame.dispatchResultListenerClass),
+						XDispatchResultListener.class,
 						(event.Source));
 
 		Display.getDefault().asyncExec(

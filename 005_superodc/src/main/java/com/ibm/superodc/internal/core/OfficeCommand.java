@@ -28,9 +28,6 @@ public class OfficeCommand {
 	 */
 	private List mProps = new ArrayList();
 
-	static Class xDispatchProviderClass;
-	static Class xNotifyingDispatchClass;
-
 	public OfficeCommand(short slot, PropertyValue[] props) {
 		mSlot = slot;
 		// The array elements are copied into the list, so later changes to the array do not alter
@@ -101,7 +98,7 @@ public class OfficeCommand {
 
 			// The interface class is loaded on first use and then cached. Threads that race here
 			// store the same Class object.
-			XDispatchProvider xProvider = (XDispatchProvider) UnoRuntime.queryInterface(xDispatchProviderClass == null ? xDispatchProviderClass = loadClass("com.sun.star.frame.XDispatchProvider") : xDispatchProviderClass,
+			XDispatchProvider xProvider = (XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class,
 					targetFrame);
 			if (xProvider == null)
 				return false;
@@ -173,7 +170,7 @@ public class OfficeCommand {
 			else
 				targetFrame = rof.getCurrentFrame();
 
-			XDispatchProvider xProvider = (XDispatchProvider) UnoRuntime.queryInterface(xDispatchProviderClass == null ? xDispatchProviderClass = loadClass("com.sun.star.frame.XDispatchProvider") : xDispatchProviderClass,
+			XDispatchProvider xProvider = (XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class,
 					targetFrame);
 			if (xProvider == null)
 				return false;
@@ -182,7 +179,7 @@ public class OfficeCommand {
 			if (xDisp == null)
 				return false;
 
-			final XNotifyingDispatch xNotifyingDispatcher = (XNotifyingDispatch) UnoRuntime.queryInterface(xNotifyingDispatchClass == null ? xNotifyingDispatchClass = loadClass("com.sun.star.frame.XNotifyingDispatch") : xNotifyingDispatchClass,
+			final XNotifyingDispatch xNotifyingDispatcher = (XNotifyingDispatch) UnoRuntime.queryInterface(XNotifyingDispatch.class,
 					xDisp);
 			if (xNotifyingDispatcher == null)
 				return false;
@@ -217,15 +214,5 @@ public class OfficeCommand {
 		}
 		notifyAll();
 		return true;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exc1) {
-			// A missing interface class is reported as an Error rather than a checked exception,
-			// so callers do not declare it.
-			throw new NoClassDefFoundError(exc1.getMessage());
-		}
 	}
 }

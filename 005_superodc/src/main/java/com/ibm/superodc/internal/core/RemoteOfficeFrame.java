@@ -200,7 +200,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 				// The frame arrives wrapped in an Any inside the first dispatch argument, so it is
 				// unwrapped before the interface query; a null frame means the in-place frame was
 				// left.
-				XFrame xFrame = (XFrame)UnoRuntime.queryInterface(frameClass == null ? (frameClass = classForName("com.sun.star.frame.XFrame")) : frameClass, objFrame);
+				XFrame xFrame = (XFrame)UnoRuntime.queryInterface(XFrame.class, objFrame);
 				// Repeated notifications for the same in-place frame are ignored, so listeners
 				// only see real changes.
 				if (mInplaceFrame == xFrame)
@@ -278,7 +278,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 					// The result is only sent back when the handler set doit, and only if the
 					// event source can take dispatch results; otherwise the dispatch gets no
 					// answer.
-					XDispatchResultListener dispatchResultListener = (XDispatchResultListener)UnoRuntime.queryInterface(dispatchResultListenerClass == null ? (dispatchResultListenerClass = classForName("com.sun.star.frame.XDispatchResultListener")) : dispatchResultListenerClass, event.Source);
+					XDispatchResultListener dispatchResultListener = (XDispatchResultListener)UnoRuntime.queryInterface(XDispatchResultListener.class, event.Source);
 					if (dispatchResultListener != null)
 					{
 						DispatchResultEvent dispatchResultEvent = new DispatchResultEvent();
@@ -319,19 +319,19 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			
 			// initialize depends on mWindow already being set; the constructor creates the remote
 			// window first for that reason.
-			mFrame = (XFrame)UnoRuntime.queryInterface(frameClass == null ? (frameClass = classForName("com.sun.star.frame.XFrame")) : frameClass, fService);
+			mFrame = (XFrame)UnoRuntime.queryInterface(XFrame.class, fService);
 			mFrame.initialize(mWindow);
 			mFrame.setName(mFrame.toString());
 
 			Object dService = SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.frame.Desktop");
-			XFramesSupplier desktop = (XFramesSupplier)UnoRuntime.queryInterface(framesSupplierClass == null ? (framesSupplierClass = classForName("com.sun.star.frame.XFramesSupplier")) : framesSupplierClass, dService);
+			XFramesSupplier desktop = (XFramesSupplier)UnoRuntime.queryInterface(XFramesSupplier.class, dService);
 			// The frame is added to the desktop's frame list so the office treats it as one of its
 			// own frames.
 			desktop.getFrames().append(mFrame);
 			
 			mInplaceFrame = null;
 
-			mCloseable = (XCloseable) UnoRuntime.queryInterface(closeableClass == null ? (closeableClass = classForName("com.sun.star.util.XCloseable")) : closeableClass, mFrame);
+			mCloseable = (XCloseable) UnoRuntime.queryInterface(XCloseable.class, mFrame);
 
 			// Registers this object so disposing is called when the office connection ends.
 			SODCServiceConnection.addTerminatedListener(this);
@@ -339,9 +339,9 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			/*URL Transformer*/
 			Object urlTransService = SODCServiceConnection.getServiceFactory().createInstance("com.sun.star.util.URLTransformer");
 			
-			mURLTransformer = (XURLTransformer) UnoRuntime.queryInterface(urlTransformerClass == null ? (urlTransformerClass = classForName("com.sun.star.util.XURLTransformer")) : urlTransformerClass, urlTransService);
+			mURLTransformer = (XURLTransformer) UnoRuntime.queryInterface(XURLTransformer.class, urlTransService);
 			
-			mDispatcher = (XDispatchProvider) UnoRuntime.queryInterface(dispatchProviderClass == null ? (dispatchProviderClass = classForName("com.sun.star.frame.XDispatchProvider")) : dispatchProviderClass, mFrame);
+			mDispatcher = (XDispatchProvider) UnoRuntime.queryInterface(XDispatchProvider.class, mFrame);
 
 			// Status listeners are registered after mFrame is set up, because
 			// registerStatusListener finds the dispatch through the current frame.
@@ -367,7 +367,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 
 	public boolean isModified() {
 		// A missing document or one without XModifiable is reported as not modified.
-		XModifiable mod = (XModifiable) UnoRuntime.queryInterface(modifiableClass == null ? (modifiableClass = classForName("com.sun.star.util.XModifiable")) : modifiableClass, mDocument);
+		XModifiable mod = (XModifiable) UnoRuntime.queryInterface(XModifiable.class, mDocument);
 	
 		if (null != mod)
 			return mod.isModified();
@@ -1107,7 +1107,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 		if(securityJCE == null)
 			return;
 		
-		XSomethingA jce = (XSomethingA)UnoRuntime.queryInterface(somethingAClass == null ? (somethingAClass = classForName("com.sun.star.security.XSomethingA")) : somethingAClass , securityJCE);
+		XSomethingA jce = (XSomethingA)UnoRuntime.queryInterface(XSomethingA.class, securityJCE);
 		
 		if(jce == null)
 			return;
@@ -1119,7 +1119,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			if(serviceManager == null)
 				return;
 			
-			XSomething xSomething = (XSomething)UnoRuntime.queryInterface(somethingClass == null ? (somethingClass = classForName("com.sun.star.security.XSomething")) : somethingClass , serviceManager);		
+			XSomething xSomething = (XSomething)UnoRuntime.queryInterface(XSomething.class, serviceManager);		
 			
 			xSomething.registerJCE(jce);
 		}
@@ -1162,7 +1162,7 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 			public void run() {
 				// The provider comes from the current frame, which is the in-place frame while one
 				// is active, so listeners registered then attach to it and not to the main frame.
-				XDispatchProvider provider = (XDispatchProvider)UnoRuntime.queryInterface(dispatchProviderClass == null ? (dispatchProviderClass = classForName("com.sun.star.frame.XDispatchProvider")) : dispatchProviderClass, getCurrentFrame());
+				XDispatchProvider provider = (XDispatchProvider)UnoRuntime.queryInterface(XDispatchProvider.class, getCurrentFrame());
 				URL aEventURL = new com.sun.star.util.URL();
 				aEventURL.Complete = ".uno:SodcDispatcher";
 				// All SODC status events share the single ".uno:SodcDispatcher" dispatch; the
@@ -1174,46 +1174,6 @@ public class RemoteOfficeFrame implements IRichDocument, IImplicitRichDocument, 
 				dispatch.addStatusListener(tmpListener[0], tmpEvent[0]);
 			}
 		});
-	}
-    /*
-     * Cached UNO interface classes used for queryInterface
-     */
-	static Class dispatchResultListenerClass;
-	
-	/**
-	 * These class fields are filled lazily on first use and then reused for every queryInterface
-	 * call.
-	 */
-	static Class frameClass; 
-	
-	static Class framesSupplierClass;
-	
-	static Class closeableClass;
-
-	static Class urlTransformerClass;
-	
-	static Class dispatchProviderClass;
-	
-	static Class modifiableClass;
-	
-	static Class somethingAClass;
-	
-	static Class somethingClass; 
-	
-	/**
-	 * A missing interface class becomes a NoClassDefFoundError, which is not caught by the
-	 * handlers for UNO exceptions.
-	 */
-	static Class classForName(String s)
-	{
-	  try
-	  {
-	    return Class.forName(s);
-	  }
-	  catch(ClassNotFoundException classnotfoundexception)
-	  {
-	    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	  }
 	}
 
 	/**

@@ -118,8 +118,7 @@ public class SODCServiceConnection {
 
 		XComponent xComponent;
 		xComponent = (XComponent) UnoRuntime.queryInterface(
-				(xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent"))
-						: xComponentClass), mBridge);
+				XComponent.class, mBridge);
 
 		xComponent.addEventListener(listener);
 	}
@@ -134,8 +133,7 @@ public class SODCServiceConnection {
 
 		XComponent xComponent;
 		xComponent = (XComponent) UnoRuntime.queryInterface(
-				(xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent"))
-						: xComponentClass), mBridge);
+				XComponent.class, mBridge);
 
 		xComponent.removeEventListener(listener);
 	}
@@ -230,8 +228,7 @@ public class SODCServiceConnection {
 							"com.sun.star.connection.Connector",
 							localContext);
 			XConnector xconnector = (XConnector) UnoRuntime.queryInterface(
-					(xConnectorClass == null ? (xConnectorClass = loadClass("com.sun.star.connection.XConnector"))
-							: xConnectorClass), connectorService);
+					XConnector.class, connectorService);
 			String urlParts[] = parseUnoUrl(mURL);
 			if (null == urlParts)
 				throw new com.sun.star.uno.Exception(new StringBuffer(
@@ -275,8 +272,7 @@ public class SODCServiceConnection {
 							"com.sun.star.bridge.BridgeFactory",
 							localContext);
 			xbridgefactory = (XBridgeFactory) UnoRuntime.queryInterface(
-					(xBridgeFactoryClass == null ? (xBridgeFactoryClass = loadClass("com.sun.star.bridge.XBridgeFactory"))
-							: xBridgeFactoryClass), bridgeFactoryService);
+					XBridgeFactory.class, bridgeFactoryService);
 
 			try {
 				// The bridge name is fixed, so a later connect in the same process reuses the
@@ -289,8 +285,7 @@ public class SODCServiceConnection {
 
 			XComponent xComponent;
 			xComponent = (XComponent) UnoRuntime.queryInterface(
-					(xComponentClass == null ? (xComponentClass = loadClass("com.sun.star.lang.XComponent"))
-							: xComponentClass), mBridge);
+					XComponent.class, mBridge);
 			// Bridge disposal clears the cached factory and work frame, so the next
 			// getServiceFactory reconnects.
 			xComponent.addEventListener(new XEventListener() {
@@ -308,13 +303,11 @@ public class SODCServiceConnection {
 			XMultiComponentFactory xmulticomponentfactory;
 			xmulticomponentfactory = (XMultiComponentFactory) UnoRuntime
 					.queryInterface(
-							(xMultiComponentFactoryClass == null ? (xMultiComponentFactoryClass = loadClass("com.sun.star.lang.XMultiComponentFactory"))
-									: xMultiComponentFactoryClass), remoteServiceManager);
+							XMultiComponentFactory.class, remoteServiceManager);
 			XPropertySet xPropertySet;
 			xPropertySet = (XPropertySet) UnoRuntime
 					.queryInterface(
-							(xPropertySetClass == null ? (xPropertySetClass = loadClass("com.sun.star.beans.XPropertySet"))
-									: xPropertySetClass), xmulticomponentfactory);
+							XPropertySet.class, xmulticomponentfactory);
 			Object defaultContext = null;
 			try {
 				defaultContext = xPropertySet.getPropertyValue("DefaultContext");
@@ -330,12 +323,10 @@ public class SODCServiceConnection {
 			XComponentContext remoteContext;
 			remoteContext = (XComponentContext) UnoRuntime
 					.queryInterface(
-							(xComponentContextClass == null ? (xComponentContextClass = loadClass("com.sun.star.uno.XComponentContext"))
-									: xComponentContextClass), defaultContext);
+							XComponentContext.class, defaultContext);
 			Object heartbeatSingleton = remoteContext.getValueByName("/singletons/com.sun.star.heartbeat.theHeartbeat");
 			XHeartbeat xHeartbeat = (XHeartbeat) UnoRuntime.queryInterface(
-					(xHeartbeatClass == null ? (xHeartbeatClass = loadClass("com.sun.star.heartbeat.XHeartbeat"))
-							: xHeartbeatClass), heartbeatSingleton);
+					XHeartbeat.class, heartbeatSingleton);
 
 			// The alive check is enabled before beating starts. Any earlier heartbeat thread is
 			// told to stop, so only the new one keeps beating.
@@ -352,8 +343,7 @@ public class SODCServiceConnection {
 
 			return (XMultiServiceFactory) UnoRuntime
 					.queryInterface(
-							(xMultiServiceFactoryClass == null ? (xMultiServiceFactoryClass = loadClass("com.sun.star.lang.XMultiServiceFactory"))
-									: xMultiServiceFactoryClass),
+							XMultiServiceFactory.class,
 							remoteContext.getServiceManager());
 		} catch (Exception exception) {
 			return null;
@@ -374,8 +364,7 @@ public class SODCServiceConnection {
 							"com.sun.star.frame.Task");
 
 				xFrame = (XFrame) UnoRuntime.queryInterface(
-						(xFrameClass == null ? (xFrameClass = loadClass("com.sun.star.frame.XFrame"))
-								: xFrameClass), oFrame);
+						XFrame.class, oFrame);
 				if (xFrame != null) {
 					xFrame.initialize(null);
 				}
@@ -451,36 +440,4 @@ public class SODCServiceConnection {
 
 	}
 
-	/**
-	 * Throws NoClassDefFoundError, an Error, so catch (Exception) blocks such as the one in
-	 * connect() do not absorb it.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	/**
-	 * These caches are filled on first use by the queryInterface calls above.
-	 */
-	static Class xComponentClass;
-
-	static Class xConnectorClass;
-
-	static Class xBridgeFactoryClass;
-
-	static Class xMultiComponentFactoryClass;
-
-	static Class xPropertySetClass;
-
-	static Class xComponentContextClass;
-
-	static Class xHeartbeatClass;
-
-	static Class xMultiServiceFactoryClass;
-
-	static Class xFrameClass;
 }

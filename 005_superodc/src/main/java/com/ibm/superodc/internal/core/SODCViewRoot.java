@@ -34,9 +34,7 @@ public class SODCViewRoot
     {
         XMultiServiceFactory xFactory = SODCServiceConnection.getServiceFactory();
         XMultiServiceFactory xProvider = (XMultiServiceFactory )UnoRuntime.queryInterface(
-                (xMultiServiceFactoryClass == null
-                    ? (xMultiServiceFactoryClass = loadClass( "com.sun.star.lang.XMultiServiceFactory" ))
-                        : xMultiServiceFactoryClass),
+                XMultiServiceFactory.class,
                         xFactory.createInstance("com.sun.star.configuration.ConfigurationProvider"));
 
         this.xProvider = xProvider;
@@ -70,22 +68,4 @@ public class SODCViewRoot
             "com.sun.star.configuration.ConfigurationUpdateAccess",
             args);
     }
-
-    /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-
-    static Class loadClass( String className )
-    {
-        Class c;
-        try
-        {
-            c = Class.forName( className );
-        }
-        catch( ClassNotFoundException e )
-        {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-        return c;
-    }
-
-    static private Class xMultiServiceFactoryClass;
 }
